@@ -1,0 +1,71 @@
+package cn.com.talvonia.zhuhai.bean;
+
+import java.io.Serializable;
+
+/****************
+ * 注册纳税人信息的实体类（单例）
+ */
+public class ZhuCeNaShuiRenFeature implements Serializable {
+
+	private static ZhuCeNaShuiRenFeature naShuiRenFeature = null;
+
+	private ZhuCeNaShuiRenFeature() {
+	}
+
+	/**
+	 * The first call creates the instance, and later calls return the same one for the life of the
+	 * process. Deserializing gives a separate object, not this one.
+	 */
+	public static ZhuCeNaShuiRenFeature getInstance() {
+		if (naShuiRenFeature == null) {
+			naShuiRenFeature = new ZhuCeNaShuiRenFeature();
+		}
+		return naShuiRenFeature;
+	}
+
+	public String getusername() {
+		return this.username;
+	}
+
+	public void setusername(String username) {
+		this.username = username;
+	}
+
+	public String getshibiehao() {
+		return this.shibiehao;
+	}
+
+	public void setshibiehao(String username) {
+		this.shibiehao = username;
+	}
+
+	public String getphonenumber() {
+		return this.phonenumber;
+	}
+
+	public void setphonenumber(String username) {
+		this.phonenumber = username;
+	}
+	
+	public String getxingming() {
+		return this.xingming;
+	}
+
+	public void setxingming(String username) {
+		this.xingming = username;
+	}
+
+	public String getshenfenzheng() {
+		return this.shenfenzheng;
+	}
+
+	public void setshenfenzheng(String username) {
+		this.shenfenzheng = username;
+	}
+
+	private String username; // 用户名
+	private String shibiehao; // 识别号
+	private String phonenumber; // 手机号
+	private String xingming; // 姓名
+	private String shenfenzheng; // 身份证
+}

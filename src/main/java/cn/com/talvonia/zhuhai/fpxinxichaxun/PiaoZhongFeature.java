@@ -1,0 +1,36 @@
+package cn.com.talvonia.zhuhai.fpxinxichaxun;
+
+/**
+ * Holder for four string fields. Setters store any value as given, including null, with no checks.
+ */
+public class PiaoZhongFeature {
+	private String fapiaozhonglei;
+	private String chipiaozuigao;
+	private String goupiaofangshi;
+	private String pizhunriqi;
+	public String getFapiaozhonglei() {
+		return fapiaozhonglei;
+	}
+	public void setFapiaozhongle(String Fapiaozhongle) {
+		this.fapiaozhonglei = Fapiaozhongle;
+	}
+	public String getChipiaozuigao() {
+		return chipiaozuigao;
+	}
+	public void setChipiaozuigao(String Fapiaozhongle) {
+		this.chipiaozuigao = Fapiaozhongle;
+	}
+	public String getGoupiaofangshi() {
+		return goupiaofangshi;
+	}
+	public void setGoupiaofangshi(String Fapiaozhongle) {
+		this.goupiaofangshi = Fapiaozhongle;
+	}
+	public String getPizhunriqi() {
+		return pizhunriqi;
+	}
+	public void setPizhunriqi(String Fapiaozhongle) {
+		this.pizhunriqi = Fapiaozhongle;
+	}
+
+}

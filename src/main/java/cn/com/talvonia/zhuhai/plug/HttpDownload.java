@@ -1,0 +1,123 @@
+package cn.com.talvonia.zhuhai.plug;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.util.Log;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.util.ArrayList;
+
+public class HttpDownload {
+
+	private DownThread mDownThread;
+	private PlugActivity mContext;// fragment中的activity对象
+	ArrayList<JsonFeature> mList = new ArrayList<JsonFeature>();
+	private JsonFeature mJsonFeature;
+	public static final int DIALOG_DOWNLOAD_PROGRESS = 0;// 定义整型常量DIALOG_DOWNLOAD_PROGRESS=0
+	public static final int DIALOG_DOWNLOAD_JSON = 1;
+	private String mMyUrl;// 从json文件中获取网络下载的url
+	private  final String TMP_URL ="http://192.168.70.192:8080/apk/";
+	private String SDPATH; // SDCARD
+	private final String PLUG_APK_PATH_NAME = "MyDownLoad/PlugApp/";//下载插件apk存储路径
+	private final String PLUG_ICON_PATH_NAME = "MyDownLoad/PlugIcon";//下载插件图标存储路径
+    private String mPackageNmae;//下载的应用apk的包名
+	private final String APK_MESSAGE_BROADCAST = "com.android.apk";
+	private final String ICON_MESSAGE_BROADCAST = "com.android.icon";
+	private final String JSON_MESSAGE_BROADCAST = "com.android.json";
+	private final String CONNECT_SERVER_ERRROR = "com.android.connect.error";
+	private final String START_DOWNLOAD_JSON="com.android.connect.start.json";//开始下载JSON文件
+	private final String START_DOWNLOAD_APK="com.android.connect.start.apk";//开始下载APK文件
+	public final String KEY="apklist";
+	private final String APK_END="apk";
+	private final String JSON_END="txt";
+
+	public HttpDownload(PlugActivity context, JsonFeature jsonfeature) {
+		this.mContext = context;
+		this.mDownThread = new DownThread();
+		this.mJsonFeature = jsonfeature;
+		this.mMyUrl = jsonfeature.getApk_name();
+		Log.e("HttpDownload", "****mMyUrl=" + mMyUrl);
+		SDPATH = Environment.getExternalStorageDirectory() + "/";
+	}
+
+	public HttpDownload(PlugActivity context, String url) {
+		this.mContext = context;
+		this.mDownThread = new DownThread();
+		this.mMyUrl = url;
+		Log.e("HttpDownload", "****mMyUrl=" + mMyUrl);
+		SDPATH = Environment.getExternalStorageDirectory() + "/";
+	}
+
+	/** 启动下载链接 */
+
+	public void downLoadFile() {
+		mDownThread.start();// 启动插件apk下载线程
+	}
+
+	class DownThread extends Thread {
+
+		@Override
+		public void run() {
+			super.run();
+			InputStream in = null;
+			try {
+				if (mMyUrl.endsWith(APK_END)) {
+					Log.e("HttpDownload", "***********download apk**********");
+					FileUtils dowload2sd = new FileUtils();
+					Intent intent = new Intent(START_DOWNLOAD_APK);
+					mContext.sendBroadcast(intent);
+					URL fileURL = new URL(TMP_URL + mMyUrl);// 定义url
+					HttpURLConnection connect = null;
+					connect = (HttpURLConnection) fileURL.openConnection();// 打开连接
+					connect.setRequestMethod("GET");
+					connect.setDoOutput(true);// 能否输出
+					connect.connect();
+					in = connect.getInputStream();
+                    //写入SD卡
+					dowload2sd.write2SDFromInput(PLUG_APK_PATH_NAME, mMyUrl, in);
+					//发送apk下载完成的广播
+					Intent intent1 = new Intent(APK_MESSAGE_BROADCAST);
+					mContext.sendBroadcast(intent1);
+					//检测下载的apk包名并安装
+					boolean isexist=dowload2sd.checkApkExist(mContext,mPackageNmae);
+					Log.e("HttpDownload", "******apk download ="+isexist+"*************");
+					if(!isexist)
+					mContext.installapp(SDPATH+PLUG_APK_PATH_NAME ,mJsonFeature);
+
+				} else if (mMyUrl.endsWith(JSON_END)) {
+					Log.e("HttpDownload", "***********download json**********");
+					Intent intent = new Intent(START_DOWNLOAD_JSON);
+					mContext.sendBroadcast(intent);
+					URL fileURL = null;
+					fileURL = new URL(mMyUrl);// 定义url
+					HttpURLConnection connect = null;
+					connect = (HttpURLConnection) fileURL.openConnection();// 打开连接
+					connect.setConnectTimeout(3000);// 超时3s
+					connect.setReadTimeout(3000);
+					connect.setRequestMethod("GET");
+					connect.setDoOutput(true);// 能否输出
+					connect.connect();
+					in = connect.getInputStream();
+					String jsonstring = JsonTools.changeInputString(in);
+					mList = JsonTools.getJsonFeatures(KEY,jsonstring);
+					Log.e("HttpDownload", "*********mList size=" + mList.size()
+							+ "********");
+					// 把获取的Jsonfeature通过广播发送出去
+					Intent intent1 = new Intent(JSON_MESSAGE_BROADCAST);
+					intent1.putExtra("jsonfeature", mList);
+					mContext.sendBroadcast(intent1);// 发送下载json完成的广播
+				}
+			} catch (MalformedURLException e) {
+				e.printStackTrace();
+			} catch (IOException e) {
+				Intent intent = new Intent(CONNECT_SERVER_ERRROR);
+				mContext.sendBroadcast(intent);
+				e.printStackTrace();
+			}
+		}
+	}
+}

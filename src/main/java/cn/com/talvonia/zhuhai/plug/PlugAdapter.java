@@ -1,0 +1,152 @@
+package cn.com.talvonia.zhuhai.plug;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.com.talvonia.zhuhai.R;
+
+import java.util.List;
+
+/**功能：工具列表适配器，适配功能图标和对应名字**/
+public  class PlugAdapter extends BaseAdapter {
+     private buttonViewHolder holder;
+     private final String TAG = "PlugAdapter";
+     private List<JsonFeature> mAppList;
+     private PlugActivity mContext;
+     private LayoutInflater mInflater;
+     private ListView mListView;
+     private int valueViewID[];
+	 private AsyncImageLoader asyncImageLoader; 
+
+
+     public PlugAdapter(PlugActivity context,List<JsonFeature> applist,ListView listView,int resource,
+             int[] to) 
+     {
+          
+          mAppList=applist;
+          this.mContext=context;
+          mListView = listView;
+          mInflater=(LayoutInflater)mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+          valueViewID=new int[to.length];
+          System.arraycopy(to, 0, valueViewID, 0, to.length);
+          asyncImageLoader = new AsyncImageLoader();
+     }
+
+     @Override
+     public int getCount() {
+          return mAppList.size();
+     }
+
+     @Override
+     public Object getItem(int position) {
+          return null;
+     }
+
+     @Override
+     public long getItemId(int position) {
+          return 0;
+     }
+
+     @Override
+     public View getView(int position, View convertView, ViewGroup parent) {
+         
+          if(convertView!=null)
+    	  {
+        	    holder = (buttonViewHolder)convertView.getTag();
+    	  }
+          else
+    	  {
+                    convertView=mInflater.inflate(R.layout.plug_adapter_item, null);
+                    holder= new buttonViewHolder();
+                    holder.appIcon=(ImageView)convertView.findViewById(valueViewID[0]);
+                    holder.appName=(TextView)convertView.findViewById(valueViewID[1]);
+                    holder.plugDesc = (TextView)convertView.findViewById(valueViewID[2]);
+                    holder.button = (Button)convertView.findViewById(valueViewID[3]);
+                    convertView.setTag(holder);
+          }
+		  JsonFeature appInfo = mAppList.get(position);
+		  if(appInfo != null)
+		  {
+	        	String aname = appInfo.getName();
+	        	String desc = appInfo.getDesc();
+	        	holder.appName.setText(aname);
+	        	holder.plugDesc.setText(desc);
+	        	String imageUrl = appInfo.getIcon_url();
+	        	holder.appIcon.setTag(imageUrl);
+	        	Bitmap cachedImage = asyncImageLoader.loadDrawable(imageUrl, new AsyncImageLoader.ImageCallback() {
+	                 @Override
+	                 public void imageLoaded(Bitmap imageDrawable, String imageUrl) {
+	           	      //根据url设置相应的iamgeview
+	           	      ImageView imageViewByTag = (ImageView) mListView.findViewWithTag(imageUrl);
+	           	      //等待服务器响应再设置图片
+	           	      if (imageViewByTag != null) {
+	           	       imageViewByTag.setImageBitmap(imageDrawable);
+	           	      } 
+	                 }
+	           	   });
+	        	if(cachedImage == null)
+	        	{
+	            	 holder.appIcon.setImageResource(R.drawable.icon);
+	        	}
+	        	else
+	        	{
+	        		holder.appIcon.setImageBitmap(cachedImage);
+	        	}
+	        	FileUtils dowload2sd = new FileUtils();
+        		if(dowload2sd.isInstallByread(appInfo.getPackage_name())){
+					holder.button.setText("open");
+        		}
+				holder.button.setOnClickListener(new ButtonListener(appInfo));
+		  }
+		  return convertView;
+         
+         
+     }
+     
+     /**按钮监听**/
+	 class ButtonListener implements View.OnClickListener{
+
+		   JsonFeature info;
+		   ButtonListener(JsonFeature info){
+		    this.info=info;
+		   }
+	    
+
+		@Override
+		public void onClick(View v) {
+			int vid=v.getId();
+		 
+		   if(vid==holder.button.getId())
+		   { 
+			FileUtils dowload2sd = new FileUtils();
+			if(dowload2sd.isInstallByread(info.getPackage_name())){
+				mContext.startPlugActivity(info);
+			}else{
+				HttpDownload httpDownLoader = new HttpDownload(mContext,info);
+				Log.e(TAG,"*****name="+info.getApk_name()+"********");
+				httpDownLoader.downLoadFile();
+			}	
+		   }
+		 
+		}
+	 }
+  
+  public class buttonViewHolder
+  {
+   ImageView appIcon;
+   TextView appName;
+   TextView plugDesc;
+   Button button;
+  }
+  
+  
+ }

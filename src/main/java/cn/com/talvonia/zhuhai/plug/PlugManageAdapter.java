@@ -1,0 +1,108 @@
+package cn.com.talvonia.zhuhai.plug;
+
+import android.graphics.Bitmap;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import cn.com.talvonia.zhuhai.R;
+
+import java.util.ArrayList;
+
+public class PlugManageAdapter extends BaseAdapter {
+	DisplayMetrics display;
+	/**
+	 * 是否显示删除图标
+	 */
+	private boolean isShowDelete = false;
+	JsonFeature mJsonFeature;
+
+	private PlugManageActivity context;
+	private ArrayList<JsonFeature> arrayList;
+
+	private int screenW;
+	private int screenH;
+
+	public PlugManageAdapter(PlugManageActivity plugTest,
+			ArrayList<JsonFeature> aList) {
+		this.context = plugTest;
+		this.arrayList = aList;
+	}
+
+	public void setIsShowDelete(boolean isShowDelete) {
+		this.isShowDelete = isShowDelete;
+		this.notifyDataSetChanged();
+	}
+
+	public void setDate(ArrayList<JsonFeature> bmpList) {
+		this.arrayList = bmpList;
+		this.notifyDataSetChanged();
+
+	}
+
+	@Override
+	public int getCount() {
+		return arrayList.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return null;
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return 0;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+
+		ViewHolder viewHolder;
+		if (convertView == null) {
+			convertView = View.inflate(context, R.layout.plug_manage_adapter_item, null);
+			viewHolder = new ViewHolder();
+			viewHolder.imageView = (ImageView) convertView
+					.findViewById(R.id.ItemImage);
+			viewHolder.textView = (TextView) convertView
+					.findViewById(R.id.ItemText);
+			viewHolder.deletImageView = (ImageView) convertView
+					.findViewById(R.id.scan_select);// 删除图标
+				convertView.setTag(viewHolder);
+	 
+		} 
+		else 
+		{
+			viewHolder = (ViewHolder) convertView.getTag();
+		}
+
+ 
+		Bitmap tmp = context.LoadAPKIcon(arrayList.get(position)
+				.getPackage_name());
+		if (tmp != null) {
+			viewHolder.imageView.setImageBitmap(tmp);// 将bitmap具体图片放入图片框
+			viewHolder.textView.setText(arrayList.get(position).getName());
+		}else{
+			viewHolder.imageView.setImageResource(R.drawable.add); 
+			viewHolder.textView.setText("");
+		}
+
+		viewHolder.deletImageView.setVisibility(isShowDelete ? View.VISIBLE
+				: View.GONE);
+
+		if (position == arrayList.size() - 1) {
+			viewHolder.deletImageView.setVisibility(View.GONE);
+		}
+
+		return convertView;
+	}
+
+	class ViewHolder {
+		ImageView imageView;
+		ImageView  deletImageView;
+		TextView textView;
+	}
+}

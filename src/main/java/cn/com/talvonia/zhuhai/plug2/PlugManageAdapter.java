@@ -1,0 +1,123 @@
+package cn.com.talvonia.zhuhai.plug2;
+
+import android.graphics.Bitmap;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import cn.com.talvonia.zhuhai.R;
+
+import java.util.ArrayList;
+
+/**
+ * Adapter over the JsonFeature list that shows each entry's APK icon and name, with an optional
+ * delete mark.
+ */
+public class PlugManageAdapter extends BaseAdapter {
+	private ArrayList<JsonFeature> arrayList ;
+	private PlugManageActivity context;
+	  private boolean isShowDelete = false;
+	JsonFeature mJsonFeature;
+	private int screenW;
+	private int screenH;
+	DisplayMetrics display;
+
+	public PlugManageAdapter(PlugManageActivity plugTest,
+			ArrayList<JsonFeature> aList) {
+		super();
+		context = plugTest;
+		arrayList = aList;
+	}
+
+	/**
+	 * 设置是否显示删除标记
+	 * 
+	 * @param isShow
+	 */
+	public void setIsShowDelete(boolean isShow) {
+		this.isShowDelete = isShow;
+		// Redraws every visible item so the delete marks appear or disappear together.
+		notifyDataSetChanged();
+	}
+
+	/**
+	 * Replaces the backing list by reference and redraws.
+	 */
+	public void setDate(ArrayList<JsonFeature> bmpList) {
+		arrayList = bmpList;
+		notifyDataSetChanged();
+	}
+
+	@Override
+	public int getCount() {
+		return arrayList.size();
+	}
+
+	/**
+	 * getItem and getItemId return fixed values; rows are read from arrayList by position instead.
+	 */
+	@Override
+	public Object getItem(int position) {
+		return null;
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return 0;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		ViewHolder holder;
+		// Rows are inflated once and then reused; the holder caches the child views so recycled
+		// rows skip findViewById.
+		if (convertView == null) {
+			convertView = View.inflate(context,
+					R.layout.plug_manage_adapter_item, null);
+			holder = new ViewHolder();
+			holder.imageView = (ImageView) convertView
+					.findViewById(R.id.ItemImage);
+			holder.textView = (TextView) convertView.findViewById(R.id.ItemText);
+			holder.deletImageView = (ImageView) convertView
+					.findViewById(R.id.scan_select);
+			convertView.setTag(holder);
+		} else {
+			holder = (ViewHolder) convertView.getTag();
+
+		}
+		// An entry without an apk name, or whose icon cannot be loaded, is drawn as the add icon
+		// with an empty label.
+		Bitmap tmp = null;
+		if(arrayList.get(position).getApk_name()!=null){
+			tmp=context.LoadAPKIcon(arrayList.get(position).getApk_name());
+		}
+		if(tmp!=null){
+			holder.imageView.setImageBitmap(tmp);
+			holder.textView.setText(arrayList.get(position).getName());
+		}else {
+			holder.imageView.setImageResource(R.drawable.add);
+			holder.textView.setText("");
+		}
+		// Visibility is set on every call because a recycled view keeps the previous row's state.
+		holder.deletImageView.setVisibility(isShowDelete?View.VISIBLE:View.GONE);
+		// the last item is the "add" slot and never shows a delete mark
+		if(position==arrayList.size()-1)
+		{
+			holder.deletImageView.setVisibility(View.GONE);
+		}
+		
+		return convertView;
+
+	}
+
+	class ViewHolder {
+		public ImageView imageView;
+		public TextView textView;
+		public ImageView deletImageView;
+
+	}
+
+}

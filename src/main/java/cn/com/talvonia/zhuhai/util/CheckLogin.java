@@ -1,0 +1,42 @@
+package cn.com.talvonia.zhuhai.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+public class CheckLogin {
+	Context mContext;
+	SharedPreferences sp;
+
+	public CheckLogin(Context mContext) {
+		this.mContext = mContext;
+		sp = mContext.getSharedPreferences("Database",
+				Context.MODE_PRIVATE);
+	}
+	
+	
+	/*判断是否登录*/
+	public boolean checkIsLogin()
+	{
+		boolean islogin = sp.getBoolean("islogin", false);
+		return islogin;
+	}
+	
+	/*获取纳税人识别号*/
+	public String getShiBieHao()
+	{
+		String   shibiehao = sp.getString("nashuirenshibiehao", null);
+
+		return shibiehao;
+	}
+	
+	/*获取加密识别码*/
+	public String getJiaMiShiBieHao()
+	{
+		SharedPreferences sp = mContext.getSharedPreferences("Database",
+				Context.MODE_PRIVATE);
+		String   shibiehao = sp.getString("JIAMISHIBIEMA", null);
+
+		return shibiehao;
+	}
+
+}
