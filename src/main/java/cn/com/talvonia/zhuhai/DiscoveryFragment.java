@@ -170,7 +170,7 @@ public class DiscoveryFragment extends Fragment implements OnChanageListener {
 
 		if (packnames != null) {
 
-			dataSourceList = mKeepListToShare.getList(packnames);
+			dataSourceList = (List<HashMap<String, Object>>) mKeepListToShare.getList(packnames);
 
 		} else {
 			for (int i = 0; i < texts.length; i++) {
@@ -181,7 +181,7 @@ public class DiscoveryFragment extends Fragment implements OnChanageListener {
 			}
 		}
 		if (activityclass != null) {
-			mListActivity = mKeepListToShare.getList(activityclass);
+			mListActivity = (List<Class<?>>) mKeepListToShare.getList(activityclass);
 		} else {
 			for (int i = 0; i < texts.length; i++) {
 

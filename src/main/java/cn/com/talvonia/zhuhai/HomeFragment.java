@@ -115,7 +115,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         initDots();
         serviceaddress = getActivity().getResources().getString(
                 R.string.servicaddress);
-        mConnectUrl = new ConnectUrl();
+        mConnectUrl = new ConnectUrl(getActivity());
         dengluDialog = new DialogUtil(mContext, "正在检验中...");
         loginInfo = getActivity().getSharedPreferences("Database", 0);
         mMyReceiver=new MyBroadCastReceiver();

@@ -87,7 +87,7 @@ public class LieBiaoActivity extends Activity implements MyPullListView.OnRefres
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.liebiao_layout);
-		serviceaddress = "http://203.0.113.10:80";
+		serviceaddress = getResources().getString(R.string.servicaddress);
 		URL = serviceaddress+"/channel/api/channel/file/package/get";
 		TZGGITEMURL = serviceaddress + "/channel/api/channel/file/mainpage/get";
 		ITEMFILEURL = serviceaddress + "/channel/api/channel/file/package/item";

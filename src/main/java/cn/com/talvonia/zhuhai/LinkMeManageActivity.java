@@ -778,7 +778,7 @@ public class LinkMeManageActivity extends FragmentActivity implements
 			final String[] keys = new String[] { "nsrsbh", "password" };
 			final String[] values = new String[] { nsrsbh, password };
 
-			ConnectUrl connecturl = new ConnectUrl();
+			ConnectUrl connecturl = new ConnectUrl(this);
 			connecturl.ConnectToDenglu(handler, keys, values, mobilekey);
 
 		}

@@ -114,7 +114,7 @@ public class MyPushReceiver extends XGPushBaseReceiver {
 		//通知栏服务
 		NotificationManager notimg = (NotificationManager) context.getSystemService(context.NOTIFICATION_SERVICE);
 		//创建一个通知
-        Notification notification = new Notification();
+        Notification notification = new Notification.Builder(context).setContentTitle(title).setContentText(content).build();
 		notification.flags=Notification.FLAG_AUTO_CANCEL;
 		notification.icon=R.drawable.icon;
 		//状态栏显示
@@ -123,7 +123,7 @@ public class MyPushReceiver extends XGPushBaseReceiver {
 		Intent intent = new Intent(context,LinkMeManageActivity.class);
 		PendingIntent pendintent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_ONE_SHOT);
 		
-		notification.setLatestEventInfo(context, title, content, pendintent);
+		notification.contentIntent = pendintent;
 		
 		if(tuisong_shengyin&&tuisong_zhendong){
 			notification.defaults = Notification.DEFAULT_ALL;

@@ -127,7 +127,7 @@ public class SheShuiFragment extends Fragment implements
 				R.string.servicaddress);
 
 		checkLogin = new CheckLogin(getActivity());
-		mConnectUrl = new ConnectUrl();
+		mConnectUrl = new ConnectUrl(getActivity());
 		loginInfo = getActivity().getSharedPreferences("Database",
 				Context.MODE_PRIVATE);// 取得登录信息
 		username = loginInfo.getString("username", "");

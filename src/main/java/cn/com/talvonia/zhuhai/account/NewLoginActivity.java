@@ -96,7 +96,7 @@ public class NewLoginActivity extends Activity implements OnClickListener {
 		yanzhengma = (EditText) findViewById(R.id.yanzhengma);
 		yanzhengmabtn.setOnClickListener(this);
 		putongqiehuan = (Button) findViewById(R.id.putongqiehuan);
-		mConnectUrl = new ConnectUrl();
+		mConnectUrl = new ConnectUrl(this);
 		dengluDialog = new DialogUtil(this, "正在登录中...");
 		loginBt.setOnClickListener(this);
 		putongqiehuan.setOnClickListener(this);

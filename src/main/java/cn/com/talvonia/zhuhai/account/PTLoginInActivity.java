@@ -217,7 +217,7 @@ public class PTLoginInActivity extends Activity implements
 		wangjimima = (TextView) findViewById(R.id.wangjimima);
 		wangjimima.setText(Html.fromHtml("<u>忘记密码？</u>")); 
 		wangjimima.setOnClickListener(this);
-		mConnectUrl = new ConnectUrl();
+		mConnectUrl = new ConnectUrl(this);
 		yanzhengmabtn = (Button) this.findViewById(R.id.yanzhengmabtn);
 		yanzhengmabtn.setOnClickListener(this);
 		loginBt.setOnClickListener(this);

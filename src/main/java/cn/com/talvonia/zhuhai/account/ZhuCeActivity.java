@@ -80,7 +80,7 @@ public class ZhuCeActivity extends Activity implements OnClickListener {
 		yuanshishibiehao=sbh;
 		sbh=des.encrypt(sbh);
 		dengluDialog.showDengluDialog();
-		ConnectUrl mConnectUrl=new ConnectUrl();
+		ConnectUrl mConnectUrl=new ConnectUrl(this);
 		String mobilekey=username.getText().toString();
 		String[] key ={"nsrsbh","password"};
 		String[] value={sbh,password};

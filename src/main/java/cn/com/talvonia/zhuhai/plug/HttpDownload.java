@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.os.Environment;
 import android.util.Log;
 
+import cn.com.talvonia.zhuhai.R;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -20,7 +22,7 @@ public class HttpDownload {
 	public static final int DIALOG_DOWNLOAD_PROGRESS = 0;// 定义整型常量DIALOG_DOWNLOAD_PROGRESS=0
 	public static final int DIALOG_DOWNLOAD_JSON = 1;
 	private String mMyUrl;// 从json文件中获取网络下载的url
-	private  final String TMP_URL ="http://192.168.70.192:8080/apk/";
+	private  final String TMP_URL ="/apk/";
 	private String SDPATH; // SDCARD
 	private final String PLUG_APK_PATH_NAME = "MyDownLoad/PlugApp/";//下载插件apk存储路径
 	private final String PLUG_ICON_PATH_NAME = "MyDownLoad/PlugIcon";//下载插件图标存储路径
@@ -70,7 +72,7 @@ public class HttpDownload {
 					FileUtils dowload2sd = new FileUtils();
 					Intent intent = new Intent(START_DOWNLOAD_APK);
 					mContext.sendBroadcast(intent);
-					URL fileURL = new URL(TMP_URL + mMyUrl);// 定义url
+					URL fileURL = new URL(mContext.getString(R.string.servicaddress) + TMP_URL + mMyUrl);// 定义url
 					HttpURLConnection connect = null;
 					connect = (HttpURLConnection) fileURL.openConnection();// 打开连接
 					connect.setRequestMethod("GET");

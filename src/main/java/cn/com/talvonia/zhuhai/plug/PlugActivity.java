@@ -30,7 +30,7 @@ import java.util.List;
 public class PlugActivity extends Activity {
 	
 	/**服务器apk列表的json文件路径**/
-    public static final String JSON_SERVER_PATH = "http://192.168.70.192:8080/apklist.txt";
+    public static final String JSON_SERVER_PATH = "/apklist.txt";
     /**json文件中key**/
     public static final String KEY = "apklist";
     Context context;
@@ -68,7 +68,7 @@ public class PlugActivity extends Activity {
         setFullScreen();//全屏
         setContentView(R.layout.plug_activity);
         initIntentFilter();
-        HttpDownload httpDownLoader = new HttpDownload(this,JSON_SERVER_PATH);
+        HttpDownload httpDownLoader = new HttpDownload(this,getString(R.string.servicaddress) + JSON_SERVER_PATH);
         httpDownLoader.downLoadFile();
         asyncImageLoader = new AsyncImageLoader();
         

@@ -5,6 +5,8 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.util.Log;
 
+import cn.com.talvonia.zhuhai.R;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -17,7 +19,7 @@ public class HttpDownload {
 	private PlugActivity mContext;
 	private String mMyUrl;
 	private JsonFeature mJsonFeature;
-	private final String TMP_URL = "http://192.168.70.192:8080/apk/";
+	private final String TMP_URL = "/apk/";
 	private final String PLUG_APK_PATH_NAME = "MyDownLoad/PlugApp2/";
 	private final String APK_MESSAGE_BROADCAST = "com.android.apk";
 	private final String JSON_MESSAGE_BROADCAST = "com.android.json";
@@ -75,7 +77,7 @@ public class HttpDownload {
 					intent= new Intent(START_DOWNLOAD_APK);  
 					mContext.sendBroadcast(intent);  
 
-					URL fileURL = new URL(TMP_URL+mMyUrl); 
+					URL fileURL = new URL(mContext.getString(R.string.servicaddress)+TMP_URL+mMyUrl); 
 					HttpURLConnection connect = (HttpURLConnection) fileURL.openConnection();
 					connect.setRequestMethod("GET");
 					connect.setDoOutput(true);

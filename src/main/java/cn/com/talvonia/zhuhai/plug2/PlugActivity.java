@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class PlugActivity extends Activity{
-	public static final String JSON_SERVER_PATH = "http://192.168.70.192:8080/apklist.txt";
+	public static final String JSON_SERVER_PATH = "/apklist.txt";
 
 	private static final String TAG = "PlugActivity";
 	private final String APK_MESSAGE_BROADCAST = "com.android.apk";
@@ -50,7 +50,7 @@ public class PlugActivity extends Activity{
 		setFullScreen();
 		setContentView(R.layout.plug_activity);
 		initIntentFilter();
-		new HttpDownload(this,JSON_SERVER_PATH).downLoadFile();
+		new HttpDownload(this,getString(R.string.servicaddress) + JSON_SERVER_PATH).downLoadFile();
 		new AsyncImageLoader();
 
 	}

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.com.talvonia.zhuhai.R;
+import cn.com.talvonia.zhuhai.plug.PlugManageActivity;
 
 import java.util.ArrayList;
 

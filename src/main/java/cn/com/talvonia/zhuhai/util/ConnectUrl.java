@@ -1,5 +1,6 @@
 package cn.com.talvonia.zhuhai.util;
 
+import android.content.Context;
 import android.os.Handler;
 
 import java.math.BigInteger;
@@ -11,10 +12,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import cn.com.talvonia.zhuhai.R;
+
 public class ConnectUrl {
 
 		/* 绑定用户的url */
-		private static final String DENGLU_URL = "http://203.0.113.10:80/ydAppLoginServiceServlet";
+		private final String DENGLU_URL;
 
 		/* 绑定用户请求中的key */
 		private final String DENGLU_KEY = "user";
@@ -25,6 +28,10 @@ public class ConnectUrl {
 		private final String ChannelId = "ChannelId";
 		private final String TradeId = "TradeId";
 		private final String MOBILE_KEY = "mobileKey";
+
+		public ConnectUrl(Context context) {
+			DENGLU_URL = context.getString(R.string.servicaddress) + "/ydAppLoginServiceServlet";
+		}
 
 		public void ConnectToDenglu(Handler handler, String[] keys,
 				String[] values, String mobilekey) {

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import cn.com.talvonia.zhuhai.LieBiaoActivity;
+import cn.com.talvonia.zhuhai.R;
 import cn.com.talvonia.zhuhai.bean.LieBiaoFeature;
 import cn.com.talvonia.zhuhai.util.http.Request;
 import cn.com.talvonia.zhuhai.util.http.Response;
@@ -18,7 +19,7 @@ import java.util.List;
 
 public class HttpMethods {
 
-	public static final String SERVICE_ADDRESS_PACKAGE = "http://203.0.113.10:80";
+	public static final int SERVICE_ADDRESS_PACKAGE = R.string.servicaddress;
 
 	public static final String GET_PACKAGE_LIST = "/channel/api/channel/file/package/get";
 
@@ -32,7 +33,7 @@ public class HttpMethods {
 			String shibiehao, int offset) throws RestException {
 		Request request = new Request();
 		request.setMethod(RequestMethod.Get);
-		request.setBaseUrl(SERVICE_ADDRESS_PACKAGE);
+		request.setBaseUrl(context.getString(SERVICE_ADDRESS_PACKAGE));
 		request.setSubUrl(GET_PACKAGE_LIST);
 		request.addQueryParam("nsrsbh", shibiehao);
 		request.addQueryParam("groupId", "");
@@ -93,7 +94,7 @@ public class HttpMethods {
 			String receiverid, String activitiesid) throws RestException {
 		Request request = new Request();
 		request.setMethod(RequestMethod.Get);
-		request.setBaseUrl(SERVICE_ADDRESS_PACKAGE);
+		request.setBaseUrl(context.getString(SERVICE_ADDRESS_PACKAGE));
 		request.setSubUrl(GET_PACKAGE_STATUS_LIST);
 		request.addQueryParam("activityIds", activitiesid);
 		request.addQueryParam("receiverId", receiverid);
@@ -109,7 +110,7 @@ public class HttpMethods {
 			String activityId, String receiverId) {
 		Request request = new Request();
 		request.setMethod(RequestMethod.Get);
-		request.setBaseUrl(SERVICE_ADDRESS_PACKAGE);
+		request.setBaseUrl(context.getString(SERVICE_ADDRESS_PACKAGE));
 		request.setSubUrl(SEND_PACKAGE_RECEIPT);
 		request.addQueryParam("fileId", fileId);
 		request.addQueryParam("activityId", activityId);
@@ -132,7 +133,7 @@ public class HttpMethods {
 			String activitiesid) {
 		Request request = new Request();
 		request.setMethod(RequestMethod.Post);
-		request.setBaseUrl(SERVICE_ADDRESS_PACKAGE);
+		request.setBaseUrl(context.getString(SERVICE_ADDRESS_PACKAGE));
 		request.setSubUrl(SEND_PACKAGE_RECEIPTS);
 		request.addQueryParam("activityIds", activitiesid);
 		request.addQueryParam("receiverId", receiverid);

@@ -94,7 +94,7 @@ public class SharedActivity extends Activity implements
 
 		shareBtn.setVisibility(View.INVISIBLE);
 		webView = (ProgressWebView) findViewById(R.id.webView);
-		webView.loadUrl(currentUrl == null ? "http://192.168.110.161:8080/PageListServlet?type=3" : currentUrl);
+		webView.loadUrl(currentUrl == null ? getString(R.string.servicaddress) + "/PageListServlet?type=3" : currentUrl);
 		// 设置javascript支持
 		webView.getSettings().setJavaScriptEnabled(true);
 		// 设置缩放加载
