@@ -1,0 +1,66 @@
+package cn.com.talvonia.zhuhai;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import cn.com.talvonia.zhuhai.splash.SplashActivity;
+import taxserver.TaxServer;
+
+/** The start: the splash, then the main screen (README's start command runs this and prints the screen). */
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+	private TaxServer server;
+
+	@Before
+	public void startServer() {
+		server = TaxServer.start(TaxServer.DEFAULT_PORT);
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	@Test
+	public void splashOpensTheMainScreenOnHome() {
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		assertTrue(shadowOf(splash).getNextStartedActivity() == null);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+		assertTrue(splash.isFinishing());
+		LinkMeManageActivity main = Jobs.follow(splash, LinkMeManageActivity.class);
+		assertTrue(main.findViewById(R.id.bottom_home_layout).isSelected());
+		StringBuilder shown = new StringBuilder();
+		collect(main.getWindow().getDecorView(), shown);
+		System.out.println("Main screen shows:\n" + shown);
+		assertTrue(shown.toString().contains("最新政策"));
+	}
+
+	private static void collect(View v, StringBuilder out) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+			out.append("  ").append(((TextView) v).getText()).append('\n');
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				collect(((ViewGroup) v).getChildAt(i), out);
+			}
+		}
+	}
+}
