@@ -103,10 +103,10 @@ public class GeShuiActivity extends Activity implements View.OnClickListener,Vie
 		if(nianzhong.length() == 0){
 			nianzhong = "0.00";
 		}
-		// The bonus is taxed at one twelfth through the monthly table. Example: 18000 / 12 = 1500,
-		// and 1500×0.03 = 45.00.
+		// The rate and deduction are looked up from one twelfth of the bonus and applied to the
+		// whole bonus. Example: 18000 / 12 = 1500 gives 3%, and 18000×0.03 = 540.00.
 		double nianzhongsuode = Double.parseDouble(nianzhong)/12;
-		nianzhongshui = getDouble(nianzhongsuode);
+		nianzhongshui = nianzhongsuode*12*getShuilv(nianzhongsuode)-getSuSsuan(nianzhongsuode);
 		nianshui.setText(""+String.format("%.2f", nianzhongshui));
 	}
 	
@@ -204,16 +204,16 @@ public class GeShuiActivity extends Activity implements View.OnClickListener,Vie
 			qujian = gongzi-shebao-4800;
 			// A salary below the allowance makes qujian negative, so the shortfall is taken off
 			// the bonus before dividing. Example: salary 3000, domestic, bonus 12500:
-			// (12500−500)/12 = 1000, tax 30.00.
+			// (12500−500)/12 = 1000 gives 3%, tax 12000×0.03 = 360.00.
 			if(qujian < 0){
 				//应缴纳个税
 				nianzhongsuode = (nianzhongzongshu+qujian)/12;
-				nianzhongshui = getDouble(nianzhongsuode);
+				nianzhongshui = nianzhongsuode*12*getShuilv(nianzhongsuode)-getSuSsuan(nianzhongsuode);
 				nianshui.setText(""+String.format("%.2f", nianzhongshui));
 			}
 			else {
 				nianzhongsuode = nianzhongzongshu/12;
-				nianzhongshui = getDouble(nianzhongsuode);
+				nianzhongshui = nianzhongsuode*12*getShuilv(nianzhongsuode)-getSuSsuan(nianzhongsuode);
 				nianshui.setText(""+String.format("%.2f", nianzhongshui));
 			}
 		}
@@ -222,12 +222,12 @@ public class GeShuiActivity extends Activity implements View.OnClickListener,Vie
 			if(qujian < 0){
 				//应缴纳个税
 				nianzhongsuode = (nianzhongzongshu+qujian)/12;
-				nianzhongshui = getDouble(nianzhongsuode);
+				nianzhongshui = nianzhongsuode*12*getShuilv(nianzhongsuode)-getSuSsuan(nianzhongsuode);
 				nianshui.setText(""+String.format("%.2f", nianzhongshui));
 			}
 			else {
 				nianzhongsuode = nianzhongzongshu/12;
-				nianzhongshui = getDouble(nianzhongsuode);
+				nianzhongshui = nianzhongsuode*12*getShuilv(nianzhongsuode)-getSuSsuan(nianzhongsuode);
 				nianshui.setText(""+String.format("%.2f", nianzhongshui));
 			}
 		}

@@ -126,7 +126,7 @@ public class ZhiNaJinActivity extends Activity implements View.OnClickListener, 
 			String mm ;
 			String dd ;
 			// DatePicker months are zero-based, so 1 is added before the month is shown.
-			if ( monthOfYear <= 9 ) {
+			if ( monthOfYear < 9 ) {
 				mMonth = monthOfYear + 1;
 				mm = "0" + mMonth ;
 			}else
