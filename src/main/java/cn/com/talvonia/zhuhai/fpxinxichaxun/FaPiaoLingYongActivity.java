@@ -70,6 +70,7 @@ public class FaPiaoLingYongActivity extends Activity implements View.OnClickList
 		start_date = (EditText) findViewById(R.id.input_startdate);
 		end_date = (EditText) findViewById(R.id.input_enddate);
 		mSearch = (Button) findViewById(R.id.fapiaolingyong_search);
+		mSearch.setOnClickListener(this);
 		search_no_result.setVisibility(View.GONE);
 		mAdapter = new CardListAdapter(this, item, values);
 		ListViewFP.setAdapter(mAdapter);

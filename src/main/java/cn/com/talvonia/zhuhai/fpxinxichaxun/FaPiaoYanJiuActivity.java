@@ -79,6 +79,7 @@ public class FaPiaoYanJiuActivity extends Activity implements View.OnClickListen
 		start_date = (EditText) findViewById(R.id.input_startdate);
 		end_date = (EditText) findViewById(R.id.input_enddate);
 		mSearch = (Button) findViewById(R.id.fapiaolingyong_search);
+		mSearch.setOnClickListener(this);
 		
 		search_no_result.setVisibility(View.GONE);
 		
