@@ -26,7 +26,7 @@ public class BuildingActivity extends Activity implements OnClickListener {
 		back.setOnClickListener(this);
 		
 		title = (TextView) findViewById(R.id.build_title);
-		String tmpTitle = getIntent().getStringExtra("title_name");
+		String tmpTitle = getIntent().getStringExtra("titleName");
 		title.setText(tmpTitle);
 
 	}
