@@ -41,6 +41,7 @@ public class HttpDownload {
 		this.mContext = context;
 		this.mDownThread = new DownThread();
 		this.mJsonFeature = jsonfeature;
+		this.mPackageNmae = jsonfeature.getPackage_name();
 		this.mMyUrl = jsonfeature.getApk_name();
 		Log.e("HttpDownload", "****mMyUrl=" + mMyUrl);
 		SDPATH = Environment.getExternalStorageDirectory() + "/";
