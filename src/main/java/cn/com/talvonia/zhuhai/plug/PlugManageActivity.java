@@ -66,6 +66,8 @@ public class PlugManageActivity extends Activity {
 		setContentView(R.layout.plug_main);
 
 		initView();
+		receiver = new MyBroadcastReceiver();
+		registerReceiver(receiver, intentFilter);
 
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -234,8 +236,6 @@ public class PlugManageActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		receiver = new MyBroadcastReceiver();
-		registerReceiver(receiver, intentFilter);
 
 	}
 
