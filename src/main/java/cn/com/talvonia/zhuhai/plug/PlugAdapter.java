@@ -102,7 +102,7 @@ public  class PlugAdapter extends BaseAdapter {
 	        		holder.appIcon.setImageBitmap(cachedImage);
 	        	}
 	        	FileUtils dowload2sd = new FileUtils();
-        		if(dowload2sd.isInstallByread(appInfo.getPackage_name())){
+        		if(dowload2sd.checkApkExist(mContext,appInfo.getPackage_name())){
 					holder.button.setText("open");
         		}
 				holder.button.setOnClickListener(new ButtonListener(appInfo));
@@ -128,7 +128,7 @@ public  class PlugAdapter extends BaseAdapter {
 		   if(vid==holder.button.getId())
 		   { 
 			FileUtils dowload2sd = new FileUtils();
-			if(dowload2sd.isInstallByread(info.getPackage_name())){
+			if(dowload2sd.checkApkExist(mContext,info.getPackage_name())){
 				mContext.startPlugActivity(info);
 			}else{
 				HttpDownload httpDownLoader = new HttpDownload(mContext,info);

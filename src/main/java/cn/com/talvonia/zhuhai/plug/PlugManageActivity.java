@@ -192,7 +192,7 @@ public class PlugManageActivity extends Activity {
 				// 去掉已被卸载的插件
 				for (int i = 0; i < mListExist.size(); i++) {
 					FileUtils dowload2sd = new FileUtils();
-					if (!dowload2sd.isInstallByread(mListExist.get(i)
+					if (!dowload2sd.checkApkExist(this, mListExist.get(i)
 							.getPackage_name())) {
 						mListExist.remove(i);
 						i--;
