@@ -10,6 +10,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -320,8 +321,9 @@ public class PlugManageActivity extends Activity {
 			info = pm.getApplicationInfo(packageName, 0);
 			if (info != null) {
 				Drawable icon = info.loadIcon(pm);
-				BitmapDrawable bd = (BitmapDrawable) icon;
-				Bitmap bitmap = bd.getBitmap();
+				Bitmap bitmap = Bitmap.createBitmap(icon.getIntrinsicWidth(), icon.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+				icon.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
+				icon.draw(new Canvas(bitmap));
 				return bitmap;
 			}
 		} catch (PackageManager.NameNotFoundException e) {
