@@ -10,6 +10,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -66,6 +67,8 @@ public class PlugManageActivity extends Activity {
 		setContentView(R.layout.plug_main);
 
 		initView();
+		receiver = new MyBroadcastReceiver();
+		registerReceiver(receiver, intentFilter);
 
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -190,7 +193,7 @@ public class PlugManageActivity extends Activity {
 				// 去掉已被卸载的插件
 				for (int i = 0; i < mListExist.size(); i++) {
 					FileUtils dowload2sd = new FileUtils();
-					if (!dowload2sd.isInstallByread(mListExist.get(i)
+					if (!dowload2sd.checkApkExist(this, mListExist.get(i)
 							.getPackage_name())) {
 						mListExist.remove(i);
 						i--;
@@ -234,8 +237,6 @@ public class PlugManageActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		receiver = new MyBroadcastReceiver();
-		registerReceiver(receiver, intentFilter);
 
 	}
 
@@ -320,8 +321,9 @@ public class PlugManageActivity extends Activity {
 			info = pm.getApplicationInfo(packageName, 0);
 			if (info != null) {
 				Drawable icon = info.loadIcon(pm);
-				BitmapDrawable bd = (BitmapDrawable) icon;
-				Bitmap bitmap = bd.getBitmap();
+				Bitmap bitmap = Bitmap.createBitmap(icon.getIntrinsicWidth(), icon.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+				icon.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
+				icon.draw(new Canvas(bitmap));
 				return bitmap;
 			}
 		} catch (PackageManager.NameNotFoundException e) {
