@@ -18,6 +18,7 @@ import android.view.WindowManager;
 import android.widget.ListView;
 
 import cn.com.talvonia.zhuhai.R;
+import cn.com.talvonia.zhuhai.plug.AsyncImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.com.talvonia.zhuhai.R;
+import cn.com.talvonia.zhuhai.plug.AsyncImageLoader;
 
 import java.util.List;
 
