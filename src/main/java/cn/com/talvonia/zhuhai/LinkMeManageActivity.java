@@ -563,7 +563,7 @@ public class LinkMeManageActivity extends FragmentActivity implements
 			startActivity(intent);
 			break;
 		case R.id.setting_script:
-			int packnames = sharedpf.getInt(EDITOR_KEY, 0);
+			int packnames = sharedpf.getInt(EDITOR_KEY, 1);
 
 			String[] items = new String[] { "小号字体", "中号字体", "大号字体", };
 
