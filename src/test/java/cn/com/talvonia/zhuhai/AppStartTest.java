@@ -1,14 +1,17 @@
 package cn.com.talvonia.zhuhai;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.io.File;
 import java.time.Duration;
 
 import org.junit.After;
@@ -17,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import cn.com.talvonia.zhuhai.splash.SplashActivity;
 import taxserver.TaxServer;
@@ -48,6 +52,31 @@ public class AppStartTest {
 		collect(main.getWindow().getDecorView(), shown);
 		System.out.println("Main screen shows:\n" + shown);
 		assertTrue(shown.toString().contains("最新政策"));
+	}
+
+	@Test
+	public void firstRunClearsOldDataLaterRunKeepsIt() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		File db = oldData(app);
+		File prefs = new File(app.getFilesDir().getParent(), "shared_prefs/Database.xml");
+		assertTrue(db.exists() && prefs.exists());
+		Robolectric.buildActivity(SplashActivity.class).setup();
+		assertFalse(db.exists());
+		assertFalse(prefs.exists());
+		int installed = app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionCode;
+		assertEquals(installed, app.getSharedPreferences(SplashActivity.SHAREDPREFERENCES_NAME, 0).getInt("versioncode", 0));
+
+		oldData(app);
+		Robolectric.buildActivity(SplashActivity.class).setup();
+		assertTrue(db.exists());
+		assertTrue(prefs.exists());
+	}
+
+	/** Data an earlier install left: a database and the Database preferences. */
+	private static File oldData(Context app) {
+		app.openOrCreateDatabase("liebiao.db", 0, null).close();
+		app.getSharedPreferences("Database", 0).edit().putBoolean("islogin", true).commit();
+		return app.getDatabasePath("liebiao.db");
 	}
 
 	private static void collect(View v, StringBuilder out) {
