@@ -21,7 +21,7 @@ public class MKSearch {
 	private static final int BUS_METRES_PER_MINUTE = 333;
 
 	private static final List<MKPoiInfo> places = new ArrayList<MKPoiInfo>();
-	private static String[] transitLines = new String[0];
+	private static final List<String[]> transitPlans = new ArrayList<String[]>();
 
 	private final Handler main = new Handler(Looper.getMainLooper());
 	private MKSearchListener listener;
@@ -39,7 +39,13 @@ public class MKSearch {
 
 	/** Stand-in only: the line titles, in ride order, of the transit plan a transit search gives. */
 	public static void setTransitLines(String... titles) {
-		transitLines = titles;
+		transitPlans.clear();
+		transitPlans.add(titles);
+	}
+
+	/** Stand-in only: one more transit plan, after those set so far, over these line titles. */
+	public static void addTransitPlan(String... titles) {
+		transitPlans.add(titles);
 	}
 
 	public boolean init(BMapManager manager, MKSearchListener listener) {
@@ -96,21 +102,25 @@ public class MKSearch {
 		});
 	}
 
-	/** One plan over the lines set by setTransitLines, timed at bus speed. */
+	/** One plan per setTransitLines/addTransitPlan call (one with no lines if none was made), each timed at bus speed. */
 	public void transitSearch(String city, MKPlanNode start, MKPlanNode end) {
 		final MKRoute route = route(start, end);
-		MKLine[] lines = new MKLine[transitLines.length];
-		for (int i = 0; i < lines.length; i++)
-			lines[i] = new MKLine(transitLines[i]);
-		final MKTransitRoutePlan plan = route == null ? null : new MKTransitRoutePlan(
-				Math.max(1, route.getDistance() / BUS_METRES_PER_MINUTE), route.getDistance(), lines);
+		final MKTransitRoutePlan[] plans = new MKTransitRoutePlan[Math.max(1, transitPlans.size())];
+		for (int p = 0; route != null && p < plans.length; p++) {
+			String[] titles = p < transitPlans.size() ? transitPlans.get(p) : new String[0];
+			MKLine[] lines = new MKLine[titles.length];
+			for (int i = 0; i < lines.length; i++)
+				lines[i] = new MKLine(titles[i]);
+			plans[p] = new MKTransitRoutePlan(
+					Math.max(1, route.getDistance() / BUS_METRES_PER_MINUTE), route.getDistance(), lines);
+		}
 		final MKSearchListener l = listener;
 		main.post(new Runnable() {
 			public void run() {
-				if (plan == null)
+				if (route == null)
 					l.onGetTransitRouteResult(null, ERROR_RESULT_NOT_FOUND);
 				else
-					l.onGetTransitRouteResult(new MKTransitRouteResult(plan), 0);
+					l.onGetTransitRouteResult(new MKTransitRouteResult(plans), 0);
 			}
 		});
 	}
