@@ -79,11 +79,12 @@ public class MapListActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				// This replaces locationList, so the next tap indexes the new level. An empty
-				// level opens MapLoactionActivity with no extras.
-				locationList = new MapLocationDAO(
+				// A level with children replaces locationList, so the next tap indexes it. A leaf
+				// opens MapLoactionActivity with its name and address and keeps the list.
+				List<MapLocationBean> children = new MapLocationDAO(
 						MapListActivity.this).getSomeMap(locationList.get(position).getCurrent_id());
-				if (locationList!=null&&locationList.size()>0) {
+				if (children!=null&&children.size()>0) {
+					locationList = children;
 					if (locationList.get(0).getEndPark()==0) {
 						mapLv.setAdapter(new PointListAdapter(MapListActivity.this, locationList));
 					}else{
@@ -92,6 +93,8 @@ public class MapListActivity extends BaseActivity {
 					}
 				}else{
 					Intent intent = new Intent(MapListActivity.this, MapLoactionActivity.class);
+					intent.putExtra("name", locationList.get(position).getName());
+					intent.putExtra("address", locationList.get(position).getAddress());
 					startActivity(intent);
 				}
 			}
