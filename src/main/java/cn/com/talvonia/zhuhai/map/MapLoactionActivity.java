@@ -189,6 +189,14 @@ public class MapLoactionActivity extends Activity implements View.OnClickListene
 		pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageSelected(int arg0) {
+				// The transit search reruns for a newly chosen page, and its result draws plan
+				// currentBusPlan and turns the new pager back to that page.
+				if (arg0 == currentBusPlan)
+					return;
+				currentBusPlan = arg0;
+				mMapView.getOverlays().remove(MySearchListener.busOverlay);
+				mMKSearch.transitSearch(currentCity, start, end);
+				pager.setVisibility(View.VISIBLE);
 			}
 
 			@Override
@@ -197,12 +205,6 @@ public class MapLoactionActivity extends Activity implements View.OnClickListene
 
 			@Override
 			public void onPageScrollStateChanged(int arg0) {
-				// The transit search reruns on every scroll-state change, and its result draws
-				// plan currentBusPlan.
-				currentBusPlan = arg0;
-				mMapView.getOverlays().remove(MySearchListener.busOverlay);
-				mMKSearch.transitSearch(currentCity, start, end);
-				pager.setVisibility(View.VISIBLE);
 			}
 		});
 
@@ -219,9 +221,12 @@ public class MapLoactionActivity extends Activity implements View.OnClickListene
 		mMapView.addView(mPopView, new MapView.LayoutParams(
 				MapView.LayoutParams.WRAP_CONTENT, MapView.LayoutParams.WRAP_CONTENT, null,
 				MapView.LayoutParams.TOP_LEFT));
-		mPopView.setVisibility(View.GONE);
+		// An office chosen in MapListActivity shows here with its name and address.
+		mPopView.setVisibility(getIntent().hasExtra("name") ? View.VISIBLE : View.GONE);
 		locationName = (TextView) mPopView.findViewById(R.id.Tv_pop_name);
 		locationAddress = (TextView) mPopView.findViewById(R.id.Tv_pop_address);
+		locationName.setText(getIntent().getStringExtra("name"));
+		locationAddress.setText(getIntent().getStringExtra("address"));
 		locationPhone = (TextView) mPopView.findViewById(R.id.Tv_pop_phone);
 
 		startDriver = (TextView) mPopView.findViewById(R.id.Tv_pop_gothere);
@@ -234,11 +239,14 @@ public class MapLoactionActivity extends Activity implements View.OnClickListene
 				start.pt = new GeoPoint((int) (centerLat * 1E6),
 						(int) (centerLon * 1E6));
 
-				// When car was not already checked, this also fires the group listener, which
-				// clears old routes and searches again.
-				radio_car.setChecked(true);
-				mMKSearch.setDrivingPolicy(3);
-				mMKSearch.drivingSearch("起点", start, "终点", end);
+				// When car was not already checked, checking it fires the group listener, which
+				// clears old routes and runs the driving search; otherwise it runs here.
+				if (radio_car.isChecked()) {
+					mMKSearch.setDrivingPolicy(3);
+					mMKSearch.drivingSearch("起点", start, "终点", end);
+				} else {
+					radio_car.setChecked(true);
+				}
 
 				mMapController.setCenter(start.pt);
 				mPopView.setVisibility(View.GONE);

@@ -226,8 +226,9 @@ public class MySearchListener implements MKSearchListener {
 				busContent.setText(title);busTime.setText(time+"分钟");busDistance.setText(distance+"米");
 				busNumList.add(busLinear);
 			}
-			// One pager page per plan, in plan order.
+			// One pager page per plan, in plan order, showing the chosen one.
 			MapLoactionActivity.pager.setAdapter(new MyViewPagerAdapter(busNumList));
+			MapLoactionActivity.pager.setCurrentItem(MapLoactionActivity.currentBusPlan);
 			
 			busOverlay = new TransitOverlay(mContext, mMapView);
 			
