@@ -678,7 +678,6 @@ public class LinkMeManageActivity extends FragmentActivity implements
 		String shibiehao = sharedpf.getString("nashuirenshibiehao", "");
 		String username = sharedpf.getString("username", "");
 		Log.e(TAG, "*********packname=" + shibiehao);
-		stopService(new Intent(this, AppStatusService.class));
 		if ((shibiehao.length() > 0) || (username.length()>0)) {
 			SharedPreferences.Editor editor = sharedpf.edit();
 			editor.putBoolean("islogin", false);

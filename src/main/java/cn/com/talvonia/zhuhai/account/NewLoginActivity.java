@@ -47,7 +47,7 @@ public class NewLoginActivity extends Activity implements OnClickListener {
 	private Button yanzhengmabtn;
 	private Button putongqiehuan;
 
-	private String PASSWORD = "password";
+	private String PASSWORD = "usernamepassword";
 	private String FIRST_LOGIN_KEY = "FIRST_LOGIN_KEY";
 	private boolean mIsFirstLogin = false;
 	private final String DATABASE = "Database";
@@ -154,6 +154,7 @@ public class NewLoginActivity extends Activity implements OnClickListener {
 				loginInfo.edit().putString("nashuirenshibiehao", shibiehao)
 						.commit();
 				loginInfo.edit().putString(PASSWORD, pwd).commit();
+				loginInfo.edit().putBoolean("islogin", true).commit();
 				loginInfo.edit().putBoolean(FIRST_LOGIN_KEY, mIsFirstLogin)
 						.commit();
 
@@ -242,7 +243,7 @@ public class NewLoginActivity extends Activity implements OnClickListener {
 			return false;
 		}
 		DesStandard des = new DesStandard();
-		pwd = des.encrypt(pwd);
+		String mima = des.encrypt(pwd);
 
 		shibiehao = username;
 
@@ -253,7 +254,7 @@ public class NewLoginActivity extends Activity implements OnClickListener {
 			mobilekey = shibiehao;
 		}
 		String[] param = { "nsrsbh", "password" };
-		String[] value = { username, pwd };
+		String[] value = { username, mima };
 		mConnectUrl.ConnectToDenglu(handler, param, value, mobilekey);
 
 		return true;

@@ -202,7 +202,7 @@ public class ZhuCeActivity extends Activity implements OnClickListener {
 		
 		JSONArray MAppAuthJsonObgect = new JSONArray();
 		try {
-			MAppAuthJsonObgect.put(1,appAuthInfo);
+			MAppAuthJsonObgect.put(0,appAuthInfo);
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
