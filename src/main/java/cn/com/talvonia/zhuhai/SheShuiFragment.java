@@ -274,9 +274,7 @@ public class SheShuiFragment extends Fragment implements
 
 		dataSourceList2 = initDataList(dataSourceList2, EDITOR_KEYTWO);
 		mListActivity2 = initActivityList(mListActivity2, CLASS_EDITOR_KEYTWO);
-		for (int i = 0; i < mStringArrary.length; i++) {
-			mListURL2.add(mStringArrary[i]);
-		}
+		mListURL2 = initURLList(mListURL2, ARRARY_KEYTWO);
 
 		mAdapter2 = new MyGridViewAdapter(getActivity(), dataSourceList2);
 		gridView2.setAdapter(mAdapter2);
@@ -296,7 +294,7 @@ public class SheShuiFragment extends Fragment implements
 				servicaddress
 						+ "/sb/Qysds2014Sb_initPage.do?nsqxDm=08&sblx=10419&pzzlDm=BDA0610039&ChannelId=STJR&nsrsbh=",
 				servicaddress
-						+ "/sb/XfsSb_initPage.do?zspmDm=101020499&ChannelId=STJR&nsrsbh= ",
+						+ "/sb/XfsSb_initPage.do?zspmDm=101020499&ChannelId=STJR&nsrsbh=",
 				servicaddress
 						+ "/sb/XgmzzsSb_initPage.do?ChannelId=STJR&nsrsbh=",
 				servicaddress + "/sb/Skzs_initPage.do?ChannelId=STJR&nsrsbh=",
@@ -743,6 +741,7 @@ public class SheShuiFragment extends Fragment implements
 					Des des = new Des(jiamikey);
 					afterjiami = des.encrypt(shibiehao);
 					LinkMeManageActivity.houtaiFenzhong = 0;
+					SharedPreferenceUtils.setLockStatus(getActivity(), false);
 					Log.e("**", "****mobile=" + username);
 					String title = dataSourceList3.get(mPosition)
 							.get(PublicServiceFragment.KEY_TITLE).toString();

@@ -12,6 +12,7 @@ import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.View;
 import android.view.animation.ScaleAnimation;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -97,6 +98,7 @@ public class SharedActivity extends Activity implements
 		webView.loadUrl(currentUrl == null ? getString(R.string.servicaddress) + "/PageListServlet?type=3" : currentUrl);
 		// 设置javascript支持
 		webView.getSettings().setJavaScriptEnabled(true);
+		webView.addJavascriptInterface(new Handler(), "handler");
 		// 设置缩放加载
 		webView.getSettings().setBuiltInZoomControls(true);
 		// 自适应加载
@@ -391,6 +393,7 @@ public class SharedActivity extends Activity implements
 
 	class Handler {
 
+		@JavascriptInterface
 		public void show(String data) {
 			sharedTitle = data.substring(data.lastIndexOf("<h1>") + 4,
 					data.indexOf("</h1>"));
