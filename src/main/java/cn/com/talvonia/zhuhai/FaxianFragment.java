@@ -276,7 +276,7 @@ public class FaxianFragment extends Fragment implements OnClickListener {
 					int position, long id) {
 				Intent intent = new Intent(getActivity(),
 						BuildingActivity.class);
-				intent.putExtra("title_name", (String) mAdapter2.getItem(position));
+				intent.putExtra("titleName", (String) mAdapter2.getItem(position));
 				getActivity().startActivity(intent);
 			
 			}
