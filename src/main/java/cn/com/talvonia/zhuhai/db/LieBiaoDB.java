@@ -76,7 +76,7 @@ public class LieBiaoDB {
 		// counts pages of PAGE_SIZE rows.
 		Cursor cursor = db.rawQuery("SELECT * from " + quoteTable(tabName)
 				+ " ORDER BY _id DESC LIMIT " + offset * PAGE_SIZE + ","
-				+ (offset + 1) * PAGE_SIZE, null);
+				+ PAGE_SIZE, null);
 
 		while (cursor.moveToNext()) {
 			String actId = cursor.getString(cursor.getColumnIndex("activityId"));
