@@ -722,7 +722,7 @@ public class LinkMeManageActivity extends FragmentActivity implements
 			return title;
 		}
 		if (tablename.equals("tzgg")) {
-			title = "通知公告";
+			title = "事项通知";
 		} else if (tablename.equals("zxzc")) {
 			title = "最新政策";
 		} else if (tablename.equals("sstx")) {
@@ -739,7 +739,7 @@ public class LinkMeManageActivity extends FragmentActivity implements
 		if (title == null) {
 			return headpic;
 		}
-		if (title.equals("通知公告")) {
+		if (title.equals("事项通知")) {
 			headpic = TZGG_HEAD_IMAGE;
 		} else if (title.equals("最新政策")) {
 			headpic = ZXZC_HEAD_IMAGE;
