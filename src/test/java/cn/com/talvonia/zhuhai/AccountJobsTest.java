@@ -64,6 +64,7 @@ public class AccountJobsTest {
 
 	@After
 	public void stop() {
+		Jobs.settle();
 		server.stop();
 	}
 

@@ -37,6 +37,7 @@ public class AppStartTest {
 
 	@After
 	public void stopServer() {
+		Jobs.settle();
 		server.stop();
 	}
 

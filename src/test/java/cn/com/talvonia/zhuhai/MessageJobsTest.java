@@ -67,6 +67,7 @@ public class MessageJobsTest {
 
 	@After
 	public void stopServer() {
+		Jobs.settle();
 		server.stop();
 	}
 

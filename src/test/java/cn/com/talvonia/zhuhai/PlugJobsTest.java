@@ -49,6 +49,7 @@ public class PlugJobsTest {
 
 	@After
 	public void stopServer() {
+		Jobs.settle();
 		server.stop();
 	}
 

@@ -39,6 +39,7 @@ import cn.com.talvonia.zhuhai.account.AboutActivity;
 import cn.com.talvonia.zhuhai.account.PTLoginInActivity;
 import cn.com.talvonia.zhuhai.service.AppStatusService;
 import cn.com.talvonia.zhuhai.splash.SplashActivity;
+import cn.com.talvonia.zhuhai.update.UpdateManager;
 import cn.com.talvonia.zhuhai.util.SharedPreferenceUtils;
 import taxserver.TaxServer;
 
@@ -64,6 +65,7 @@ public class StartJobsTest {
 		if (service != null) {
 			service.destroy();
 		}
+		Jobs.settle();
 		server.stop();
 	}
 
@@ -262,10 +264,9 @@ public class StartJobsTest {
 	public void updateIsNotOfferedWhenNotNewer() throws Exception {
 		server.setLatestVersionCode(app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionCode);
 		start();
-		Jobs.waitFor("the package sync", () -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()
-				.stream().anyMatch(i -> "com.android.notifychange".equals(i.getAction())));
-		// the update check started before the sync; give its answer time to arrive
-		Thread.sleep(1000);
+		// the check runs on a thread of its own; once it has ended, any offer it made is queued on the main looper
+		Jobs.waitFor("the update check", () -> Thread.getAllStackTraces().keySet().stream()
+				.noneMatch(t -> t.getClass().getName().startsWith(UpdateManager.class.getName() + "$")));
 		idle();
 		assertFalse(updateOffered());
 	}

@@ -92,6 +92,7 @@ public class TabJobsTest {
 
 	@After
 	public void stop() {
+		Jobs.settle();
 		server.stop();
 	}
 
