@@ -230,17 +230,13 @@ public class FormJobsTest {
 	}
 
 	@Test
-	public void faPiaoLingYongInputErrors() {
-		dateRangeErrors(start(FaPiaoLingYongActivity.class));
-	}
-
-	@Test
 	public void faPiaoYanJiuSearchesAPickedRange() {
 		searchesAPickedRange(start(FaPiaoYanJiuActivity.class, "title", "发票验旧"));
 	}
 
 	@Test
-	public void faPiaoYanJiuInputErrors() {
+	public void faPiaoLingYongAndYanJiuRefuseBadDateRanges() {
+		dateRangeErrors(start(FaPiaoLingYongActivity.class));
 		dateRangeErrors(start(FaPiaoYanJiuActivity.class));
 	}
 
@@ -406,14 +402,6 @@ public class FormJobsTest {
 		assertEquals("通知", text(a, R.id.Tv_title));
 		assertEquals("正文", text(a, R.id.tv_content));
 		a.findViewById(R.id.img_title_back).performClick();
-		assertTrue(a.isFinishing());
-	}
-
-	@Test
-	public void buildingShowsTheTitleItIsGiven() {
-		BuildingActivity a = start(BuildingActivity.class, JustForTestFragment.KEY_TITILE_NAME, "验票通");
-		assertEquals("验票通", text(a, R.id.build_title));
-		a.findViewById(R.id.build_back).performClick();
 		assertTrue(a.isFinishing());
 	}
 

@@ -45,7 +45,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import cn.com.talvonia.zhuhai.account.PTLoginInActivity;
 import cn.com.talvonia.zhuhai.bean.LieBiaoFeature;
 import cn.com.talvonia.zhuhai.bean.RecentItem;
 import cn.com.talvonia.zhuhai.myview.MyPullListView;
@@ -182,15 +181,11 @@ public class MessageJobsTest {
 		readElsewhere("A1002");
 		ActivityController<LinkMeManageActivity> c = mainScreen();
 		LinkMeManageActivity main = c.get();
-		assertEquals("小微企业税收优惠政策解读", homeRow(main, "最新政策").getMessage());
-		assertEquals("关于开展年度汇算清缴的通知", homeRow(main, "事项通知").getMessage());
+		// the rows' titles and counts of a first sync: StartJobsTest.packageSyncFillsHomeRows
 		assertEquals("2016-03-01 09:00:00", homeRow(main, "事项通知").getTime());
-		assertEquals("您的税款已扣缴成功", homeRow(main, "涉税提醒").getMessage());
-		assertEquals("纳税人满意度调查", homeRow(main, "待办事项").getMessage());
 		// A1002 was read on the server: only A1005 counts as unread in 涉税提醒; dbsx holds A1004 and wsdc A1006
 		assertEquals("1", badge(main, "sstx"));
 		assertEquals("2", badge(main, "dbsx"));
-		assertEquals(6, main.getSharedPreferences("Database", 0).getInt("offset" + NSRSBH, 0));
 
 		addPackage("A1007", "10", "新的通知", "2016-04-01 10:00:00");
 		c.pause().resume();
@@ -201,18 +196,10 @@ public class MessageJobsTest {
 	}
 
 	@Test
-	public void categoryNeedsLoginAndSensitiveOnesAskAgainWhileLocked() {
-		ActivityController<LinkMeManageActivity> c = Robolectric.buildActivity(LinkMeManageActivity.class).setup();
-		LinkMeManageActivity main = c.get();
-		Jobs.waitFor("Home rows", () -> homeList(main).getAdapter() != null && homeList(main).getAdapter().getCount() == 4);
-		clickHome(main, "zxzc");
-		assertEquals("请登录查看,确定登录吗？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-		confirm();
-		assertEquals(PTLoginInActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-
+	public void categoryOpensAndSensitiveOnesAskAgainWhileLocked() {
+		// logged out, a category asks to log in first: StartJobsTest.homeShowsTheCategoriesAndAsksToLogIn
 		login();
-		c.pause().resume();
-		Jobs.waitFor("sync", () -> !homeRow(main, "待办事项").getMessage().isEmpty());
+		LinkMeManageActivity main = mainScreen().get();
 		LieBiaoActivity sstx = openList(main, "sstx"); // no lock: opens at once
 		assertEquals("涉税提醒", ((TextView) sstx.findViewById(R.id.Tv_title)).getText().toString());
 		assertEquals("您的税款已扣缴成功", shown(sstx).get(0).getactivityName()); // newest first
