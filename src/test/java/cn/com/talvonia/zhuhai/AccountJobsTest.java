@@ -39,7 +39,6 @@ import cn.com.talvonia.zhuhai.account.PTLoginInActivity;
 import cn.com.talvonia.zhuhai.account.SetAccountActivity;
 import cn.com.talvonia.zhuhai.account.SetPasswordActivity;
 import cn.com.talvonia.zhuhai.account.ZhuCeActivity;
-import cn.com.talvonia.zhuhai.service.AppStatusService;
 import cn.com.talvonia.zhuhai.util.KeepObjectToShared;
 import cn.com.talvonia.zhuhai.util.SharedPreferenceUtils;
 
@@ -141,6 +140,7 @@ public class AccountJobsTest {
 		type(nl, R.id.shoujihao, "12345678901");
 		click(nl, R.id.yanzhengmabtn);
 		assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
 		type(nl, R.id.shoujihao, "1380013800");
 		click(nl, R.id.yanzhengmabtn);
 		assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
@@ -345,17 +345,14 @@ public class AccountJobsTest {
 	// 10. back on the main screen after more than 9 minutes away: automatic taxpayer re-login clears the lock
 	@Test
 	public void taxpayerUserIsLoggedInAgainAfterNineMinutesAway() {
-		shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
 		NewLoginActivity nl = logoutAndOpenNewLogin();
-		boolean stopped = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService() != null;
+		assertNull("logging out leaves AppStatusService running",
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService());
 		type(nl, R.id.userEditText, NSRSBH);
 		type(nl, R.id.pwdEditText, "wt123456");
 		click(nl, R.id.login_Button);
 		Jobs.waitFor("login", nl::isFinishing);
 		mainC.pause().resume();
-		Intent service = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService();
-		assertTrue("AppStatusService runs after logging in again",
-				!stopped || (service != null && service.getComponent().getClassName().equals(AppStatusService.class.getName())));
 		// what AppStatusService broadcasts when the app goes to the background and comes back 10 minutes later
 		main.sendBroadcast(new Intent(LinkMeManageActivity.HOUTAI_MESSAGE));
 		shadowOf(Looper.getMainLooper()).idle();

@@ -354,9 +354,11 @@ public class FormJobsTest {
 	}
 
 	@Test
-	public void emptyScreensStart() {
-		assertFalse(start(ZaiXianTiWenActivity.class).isFinishing());
-		assertFalse(start(ScheduleView.class).isFinishing());
+	public void emptyScreensStartEmpty() {
+		for (Activity a : new Activity[] { start(ZaiXianTiWenActivity.class), start(ScheduleView.class) }) {
+			assertFalse(a.isFinishing());
+			assertEquals(0, ((ViewGroup) a.findViewById(android.R.id.content)).getChildCount());
+		}
 	}
 
 	// 7. consultants
