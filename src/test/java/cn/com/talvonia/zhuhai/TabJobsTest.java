@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -68,6 +69,7 @@ import cn.com.talvonia.zhuhai.util.KeepObjectToShared;
 import cn.com.talvonia.zhuhai.util.Key;
 import cn.com.talvonia.zhuhai.util.SharedPreferenceUtils;
 import cn.com.talvonia.zhuhai.webview.SharedActivity;
+import cn.com.talvonia.zhuhai.webview.WXEntryActivity;
 import taxserver.TaxServer;
 
 /** The tab jobs: 涉税 and 办税服务 tiles, dragging them, 发现, and the web page screen with sharing. */
@@ -332,6 +334,9 @@ public class TabJobsTest {
 		client.onPageFinished(web, web.getUrl());
 		back(page); // the page it was given: closes
 		assertTrue(page.isFinishing());
+
+		assertNotNull(app.getPackageManager().getActivityInfo(new ComponentName(app, WXEntryActivity.class), 0));
+		assertTrue(Robolectric.buildActivity(WXEntryActivity.class).setup().get().isFinishing());
 	}
 
 	// ---- helpers ----
