@@ -1,4 +1,4 @@
-// Stand-in for Tencent XG push's receiver base: turns intents built by textMessageIntent/notificationShowedIntent/notificationClickedIntent into the callbacks.
+// Stand-in for Tencent XG push's receiver base: turns intents built by textMessageIntent/notificationShowedIntent (or sent with ACTION_NOTIFICATION_CLICKED) into the callbacks.
 package com.tencent.android.tpush;
 
 import android.content.BroadcastReceiver;
@@ -22,11 +22,6 @@ public abstract class XGPushBaseReceiver extends BroadcastReceiver {
 	/** Stand-in only: the intent that reports a shown notification to a receiver. */
 	public static Intent notificationShowedIntent(String title, String content, String customContent) {
 		return message(ACTION_NOTIFICATION_SHOWED, title, content, customContent);
-	}
-
-	/** Stand-in only: the intent that reports a clicked notification to a receiver. */
-	public static Intent notificationClickedIntent(String title, String content, String customContent) {
-		return message(ACTION_NOTIFICATION_CLICKED, title, content, customContent);
 	}
 
 	private static Intent message(String action, String title, String content, String customContent) {

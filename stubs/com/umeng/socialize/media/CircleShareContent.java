@@ -13,8 +13,4 @@ public class CircleShareContent {
 	public void setShareContent(String content) {
 		shareContent = content;
 	}
-
-	public String getShareContent() {
-		return shareContent;
-	}
 }
