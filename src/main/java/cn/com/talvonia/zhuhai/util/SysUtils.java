@@ -7,38 +7,22 @@ import android.net.NetworkInfo;
 public class SysUtils {
 
     /**
-     * Wi-Fi 是否已连接。需要 ACCESS_NETWORK_STATE 权限，出错时返回 false。
+     * Wi-Fi 是否已连接。需要 ACCESS_NETWORK_STATE 权限。
      */
     public static boolean isWiFiActive(Context context) {
-        try {
-            ConnectivityManager cm = (ConnectivityManager) context
-                    .getSystemService(Context.CONNECTIVITY_SERVICE);
-            if (cm == null) {
-                return false;
-            }
-            NetworkInfo info = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-            return info != null && info.isConnected();
-        } catch (Exception e) {
-            e.printStackTrace();
-            return false;
-        }
+        ConnectivityManager cm = (ConnectivityManager) context
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        return info != null && info.isConnected();
     }
 
     /**
-     * 是否有任意可用网络。出错时返回 false。
+     * 是否有任意可用网络。
      */
     public static boolean isNetworkAvailable(Context context) {
-        try {
-            ConnectivityManager cm = (ConnectivityManager) context
-                    .getSystemService(Context.CONNECTIVITY_SERVICE);
-            if (cm == null) {
-                return false;
-            }
-            NetworkInfo info = cm.getActiveNetworkInfo();
-            return info != null && info.isConnected();
-        } catch (Exception e) {
-            e.printStackTrace();
-            return false;
-        }
+        ConnectivityManager cm = (ConnectivityManager) context
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm.getActiveNetworkInfo();
+        return info != null && info.isConnected();
     }
 }
