@@ -38,22 +38,10 @@ public class Des {
 			System.arraycopy(raw, 0, keyBytes, 0, Math.min(raw.length, 8));
 			Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
 			cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(keyBytes, "DES"));
-			return byte2hex(cipher.doFinal(str.getBytes("UTF-8")));
+			return AESUtils.toHex(cipher.doFinal(str.getBytes("UTF-8")));
 		} catch (Exception e) {
 			e.printStackTrace();
 			return "";
 		}
-	}
-
-	private static String byte2hex(byte[] b) {
-		StringBuilder sb = new StringBuilder();
-		for (int i = 0; i < b.length; i++) {
-			String hex = Integer.toHexString(b[i] & 0xFF);
-			if (hex.length() == 1) {
-				sb.append('0');
-			}
-			sb.append(hex);
-		}
-		return sb.toString().toUpperCase();
 	}
 }
