@@ -280,7 +280,7 @@ public class LieBiaoActivity extends Activity implements MyPullListView.OnRefres
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
-				if(arg3>-1&&arg2>=1&&arg2<=19){
+				if(arg3>-1&&arg2>=1){
 					//点击之后反馈回去
 					Log.e("***", "****arg2***="+arg2);
 					LieBiaoFeature tempFeature = (LieBiaoFeature)mAdapter.getItem(arg2-1);

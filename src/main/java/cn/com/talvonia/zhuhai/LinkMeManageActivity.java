@@ -181,6 +181,7 @@ public class LinkMeManageActivity extends FragmentActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		isMenuVisible = false;
 		setContentView(R.layout.manage_activity);
 		initViews();
 		sharedpf = getSharedPreferences("Database", MODE_PRIVATE);

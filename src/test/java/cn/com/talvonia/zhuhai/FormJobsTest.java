@@ -22,6 +22,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
 
@@ -54,6 +56,7 @@ import cn.com.talvonia.zhuhai.tax.TaxSearchActivity;
 import cn.com.talvonia.zhuhai.webview.SharedActivity;
 import cn.com.talvonia.zhuhai.zx.ZxActivity;
 import cn.com.talvonia.zhuhai.zx.ZxchatActivity;
+import taxserver.TaxServer;
 
 /** The calculator, invoice and form screens, each started as the host starts it, with the extras it reads. */
 @RunWith(RobolectricTestRunner.class)
@@ -215,6 +218,7 @@ public class FormJobsTest {
 		assertEquals(View.GONE, a.findViewById(R.id.linear_tax_search_result).getVisibility());
 		click(a, R.id.fapiaolingyong_search);
 		assertEquals(View.VISIBLE, a.findViewById(R.id.linear_tax_search_result).getVisibility());
+		assertEquals("查验结果|", shown(a.findViewById(R.id.linear_tax_search_result))); // nothing checked, no verdict
 	}
 
 	@Test
@@ -377,7 +381,7 @@ public class FormJobsTest {
 	// 8. survey, lists, details, placeholder, help dialog, guide
 
 	@Test
-	public void dcSurveyRowOpensTheSurveyPage() {
+	public void dcSurveyRowOpensTheSurveyPage() throws Exception {
 		DcActivity a = start(DcActivity.class);
 		ListView list = (ListView) a.findViewById(R.id.dclist);
 		assertTrue(shown(list.getAdapter().getView(0, null, list)).contains("产品满意度调查"));
@@ -386,6 +390,12 @@ public class FormJobsTest {
 		assertEquals(SharedActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("产品满意度调查", next.getStringExtra("titleName"));
 		assertEquals(a.getString(R.string.menu_wsdc), next.getStringExtra("webViewUrl"));
+		TaxServer server = TaxServer.start(TaxServer.DEFAULT_PORT);
+		try {
+			assertEquals(200, ((HttpURLConnection) new URL(next.getStringExtra("webViewUrl")).openConnection()).getResponseCode());
+		} finally {
+			server.stop();
+		}
 	}
 
 	@Test

@@ -180,6 +180,12 @@ public class MapJobsTest {
 		idle();
 		assertTrue(((RadioButton) map.findViewById(R.id.radio_car)).isChecked());
 		assertEquals(87601000, only(mapView, RouteOverlay.class).getRoute().getEnd().getLongitudeE6());
+		// The new route has one bus plan and starts on it, though page 2 was chosen on the last one.
+		MKSearch.setTransitLines("5路");
+		map.findViewById(R.id.radio_bus).performClick();
+		idle();
+		assertEquals(1, pager.getAdapter().getCount());
+		assertEquals("5路", only(mapView, TransitOverlay.class).getPlan().getLine(0).getTitle());
 	}
 
 	private static MKPoiInfo place(String name, String address, String phone, int latE6, int lonE6) {

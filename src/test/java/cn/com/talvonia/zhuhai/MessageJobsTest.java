@@ -252,6 +252,10 @@ public class MessageJobsTest {
 		}
 		assertEquals(25, ids.size());
 		assertEquals(View.VISIBLE, lv.findViewById(R.id.loadFull).getVisibility());
+		String row24 = shown(zxzc).get(23).getactivityId(); // rows past the 19th open too
+		lv.performItemClick(lv.getAdapter().getView(24, null, lv), 24, 0);
+		Jobs.waitFor("receipt of row 24", () -> "2".equals(server.receiptType(RECEIVER, row24)));
+		Jobs.follow(zxzc, ItemXQActivity.class);
 
 		lv.setSelection(0);
 		shadowOf(Looper.getMainLooper()).idle();

@@ -60,6 +60,8 @@ public class PlugJobsTest {
 		assertEquals("税款计算器", text(row, R.id.ScreanName));
 		assertEquals("个税、增值税计算", text(row, R.id.PlugDesc));
 		final ImageView icon = (ImageView) row.findViewById(R.id.ItemPlugImage);
+		// another app installed before any download is passed over
+		store.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:cn.example.other")));
 		Jobs.waitFor("icon", () -> icon.getDrawable() instanceof BitmapDrawable
 				&& ((BitmapDrawable) icon.getDrawable()).getBitmap().getWidth() == 1);
 

@@ -115,6 +115,8 @@ public class StartJobsTest {
 			main.findViewById(bars[i]).performClick();
 			idle();
 			assertEquals(pages[i], main.getSupportFragmentManager().findFragmentById(R.id.content_fragment).getClass());
+			assertEquals(main.findViewById(android.R.id.content).getHeight(),
+					((View) main.findViewById(bars[i]).getParent()).getBottom());
 			for (int bar : bars) {
 				assertEquals(bar == bars[i], main.findViewById(bar).isSelected());
 			}
@@ -139,6 +141,15 @@ public class StartJobsTest {
 		assertFalse(LinkMeManageActivity.isMenuVisible);
 		assertEquals(0, content.getLeft());
 		assertTrue(menu.getLeft() >= width);
+
+		// made again while its menu is open, the main screen starts with the menu closed
+		account.performClick();
+		idle();
+		LinkMeManageActivity again = Robolectric.buildActivity(LinkMeManageActivity.class).setup().get();
+		again.findViewById(R.id.person_account).performClick();
+		idle();
+		assertTrue(LinkMeManageActivity.isMenuVisible);
+		assertEquals(account.getWidth(), again.findViewById(R.id.manage_menu).getLeft());
 	}
 
 	@Test

@@ -238,6 +238,8 @@ public class MapLoactionActivity extends Activity implements View.OnClickListene
 				// the last chosen place.
 				start.pt = new GeoPoint((int) (centerLat * 1E6),
 						(int) (centerLon * 1E6));
+				// A new route starts on its first bus plan.
+				currentBusPlan = 0;
 
 				// When car was not already checked, checking it fires the group listener, which
 				// clears old routes and runs the driving search; otherwise it runs here.

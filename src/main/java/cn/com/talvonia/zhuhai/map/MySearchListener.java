@@ -232,7 +232,7 @@ public class MySearchListener implements MKSearchListener {
 			
 			busOverlay = new TransitOverlay(mContext, mMapView);
 			
-			// currentBusPlan must be below num, or no plan exists at that index.
+			// currentBusPlan is a page of this route: 去这里 sets it back to 0 for a new route.
 			busOverlay.setData(result.getPlan(MapLoactionActivity.currentBusPlan));
 			
 			mMapView.getOverlays().add(busOverlay);

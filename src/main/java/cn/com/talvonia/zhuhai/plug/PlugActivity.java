@@ -140,7 +140,7 @@ public class PlugActivity extends Activity {
     {
 		Log.e(TAG,"****+++packagename="+packagename);
     	listItemAdapter.notifyDataSetChanged();
-		if(mJsonFeature.getPackage_name().equals(packagename))
+		if(packagename.equals(mJsonFeature.getPackage_name()))
 		{
 			Intent intent = new Intent(APK_INSTALL_SUNCCESSED);
 			Bundle bundle = new Bundle();
