@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Point;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -120,7 +121,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         loginInfo = getActivity().getSharedPreferences("Database", 0);
         mMyReceiver=new MyBroadCastReceiver();
         mIntentFilter.addAction(NEW_MESSAGE_COME);
-        getActivity().registerReceiver(mMyReceiver,mIntentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            getActivity().registerReceiver(mMyReceiver,mIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(mMyReceiver,mIntentFilter);
+        }
 
         return homeLayout;
     }

@@ -167,13 +167,14 @@ public class ItemXQActivity extends Activity implements View.OnClickListener{
 
                             try {
                                 // The download is a zip; its unpacked content is read as text and
-                                // loaded as UTF-8 HTML. Exceptions are only printed, so the page
-                                // stays blank.
+                                // loaded as UTF-8 HTML. A failure shows the same message as a
+                                // failed download.
                                 InputStream input = ZipTools.UpZipFile(f.getPath());
                                 String mResult = HTTPUtils.StreamToString(input);
                                 zhengwen.loadDataWithBaseURL(null, mResult, "text/html", "utf-8", null);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                Toast.makeText(getApplicationContext(), "获取数据失败", 0).show();
                             }
 
 

@@ -11,6 +11,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -205,7 +206,11 @@ public class LinkMeManageActivity extends FragmentActivity implements
 		mIntentFilter.addAction(HOUTAI_MESSAGE);
 		mIntentFilter.addAction(NEW_MESSAGE_XINGE);
 		mIntentFilter.addAction(SET_PASSWORD);
-		registerReceiver(mMyReceiver, mIntentFilter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(mMyReceiver, mIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(mMyReceiver, mIntentFilter);
+		}
 		// 启动后台服务
 		startService(new Intent(this, AppStatusService.class));
 	}

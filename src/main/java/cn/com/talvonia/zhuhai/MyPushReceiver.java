@@ -65,6 +65,7 @@ public class MyPushReceiver extends XGPushBaseReceiver {
 		intent.putExtra(SEND_KEY, message.getCustomContent());
 		intent.putExtra(TITLE_KEY, message.getTitle());
 		intent.putExtra(CONTENT_KEY, message.getContent());
+		intent.setPackage(context.getPackageName());
 		context.sendBroadcast(intent);
 	}
 

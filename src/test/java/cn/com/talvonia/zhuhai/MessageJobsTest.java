@@ -43,13 +43,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.com.talvonia.zhuhai.bean.LieBiaoFeature;
 import cn.com.talvonia.zhuhai.bean.RecentItem;
+import cn.com.talvonia.zhuhai.db.LieBiaoDB;
 import cn.com.talvonia.zhuhai.myview.MyPullListView;
 import cn.com.talvonia.zhuhai.util.SharedPreferenceUtils;
 import cn.com.talvonia.zhuhai.webview.SharedActivity;
+import cn.com.talvonia.zhuhai.webview.utils.MessageDocUtil;
 import taxserver.TaxServer;
 
 /** Message jobs from the main screen: sync, category lists, paging, read receipts, message detail, pushes. */
@@ -360,5 +363,45 @@ public class MessageJobsTest {
 		Jobs.waitFor("待办事项 row", () -> "请补充申报资料".equals(homeRow(main, "待办事项").getMessage()));
 		assertEquals("3", badge(main, "dbsx"));
 		assertEquals("请补充申报资料", shown(openList(main, "dbsx")).get(0).getactivityName());
+	}
+
+	@Test
+	public void pushAndMessageBroadcastsStayInsideTheApp() {
+		login();
+		LinkMeManageActivity main = mainScreen().get();
+		new MyPushReceiver().onReceive(main, XGPushBaseReceiver.notificationShowedIntent("珠海国税", "新通知",
+				"{\"opCode\":\"tzgg\",\"largeCata\":\"10\",\"sendTime\":\"2016-05-01 08:00:00\"}"));
+		Jobs.waitFor("事项通知 row", () -> "新通知".equals(homeRow(main, "事项通知").getMessage()));
+		int pushes = 0;
+		for (Intent sent : shadowOf(main.getApplication()).getBroadcastIntents()) {
+			if ("com.android.xinge".equals(sent.getAction())) {
+				assertEquals(main.getPackageName(), sent.getPackage());
+				pushes++;
+			}
+		}
+		assertEquals(1, pushes);
+		int receivers = 0;
+		for (ShadowApplication.Wrapper w : shadowOf(main.getApplication()).getRegisteredReceivers()) {
+			if (w.intentFilter.matchAction("com.android.xinge") || w.intentFilter.matchAction("com.android.notifychange")) {
+				assertTrue(w.toString(), (w.flags & Context.RECEIVER_NOT_EXPORTED) != 0);
+				receivers++;
+			}
+		}
+		assertEquals(2, receivers);
+	}
+
+	@Test
+	public void aListClearedBeforeItsFirstUseStillLoads() {
+		login();
+		LieBiaoDB db = new LieBiaoDB(RuntimeEnvironment.getApplication());
+		db.clearNewCount("zxzc");
+		db.saveRecent(new LieBiaoFeature("P1", "政策", "", "2016-04-01 09:00:00", "40", "", "tzgg", "zxzc", "", "", "", 1));
+		assertEquals("政策", db.getLastData("zxzc").getactivityName());
+		assertEquals(1, db.getLieBiaoFeatureList("zxzc", 0).size());
+	}
+
+	@Test
+	public void messageDocWithAnEmptyNumberStillParses() {
+		assertEquals("通知", MessageDocUtil.parserDoc("<msg><title>通知</title><headimg></headimg></msg>").getName());
 	}
 }

@@ -162,7 +162,7 @@ public class LieBiaoDB {
 	public void clearNewCount(String table) {
 		db.execSQL("CREATE table IF NOT EXISTS "
 				+ quoteTable(table)
-				+ " (id INTEGER PRIMARY KEY AUTOINCREMENT,activityId TEXT, activityName TEXT,activityDesc TEXT,"
+				+ " (_id INTEGER PRIMARY KEY AUTOINCREMENT,activityId TEXT, activityName TEXT,activityDesc TEXT,"
 				+ "publishTime TEXT,largeCata TEXT,smallCataName TEXT,opCode TEXT,tablename TEXT,wsdcurl TEXT,filePath TEXT,receiverId TEXT,isRead TEXT)");
 		db.execSQL("update " + quoteTable(table) + " set isRead=0 where isRead=1");
 	}

@@ -14,7 +14,8 @@ import java.util.List;
  */
 public class AppStatusService extends Service {
 	private static final String TAG = "AppStatusService";
-	private boolean isStop=false;
+	private volatile boolean isStop=false;
+	private boolean isStarted=false;
 	private String packageName;
 	private ActivityManager activityManager;
 
@@ -30,8 +31,12 @@ public class AppStatusService extends Service {
 		packageName=getPackageName();
 
 		System.out.println("启动服务");
-		// Each onStartCommand call starts another polling thread. The loop runs until isStop is
-		// set.
+		// Only the first onStartCommand call starts the polling thread. The loop runs until isStop
+		// is set.
+		if (isStarted) {
+			return super.onStartCommand(intent, flags, startId);
+		}
+		isStarted=true;
 		new Thread() {
 
 			@Override

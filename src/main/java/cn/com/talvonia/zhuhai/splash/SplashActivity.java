@@ -96,6 +96,12 @@ public class SplashActivity extends Activity {
 		mHandler.sendEmptyMessageDelayed(GO_HOME, SPLASH_DELAY_MILLIS);
 	}
 
+	@Override
+	protected void onDestroy() {
+		mHandler.removeMessages(GO_HOME);
+		super.onDestroy();
+	}
+
 	private void getCurVersion() {
 		
 		try {

@@ -95,6 +95,8 @@ public class MessageDocUtil{
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} catch (NumberFormatException e) {
+				e.printStackTrace();
 			} 
             return content;
     }
