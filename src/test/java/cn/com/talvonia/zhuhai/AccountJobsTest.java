@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,7 +20,16 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.GregorianCalendar;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,8 +49,19 @@ import cn.com.talvonia.zhuhai.account.PTLoginInActivity;
 import cn.com.talvonia.zhuhai.account.SetAccountActivity;
 import cn.com.talvonia.zhuhai.account.SetPasswordActivity;
 import cn.com.talvonia.zhuhai.account.ZhuCeActivity;
+import cn.com.talvonia.zhuhai.bean.LoginFeature;
+import cn.com.talvonia.zhuhai.util.ConnectUrl;
+import cn.com.talvonia.zhuhai.util.JsonUtils;
 import cn.com.talvonia.zhuhai.util.KeepObjectToShared;
 import cn.com.talvonia.zhuhai.util.SharedPreferenceUtils;
+import cn.com.talvonia.zhuhai.util.http.HttpConnection;
+import cn.com.talvonia.zhuhai.util.http.Request;
+import cn.com.talvonia.zhuhai.util.http.Response;
+import cn.com.talvonia.zhuhai.util.http.RestRequest;
+import cn.com.talvonia.zhuhai.util.http.UrlParam;
+import cn.com.talvonia.zhuhai.util.http.callback.RequestCallBack;
+import cn.com.talvonia.zhuhai.util.http.exception.RestException;
+import cn.com.talvonia.zhuhai.util.http.utils.RequestMethod;
 
 import com.tencent.android.tpush.XGPushManager;
 
@@ -361,6 +382,62 @@ public class AccountJobsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(LinkMeManageActivity.houtaiFenzhong > 9);
 		Jobs.waitFor("lock cleared by the re-login", () -> !SharedPreferenceUtils.getLockStatus(main));
+	}
+
+	// 11. the HTTP and JSON helpers behind these jobs
+	@Test
+	public void restCallsReportErrorsByCodeAndAnUnhandledStatusAsFailure() throws Exception {
+		assertEquals("A9999", ((RestException) Response.build(null, String.class).getResult()).getMsgCode());
+		HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		s.createContext("/", ex -> {
+			ex.sendResponseHeaders(Integer.parseInt(ex.getRequestURI().getPath().substring(1)), -1);
+			ex.close();
+		});
+		s.start();
+		try {
+			Request r = new Request(RequestMethod.Get, "/404");
+			r.setBaseUrl("http://127.0.0.1:" + s.getAddress().getPort());
+			try {
+				RestRequest.doRequest(main, r, null);
+				fail("404 returned");
+			} catch (RestException e) {
+				assertEquals("A9997", e.getMsgCode());
+			}
+			String[] got = new String[1];
+			r.setSubUrl("/403");
+			new HttpConnection().execute(r, new RequestCallBack<String>() {
+				public void onSuccess(Response<String> res) { got[0] = "success"; }
+				public void onFailure(RestException e, String msg) { got[0] = "failure"; }
+			});
+			Jobs.waitFor("403 answered", () -> got[0] != null);
+			assertEquals("failure", got[0]);
+		} finally {
+			s.stop(0);
+		}
+	}
+
+	@Test
+	public void queryValuesJsonTextAndDigestsKeepTheirContent() throws Exception {
+		Request r = new Request(RequestMethod.Get, "/p");
+		r.addQueryParam("q", "a b&c=税");
+		r.addQueryParam("t", new GregorianCalendar(2024, 0, 2, 15, 30, 0).getTime());
+		assertEquals("/p?q=a%20b%26c%3D%E7%A8%8E&t=2024-01-02%2015%3A30%3A00", r.getFilledSubUrl());
+		JSONObject o = new JSONObject(cn.com.talvonia.zhuhai.util.http.JsonUtils.getJsonByString(
+				Arrays.asList(new UrlParam("a", "say \"hi\""), new UrlParam("b", 2))));
+		assertEquals("say \"hi\"", o.getString("a"));
+		assertEquals("2", o.getString("b"));
+		assertEquals("067490e2d67398cb6a014115b08f8f3c", new ConnectUrl(main).makeMD5("pw21"));
+	}
+
+	@Test
+	public void parsersKeepBothPermissionListsAndReadATitledObject() {
+		LoginFeature f = JsonUtils.parserUserNameLogin("{\"body\":{\"employeeInfo\":[],\"xxdyList\":[{\"gnywMc\":[\"OnlineConsult\"]}],"
+				+ "\"appAuth\":[{\"appId\":[\"mobileapp\"]}],\"key\":\"k\",\"token\":\"t\"}}");
+		assertTrue(Arrays.asList(f.getaurth()).containsAll(Arrays.asList("OnlineConsult", "mobileapp")));
+		List<? extends Map<String, Object>> rows = JsonUtils.parserJsonData(null, "{\"t\":{\"a\":\"1\",\"b\":\"2\"}}", "t",
+				new String[] { "a", "b" }, new String[] { "A", "B" });
+		assertEquals(1, rows.size());
+		assertEquals("2", rows.get(0).get("B"));
 	}
 
 	/* ---------- helpers ---------- */

@@ -370,6 +370,14 @@ public class ZhuCeActivity extends Activity implements OnClickListener {
 
 		return isValid;
 	}
+	@Override
+	protected void onDestroy() {
+		if (time != null) {
+			time.cancel();
+		}
+		super.onDestroy();
+	}
+
 	class TimeCount extends CountDownTimer{  
         
         public TimeCount(long millisInFuture, long countDownInterval) {  

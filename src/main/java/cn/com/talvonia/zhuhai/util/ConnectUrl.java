@@ -71,7 +71,7 @@ public class ConnectUrl {
 				byte[] bt = src.getBytes();
 				md = MessageDigest.getInstance("MD5");
 				md.update(bt);
-				strDes = new BigInteger(1, md.digest()).toString(16); // to HexString
+				strDes = String.format("%032x", new BigInteger(1, md.digest())); // to HexString
 			} catch (Exception e) {
 				e.printStackTrace();
 				strDes = src;

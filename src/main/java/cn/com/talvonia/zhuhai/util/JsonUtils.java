@@ -9,6 +9,7 @@ import cn.com.talvonia.zhuhai.bean.LoginFeature;
 import cn.com.talvonia.zhuhai.db.LieBiaoDB;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -180,7 +181,7 @@ public class JsonUtils {
 		try {
 			JSONObject jsontemp = new JSONObject(str);
 			JSONObject json = jsontemp.getJSONObject(maketitle);
-			String valuesTemp = json.getString(maketitle);
+			String valuesTemp = jsontemp.getString(maketitle);
 			if (valuesTemp.length() > 0) {
 				HashMap<String, Object> map = new HashMap<String, Object>();
 				for (int i = 0; i < keys.length; i++) {
@@ -328,10 +329,11 @@ public class JsonUtils {
             if(appAuth!=null&&appAuth.length()>0){
             	JSONObject appAuthJson = (JSONObject) appAuth.opt(0);
             	JSONArray appIdArrary=appAuthJson.getJSONArray("appId");
-            	String [] sappIdArrary= new String[appIdArrary.length()];
+            	String [] sGnywMc= tempFeature.getaurth()==null?new String[0]:tempFeature.getaurth();
+            	String [] sappIdArrary= Arrays.copyOf(sGnywMc, sGnywMc.length+appIdArrary.length());
             	for(int i=0;i<appIdArrary.length();i++){
-            		sappIdArrary[i]=(String)appIdArrary.opt(i);
-            		Log.e("***", "*****appIdArrary[i]="+sappIdArrary[i]);
+            		sappIdArrary[sGnywMc.length+i]=(String)appIdArrary.opt(i);
+            		Log.e("***", "*****appIdArrary[i]="+sappIdArrary[sGnywMc.length+i]);
             	}
             	tempFeature.setaurth(sappIdArrary);
             }

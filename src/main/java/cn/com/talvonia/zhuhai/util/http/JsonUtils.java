@@ -61,10 +61,10 @@ public class JsonUtils {
         int index = 0;
         for (UrlParam param : params) {
             if (index != 0) {
-                jsonStr.append(",");
+                jsonStr.append(",\"");
             }
-            jsonStr.append(param.getName()).append("\":\"")
-                    .append(param.getValue().toString()).append("\"");
+            jsonStr.append(param.getName()).append("\":")
+                    .append(JSONObject.quote(param.getValue().toString()));
             index++;
         }
         jsonStr.append("}");

@@ -1,5 +1,7 @@
 package cn.com.talvonia.zhuhai.util.http;
 
+import android.net.Uri;
+
 import cn.com.talvonia.zhuhai.util.StringUtils;
 import cn.com.talvonia.zhuhai.util.http.utils.Base64;
 import cn.com.talvonia.zhuhai.util.http.utils.MDES;
@@ -25,7 +27,7 @@ public class Request {
     /**
      * 时间格式化字符串.
      */
-    private static final String DATE_FORMAT = "yyyy-MM-dd hh:mm:ss";
+    private static final String DATE_FORMAT = "yyyy-MM-dd HH:mm:ss";
     /**
      * 请求方法{Get,Post,Put,Delete}.
      */
@@ -187,7 +189,7 @@ public class Request {
     }
 
     /**
-     * <p>把Object转换成string,时间Date类型的转换成yyyy-MM-dd hh:mm:ss.</p>
+     * <p>把Object转换成string,时间Date类型的转换成yyyy-MM-dd HH:mm:ss.</p>
      *
      * @param value 值
      * @return 字符串值
@@ -230,7 +232,7 @@ public class Request {
                 if (param.getValue() != null) {// 如果为空，不添加key和value
                     queryString.append(param.getName());
                     queryString.append("=");
-                    queryString.append(castToString(param.getValue()));
+                    queryString.append(Uri.encode(castToString(param.getValue())));
                     queryString.append("&");
                 }
             }

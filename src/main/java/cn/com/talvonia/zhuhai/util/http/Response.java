@@ -79,8 +79,8 @@ public class Response<T> {
 			respone.statusCode = 400;
 			respone.ok = false;
 			RestException errorInfo = new RestException(
-					"A9999",
-					"Timeout or Failed to connect to server，please check and re-try");
+					"Timeout or Failed to connect to server，please check and re-try",
+					"A9999");
 			respone.result = (T) errorInfo;
 		} else {
 			respone.statusCode = httpRep.getStatusLine().getStatusCode();
@@ -111,7 +111,7 @@ public class Response<T> {
 					 * 3，服务Body字段参数错误，无法正确解析body的参数。
 					 */
 					RestException errorInfo = new RestException(
-							"A9994", "Request Error");
+							"Request Error", "A9994");
 					respone.result = (T) errorInfo;
 				} else if (respone.statusCode == 401) {
 
@@ -120,14 +120,14 @@ public class Response<T> {
 					 */
 
 					RestException errorInfo = new RestException(
-							"A9998", "Time out,Please re-login");
+							"Time out,Please re-login", "A9998");
 					respone.result = (T) errorInfo;
 				} else if (respone.statusCode == 404) {
 					/**
 					 * 请求的资源不存在
 					 */
 					RestException errorInfo = new RestException(
-							"A9997", "System error,no found resource");
+							"System error,no found resource", "A9997");
 					respone.result = (T) errorInfo;
 				} else if (respone.statusCode == 500) {
 					/**
@@ -135,7 +135,7 @@ public class Response<T> {
 					 */
 
 					RestException errorInfo = new RestException(
-							"A9996", "Server exception");
+							"Server exception", "A9996");
 					respone.result = (T) errorInfo;
 				}
 
@@ -146,7 +146,7 @@ public class Response<T> {
 				respone.statusCode = 500;
 				respone.ok = false;
 				RestException errorInfo = new RestException(
-						"A9995", "Internal server error");
+						"Internal server error", "A9995");
 				respone.result = (T) errorInfo;
 			}
 		}

@@ -71,10 +71,13 @@ public class HttpRequestTaskNew<T>  extends AsyncTask<Object, Object, Object> {
             mCallback.onStart();
         } else if (integer == HTTP_SUCCESS) {
             Response<T> response = (Response<T>) values[1];
-            // A status with no handled branch leaves result null, so it reaches onSuccess even
-            // though isOk() is false.
+            // A status with no handled branch leaves result null with isOk() false, so it fails
+            // with its status as the code.
             if (response.getResult() instanceof RestException) {
                 mCallback.onFailure((RestException) response.getResult(), null);
+            } else if (!response.isOk()) {
+                mCallback.onFailure(new RestException("HTTP " + response.getStatusCode(),
+                        String.valueOf(response.getStatusCode())), null);
             } else {
                 mCallback.onSuccess(response);
             }
