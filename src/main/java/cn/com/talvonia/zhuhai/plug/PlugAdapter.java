@@ -104,6 +104,8 @@ public  class PlugAdapter extends BaseAdapter {
 	        	FileUtils dowload2sd = new FileUtils();
         		if(dowload2sd.checkApkExist(mContext,appInfo.getPackage_name())){
 					holder.button.setText("open");
+        		}else{
+					holder.button.setText("下载");
         		}
 				holder.button.setOnClickListener(new ButtonListener(appInfo));
 		  }
