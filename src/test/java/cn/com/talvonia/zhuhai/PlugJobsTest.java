@@ -1,6 +1,8 @@
 package cn.com.talvonia.zhuhai;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,7 +20,12 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,6 +48,7 @@ import taxserver.TaxServer;
 public class PlugJobsTest {
 	private static final String PKG = "cn.example.taxcalc";
 	private TaxServer server;
+	private HttpServer cut;
 
 	@Before
 	public void startServer() {
@@ -50,6 +58,9 @@ public class PlugJobsTest {
 	@After
 	public void stopServer() {
 		Jobs.settle();
+		if (cut != null) {
+			cut.stop(0);
+		}
 		server.stop();
 	}
 
@@ -114,6 +125,10 @@ public class PlugJobsTest {
 		Intent delete = shadowOf(manager).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DELETE, delete.getAction());
 		assertEquals("package:" + PKG, delete.getDataString());
+		shadowOf(manager).receiveResult(delete, Activity.RESULT_CANCELED, null); // the user kept it
+		assertEquals(2, saved.getCount());
+		saved.performItemClick(null, 0, 0);
+		shadowOf(manager).receiveResult(shadowOf(manager).getNextStartedActivity(), Activity.RESULT_OK, null);
 		assertEquals(1, saved.getCount());
 
 		// the system uninstalled it: the saved tile is dropped on the next start
@@ -149,6 +164,48 @@ public class PlugJobsTest {
 		firstRow(store, R.id.listview).findViewById(R.id.ItemAdd).performClick();
 		runner = Jobs.follow(store, StartOtherActivity.class);
 		assertEquals(main, shadowOf(runner).getNextStartedActivity().getComponent());
+	}
+
+	@Test
+	public void storeTakesAnInstallBeforeItsList() {
+		server.stop(); // no list comes
+		PlugActivity store = Robolectric.buildActivity(PlugActivity.class).setup().get();
+		store.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:cn.example.other")));
+		Jobs.waitFor("list error", store::isFinishing);
+	}
+
+	@Test
+	public void aDownloadCutShortIsNotInstalled() throws Exception {
+		PlugActivity store = Robolectric.buildActivity(PlugActivity.class).setup().get();
+		View row = firstRow(store, R.id.listview);
+		cutDownloads();
+		row.findViewById(R.id.ItemAdd).performClick();
+		Jobs.waitFor("outcome", () -> store.isFinishing() || shadowOf(store).peekNextStartedActivity() != null);
+		assertNull(shadowOf(store).getNextStartedActivity());
+	}
+
+	@Test
+	public void plug2DropsADownloadCutShort() throws Exception {
+		cn.com.talvonia.zhuhai.plug2.PlugActivity store = Robolectric
+				.buildActivity(cn.com.talvonia.zhuhai.plug2.PlugActivity.class).setup().get();
+		View row = firstRow(store, R.id.listview);
+		cutDownloads();
+		row.findViewById(R.id.ItemAdd).performClick();
+		Jobs.waitFor("outcome", () -> store.isFinishing() || "open".equals(text(firstRow(store, R.id.listview), R.id.ItemAdd)));
+		assertFalse(new File(Environment.getExternalStorageDirectory(), "MyDownLoad/PlugApp2/taxcalc.apk").exists());
+	}
+
+	/** In place of the tax server: every answer breaks off partway (the connection drops). */
+	private void cutDownloads() throws IOException {
+		server.stop();
+		cut = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), TaxServer.DEFAULT_PORT), 0);
+		cut.createContext("/", ex -> {
+			ex.sendResponseHeaders(200, 0); // chunked
+			ex.getResponseBody().write(new byte[99]);
+			ex.getResponseBody().flush();
+			throw new IOException("connection lost");
+		});
+		cut.start();
 	}
 
 	private static void installed(String pkg) {

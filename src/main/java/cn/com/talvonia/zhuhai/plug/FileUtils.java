@@ -80,6 +80,8 @@ public class FileUtils {
         OutputStream output = null;  
         try{  
             creatSDDir(path);  
+            if (!new File(SDPATH + path + fileName).getCanonicalPath().startsWith(new File(SDPATH + path).getCanonicalPath() + File.separator))
+                throw new IOException("file name leaves " + path);
             file = creatSDFile(path +fileName);  
             output = new FileOutputStream(file);  
             byte buffer [] = new byte[4*1024];  
@@ -93,6 +95,7 @@ public class FileUtils {
         }  
         catch(Exception e) {  
            e.printStackTrace();  
+           file = null; // 写入失败，不把残缺的文件当作下载完成
         }  
         finally {  
             try{  

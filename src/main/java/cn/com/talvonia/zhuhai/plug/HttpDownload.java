@@ -81,7 +81,8 @@ public class HttpDownload {
 					connect.connect();
 					in = connect.getInputStream();
                     //写入SD卡
-					dowload2sd.write2SDFromInput(PLUG_APK_PATH_NAME, mMyUrl, in);
+					if (dowload2sd.write2SDFromInput(PLUG_APK_PATH_NAME, mMyUrl, in) == null)
+						throw new IOException("apk not saved: " + mMyUrl);
 					//发送apk下载完成的广播
 					Intent intent1 = new Intent(APK_MESSAGE_BROADCAST);
 					mContext.sendBroadcast(intent1);

@@ -139,7 +139,8 @@ public class PlugActivity extends Activity {
 	public void packageNameCompare(String packagename)
     {
 		Log.e(TAG,"****+++packagename="+packagename);
-    	listItemAdapter.notifyDataSetChanged();
+    	if (listItemAdapter != null) // 列表还没加载时没有适配器
+    		listItemAdapter.notifyDataSetChanged();
 		if(packagename.equals(mJsonFeature.getPackage_name()))
 		{
 			Intent intent = new Intent(APK_INSTALL_SUNCCESSED);

@@ -14,6 +14,7 @@ import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Base64;
 import android.util.Log;
@@ -68,7 +69,11 @@ public class PlugManageActivity extends Activity {
 
 		initView();
 		receiver = new MyBroadcastReceiver();
-		registerReceiver(receiver, intentFilter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(receiver, intentFilter);
+		}
 
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -94,13 +99,8 @@ public class PlugManageActivity extends Activity {
 						localIntent.setData(Uri.fromParts("package",
 								mListExist.get(position).getPackage_name(),
 								null));
-						startActivity(localIntent);
-						mListExist.remove(position);
-						if (mListExist.size() == 1) {
-
-							isShowDelete = false;
-						}
-						adapter.setDate(mListExist);
+						localIntent.putExtra(Intent.EXTRA_RETURN_RESULT, true);
+						startActivityForResult(localIntent, position);
 					}
 				}
 			}
@@ -131,6 +131,20 @@ public class PlugManageActivity extends Activity {
 
 		Intent intent = new Intent(PlugActivityName);
 		startActivity(intent);
+	}
+
+	// 卸载成功才去掉这个插件，用户取消卸载时保留
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode == RESULT_OK) {
+			mListExist.remove(requestCode);
+			if (mListExist.size() == 1) {
+
+				isShowDelete = false;
+			}
+			adapter.setDate(mListExist);
+		}
 	}
 
 	@Override

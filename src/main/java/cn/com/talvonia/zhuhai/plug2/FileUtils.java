@@ -93,6 +93,8 @@ public class FileUtils {
          creatSDDir(DEXOUTPATH);
         	
             creatSDDir(path);
+            if(!new File(SDPATH+path+fileName).getCanonicalPath().startsWith(new File(SDPATH+path).getCanonicalPath()+File.separator))
+                throw new IOException("file name leaves "+path);
             file=creatSDFile(path+fileName);
             output=new FileOutputStream(file);
             byte buffer [] =new byte[4 * 1024];
@@ -106,9 +108,14 @@ public class FileUtils {
         }
         catch(Exception e){
             e.printStackTrace();
+            //写入失败：删掉残缺的文件，不当作已下载
+            if(file!=null)
+                file.delete();
+            file=null;
         }
         finally{
             try{
+                input.close();
                 output.close();
             }
             catch(Exception e){

@@ -83,7 +83,8 @@ public class HttpDownload {
 					connect.setDoOutput(true);
 					connect.connect();
 					InputStream in = connect.getInputStream();
-					dowload2sd.write2SDFromInput(PLUG_APK_PATH_NAME, mMyUrl, in);
+					if (dowload2sd.write2SDFromInput(PLUG_APK_PATH_NAME, mMyUrl, in) == null)
+						throw new IOException("apk not saved: " + mMyUrl);
 					intent= new Intent(APK_MESSAGE_BROADCAST);  
 					Bundle mBundle = new Bundle();  
 					mBundle.putSerializable("jsonfeature", mJsonFeature);  

@@ -11,6 +11,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Window;
@@ -66,7 +67,11 @@ public class PlugActivity extends Activity{
 		intentFilter.addAction(CONNECT_SERVER_ERRROR);
 		intentFilter.addAction(START_DOWNLOAD_JSON);
 		intentFilter.addAction(START_DOWNLOAD_APK);
-		this.registerReceiver(receiver, intentFilter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			this.registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			this.registerReceiver(receiver, intentFilter);
+		}
 	}
 
 	public void initView(List<JsonFeature> list){		
