@@ -201,6 +201,7 @@ public class NaShuiServiceFragment extends Fragment implements
 			datalist = (List<HashMap<String, Object>>) mKeepListToShare
 					.getList(mListString);
 		} else {
+			datalist.clear();
 			for (int i = 0; i < texts.length; i++) {
 				HashMap<String, Object> itemHashMap = new HashMap<String, Object>();
 				itemHashMap.put(PublicServiceFragment.KEY_IMAGE, images[i]);
@@ -221,6 +222,7 @@ public class NaShuiServiceFragment extends Fragment implements
 		} else {
 			// Loops over texts.length, not activityName.length, so this list comes out the same
 			// length as the display list.
+			activitylist.clear();
 			for (int i = 0; i < texts.length; i++) {
 				activitylist.add(activityName[i]);
 			}
@@ -236,6 +238,7 @@ public class NaShuiServiceFragment extends Fragment implements
 		} else {
 			// Sized by mStringArrary instead. Keeping it equal in length to texts keeps the URL
 			// list aligned with the grid positions.
+			mListURL.clear();
 			for (int i = 0; i < mStringArrary.length; i++) {
 				mListURL.add(mStringArrary[i]);
 			}
@@ -299,7 +302,7 @@ public class NaShuiServiceFragment extends Fragment implements
 		texts = new String[] { "企业所得税月(季)度纳税申报(b类)", "消费税申报", "增值税小规模申报" };
 		mStringArrary = new String[] {
 				"http://203.0.113.10/sb/Qysds2014Sb_initPage.do?nsqxDm=30&sblx=ZCSB&pzzlDm=264&nsrsbh=",
-				"http://203.0.113.10/sb/XfsSb_initPage.do?nsrsbh= ",
+				"http://203.0.113.10/sb/XfsSb_initPage.do?nsrsbh=",
 				"http://203.0.113.10/sb/XgmzzsSb_initPage.do?nsrsbh=" };
 		activityName = new Class[] { SharedActivity.class, SharedActivity.class,
 				SharedActivity.class };
@@ -328,14 +331,15 @@ public class NaShuiServiceFragment extends Fragment implements
 		gridView4.setOnItemClickListener(this);
 	}
 
-	public void turnToShared(int position, String title, List<String> mListURL) {
+	public void turnToShared(int position, String title, List<String> mListURL,
+			List<Class<?>> mListActivity) {
 		CheckLogin checkLogin = new CheckLogin(getActivity());
-		Intent intent = new Intent(getActivity(), SharedActivity.class);
+		Intent intent = new Intent(getActivity(), mListActivity.get(position));
 		intent.putExtra(KEY_TITILE_NAME, title);
-		// The identification number from CheckLogin is appended to the stored URL. For entries
-		// ending in "nsrsbh=" it becomes that parameter's value. For an empty entry the extra
-		// holds only the number.
-		intent.putExtra(KEY_URL, mListURL.get(position) + checkLogin.getShiBieHao());
+		// The identification number from CheckLogin becomes the value of a stored URL ending in
+		// "nsrsbh="; any other URL is passed as stored.
+		String url = mListURL.get(position);
+		intent.putExtra(KEY_URL, url.endsWith("nsrsbh=") ? url + checkLogin.getShiBieHao() : url);
 		getActivity().startActivity(intent);
 	}
 
@@ -631,7 +635,7 @@ public class NaShuiServiceFragment extends Fragment implements
 			if (checkLogin.checkIsLogin()) {
 				final String title = dataSourceList1.get(position)
 						.get(PublicServiceFragment.KEY_TITLE).toString();
-				turnToShared(position, title, mListURL1);
+				turnToShared(position, title, mListURL1, mListActivity1);
 			} else {
 				createDialog(position);
 			}
@@ -640,7 +644,7 @@ public class NaShuiServiceFragment extends Fragment implements
 			if (checkLogin.checkIsLogin()) {
 				final String title = dataSourceList2.get(position)
 						.get(PublicServiceFragment.KEY_TITLE).toString();
-				turnToShared(position, title, mListURL2);
+				turnToShared(position, title, mListURL2, mListActivity2);
 			} else {
 				createDialog(position);
 			}
@@ -649,7 +653,7 @@ public class NaShuiServiceFragment extends Fragment implements
 			if (checkLogin.checkIsLogin()) {
 				final String title = dataSourceList3.get(position)
 						.get(PublicServiceFragment.KEY_TITLE).toString();
-				turnToShared(position, title, mListURL3);
+				turnToShared(position, title, mListURL3, mListActivity3);
 			} else {
 				createDialog(position);
 			}
@@ -658,7 +662,7 @@ public class NaShuiServiceFragment extends Fragment implements
 			if (checkLogin.checkIsLogin()) {
 				final String title = dataSourceList4.get(position)
 						.get(PublicServiceFragment.KEY_TITLE).toString();
-				turnToShared(position, title, mListURL4);
+				turnToShared(position, title, mListURL4, mListActivity4);
 			} else {
 				createDialog(position);
 			}
@@ -667,7 +671,7 @@ public class NaShuiServiceFragment extends Fragment implements
 			if (checkLogin.checkIsLogin()) {
 				final String title = dataSourceList5.get(position)
 						.get(PublicServiceFragment.KEY_TITLE).toString();
-				turnToShared(position, title, mListURL5);
+				turnToShared(position, title, mListURL5, mListActivity5);
 			} else {
 				createDialog(position);
 			}
@@ -706,7 +710,7 @@ public class NaShuiServiceFragment extends Fragment implements
 		// requestCode is taken as a grid position on the fourth page and opens that item's URL.
 		final String title = dataSourceList4.get(requestCode)
 				.get(PublicServiceFragment.KEY_TITLE).toString();
-		turnToShared(requestCode, title, mListURL4);
+		turnToShared(requestCode, title, mListURL4, mListActivity4);
 	}
 
 	@Override

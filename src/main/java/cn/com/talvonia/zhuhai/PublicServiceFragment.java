@@ -118,6 +118,7 @@ public class PublicServiceFragment extends Fragment implements
 			dataSourceList = (List<HashMap<String, Object>>) mKeepListToShare.getList(packnames);
 			Log.e("****", "" + dataSourceList.size());
 		} else {
+			dataSourceList.clear();
 			for (int i = 0; i < texts.length; i++) {
 				HashMap<String, Object> itemHashMap = new HashMap<String, Object>();
 				itemHashMap.put(KEY_IMAGE, images[i]);
@@ -128,6 +129,7 @@ public class PublicServiceFragment extends Fragment implements
 		if (activityclass != null) {
 			mListActivity = (List<Class<?>>) mKeepListToShare.getList(activityclass);
 		} else {
+			mListActivity.clear();
 			for (int i = 0; i < texts.length; i++) {
 				mListActivity.add(activityName[i]);
 			}
@@ -135,6 +137,7 @@ public class PublicServiceFragment extends Fragment implements
 		if(arrayString!=null){
 			mListString = (List<String>) mKeepListToShare.getList(arrayString);
 		}else {
+			mListString.clear();
 			for (int i = 0; i < mStringArrary.length; i++) {
 				mListString.add(mStringArrary[i]);
 			}

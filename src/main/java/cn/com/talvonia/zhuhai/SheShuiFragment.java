@@ -194,6 +194,7 @@ public class SheShuiFragment extends Fragment implements
 		if (mListString != null) {
 			datalist = (List<HashMap<String, Object>>) mKeepListToShare.getList(mListString);
 		} else {
+			datalist.clear();
 			for (int i = 0; i < texts.length; i++) {
 				HashMap<String, Object> itemHashMap = new HashMap<String, Object>();
 				itemHashMap.put(PublicServiceFragment.KEY_IMAGE, images[i]);
@@ -212,6 +213,7 @@ public class SheShuiFragment extends Fragment implements
 			activitylist = (List<Class<?>>) mKeepListToShare
 					.getList(activityclass);
 		} else {
+			activitylist.clear();
 			for (int i = 0; i < texts.length; i++) {
 				activitylist.add(activityName[i]);
 			}
@@ -224,6 +226,7 @@ public class SheShuiFragment extends Fragment implements
 		if (activityString != null) {
 			mListURL = (List<String>) mKeepListToShare.getList(activityString);
 		} else {
+			mListURL.clear();
 			for (int i = 0; i < mStringArrary.length; i++) {
 
 				mListURL.add(mStringArrary[i]);

@@ -16,6 +16,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -265,6 +267,53 @@ public class TabJobsTest {
 		assertEquals("app", user.getString("from"));
 	}
 
+	@Test
+	public void tabsMadeAgainOnTheSameFragmentShowEachTileOnce() {
+		openMain();
+		int[][] tabs = { { R.id.bottom_banshui_layout, R.id.message_public_gridview, 8 },
+				{ R.id.bottom_public_layout, R.id.public_gridview2, 5 } };
+		for (int[] t : tabs) {
+			tab(t[0]);
+			FragmentManager fm = main.getSupportFragmentManager();
+			Fragment f = fm.findFragmentById(R.id.content_fragment);
+			fm.beginTransaction().detach(f).commit();
+			fm.executePendingTransactions();
+			fm.beginTransaction().attach(f).commit(); // e.g. back from the back stack
+			fm.executePendingTransactions();
+			assertEquals(t[2], ((AdapterView<?>) f.getView().findViewById(t[1])).getAdapter().getCount());
+		}
+	}
+
+	@Test
+	public void naShuiServiceTilesOpenTheirOwnScreensAndAddresses() {
+		logIn(1, "mobileapp");
+		openMain();
+		NaShuiServiceFragment nashui = new NaShuiServiceFragment();
+		main.getSupportFragmentManager().beginTransaction().add(R.id.content_fragment, nashui).commit();
+		main.getSupportFragmentManager().executePendingTransactions();
+		tap(nashui.gridView0, 0);
+		assertPage("延期申报申请核准表", "http://203.0.113.10/ZhBsfwtWeb/pages/fpgl/zzspzhd/index.html");
+		tap(nashui.gridView3, 1);
+		assertPage("消费税申报", "http://203.0.113.10/sb/XfsSb_initPage.do?nsrsbh=" + NSRSBH);
+		AdapterView<?>[] grids = { nashui.gridView1, nashui.gridView2, nashui.gridView4 };
+		String[] titles = { "普通发票领购申请", "预约服务", "税收违法行为检举" };
+		for (int i = 0; i < 3; i++) {
+			tap(grids[i], 0);
+			Intent building = next();
+			assertEquals(BuildingActivity.class.getName(), building.getComponent().getClassName());
+			assertEquals(titles[i], building.getStringExtra("titleName"));
+		}
+	}
+
+	@Test
+	public void sharingBeforeThePageTextArrivesOpensThePanel() {
+		SharedActivity page = Robolectric.buildActivity(SharedActivity.class, new Intent(app, SharedActivity.class)
+				.putExtra("titleName", "税宣专栏").putExtra("webViewUrl", BASE + "/PageDetailServlet?id=1")).setup().get();
+		page.findViewById(R.id.Btn_shared).performClick();
+		idle();
+		assertEquals(View.VISIBLE, page.findViewById(R.id.layout_share).getVisibility());
+	}
+
 	/** A real WebView runs javascript: addresses in the page without leaving it; Robolectric's would navigate. */
 	@Implements(WebView.class)
 	public static class ScriptRunningWebView extends ShadowWebView {
@@ -364,7 +413,10 @@ public class TabJobsTest {
 	}
 
 	private void tap(int listId, int position) {
-		AdapterView<?> list = (AdapterView<?>) main.findViewById(listId);
+		tap((AdapterView<?>) main.findViewById(listId), position);
+	}
+
+	private static void tap(AdapterView<?> list, int position) {
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
 		idle();
 	}

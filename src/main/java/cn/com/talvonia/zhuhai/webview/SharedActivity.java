@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Message;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -85,7 +86,7 @@ public class SharedActivity extends Activity implements
 
 	private void initView() {
 		titleTv = (TextView) findViewById(R.id.webView_title);
-		titleTv.setText(!"".equals(titlrName) ?titlrName  : "掌上税务");
+		titleTv.setText(!TextUtils.isEmpty(titlrName) ?titlrName  : "掌上税务");
 		// 分享按钮
 		shareBtn = (ImageView) findViewById(R.id.Btn_shared);
 		// 返回键
@@ -178,11 +179,11 @@ public class SharedActivity extends Activity implements
 				// button would never leave the panel open.
 				uiHandler.sendEmptyMessage(0);
 				showShareLinear();
-				String regex = "<[Hh]1>.*</[Hh]1>";
-				Pattern pattern = Pattern.compile(regex);
+				String regex = "<[Hh]1>.*?</[Hh]1>";
+				Pattern pattern = Pattern.compile(regex, Pattern.DOTALL);
 				// htmlcode is whatever the most recent background fetch stored. It may belong to
-				// an earlier page if that fetch is still running.
-				Matcher matcher = pattern.matcher(htmlcode);
+				// an earlier page if that fetch is still running, and is null until a fetch succeeds.
+				Matcher matcher = pattern.matcher(htmlcode == null ? "" : htmlcode);
 				while (matcher.find()) {
 					// The closing tag must sit past index 5, so an empty heading like "<h1></h1>"
 					// (index 4) is skipped. If nothing qualifies, sharedTitle keeps its earlier
