@@ -144,6 +144,7 @@ public class PlugJobsTest {
 				.buildActivity(cn.com.talvonia.zhuhai.plug2.PlugActivity.class).setup().get();
 		firstRow(store, R.id.listview).findViewById(R.id.ItemAdd).performClick();
 		Jobs.waitFor("downloaded", () -> "open".equals(text(firstRow(store, R.id.listview), R.id.ItemAdd)));
+		Jobs.settle(); // the row says open once the file is made; the download may still be writing it
 		File apk = new File(Environment.getExternalStorageDirectory(), "MyDownLoad/PlugApp2/taxcalc.apk");
 		assertTrue(apk.length() > 0);
 
