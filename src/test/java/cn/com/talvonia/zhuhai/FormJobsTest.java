@@ -154,7 +154,12 @@ public class FormJobsTest {
 		type(a, R.id.nianzhongjiang, "18000");
 		click(a, R.id.jisuan);
 		assertEquals("105.56", text(a, R.id.yueshui)); // (2000-105)/0.9 = 2105.56 → ×10%-105
-		assertEquals("540.00", text(a, R.id.nianshui));
+		assertEquals("1883.33", text(a, R.id.nianshui)); // (18000-105)/0.9 = 19883.33 → ×10%-105
+		type(a, R.id.yuegongzi, "4980"); // net 1480 grosses up past 1500
+		click(a, R.id.jisuan);
+		assertEquals("47.78", text(a, R.id.yueshui)); // (1480-105)/0.9 = 1527.78 → ×10%-105
+		type(a, R.id.yuegongzi, ".");
+		assertEquals("请输入正确的金额", click(a, R.id.jisuan));
 	}
 
 	// 2. late-payment fee
@@ -185,6 +190,9 @@ public class FormJobsTest {
 		type(a, R.id.input_xianjiaoqixian, "2014-1-8");
 		assertEquals("请输入正确的日期格式：xxxx-xx-xx", click(a, R.id.jisuan));
 		assertEquals("", text(a, R.id.zhinajin));
+		type(a, R.id.input_xianjiaoqixian, "2014-10-01");
+		type(a, R.id.input_jine, ".");
+		assertEquals("请输入正确的金额", click(a, R.id.jisuan));
 	}
 
 	// 3. vehicle and vessel tax
@@ -310,6 +318,8 @@ public class FormJobsTest {
 		type(a, R.id.email, "zhang.san");
 		assertEquals("请输入正确的Email格式", click(a, R.id.tianbao));
 		type(a, R.id.email, "zhang.san@example.com");
+		assertEquals("标题不能为空", click(a, R.id.tianbao));
+		type(a, R.id.email, "li-si@mail.163-web.com.cn");
 		assertEquals("标题不能为空", click(a, R.id.tianbao));
 		type(a, R.id.title, "举报标题");
 		assertEquals("内容不能为空", click(a, R.id.tianbao));

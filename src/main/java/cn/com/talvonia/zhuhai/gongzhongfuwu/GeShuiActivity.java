@@ -103,9 +103,14 @@ public class GeShuiActivity extends Activity implements View.OnClickListener,Vie
 		if(nianzhong.length() == 0){
 			nianzhong = "0.00";
 		}
-		// The rate and deduction are looked up from one twelfth of the bonus and applied to the
-		// whole bonus. Example: 18000 / 12 = 1500 gives 3%, and 18000×0.03 = 540.00.
+		// One twelfth of the after-tax bonus, grossed up as a month is, finds the rate and
+		// deduction that gross up the whole bonus; the rate and deduction looked up from one
+		// twelfth of that pre-tax bonus then apply to all of it. Example: 18000 / 12 = 1500
+		// grosses up to 1546.39, in the 10% bracket, so (18000−105)/0.9 = 19883.33; its twelfth
+		// 1656.94 gives 10%, tax 19883.33×0.1−105 = 1883.33.
 		double nianzhongsuode = Double.parseDouble(nianzhong)/12;
+		double yuesuode = (nianzhongsuode - getSuSsuan(nianzhongsuode))/(1-getShuilv(nianzhongsuode));
+		nianzhongsuode = (nianzhongsuode*12 - getSuSsuan(yuesuode))/(1-getShuilv(yuesuode))/12;
 		nianzhongshui = nianzhongsuode*12*getShuilv(nianzhongsuode)-getSuSsuan(nianzhongsuode);
 		nianshui.setText(""+String.format("%.2f", nianzhongshui));
 	}
@@ -121,7 +126,7 @@ public class GeShuiActivity extends Activity implements View.OnClickListener,Vie
 			shebaoString = "0.00";//社保
 		}
 		// Empty fields count as zero. Text that is not a number makes parseDouble throw
-		// NumberFormatException.
+		// NumberFormatException, which onClick turns into a message.
 		double gongzi = Double.parseDouble(gongziString);
 		double shebao = Double.parseDouble(shebaoString);
 		double qujian;
@@ -137,10 +142,13 @@ public class GeShuiActivity extends Activity implements View.OnClickListener,Vie
 			else {
 				double shuilv = getShuilv(qujian);
 				// Grosses after-tax income back up to taxable income as (net − deduction)/(1 −
-				// rate), with rate and deduction picked from the net amount. Example: salary 5500,
-				// no insurance, domestic: net 2000, (2000−105)/0.9 = 2105.56, tax 2105.56×0.1−105
-				// = 105.56.
+				// rate). The pre-tax bounds can put the net amount one bracket low, so a first
+				// gross-up only finds the bracket, and the second uses its rate and deduction.
+				// Example: salary 5500, no insurance, domestic: net 2000, (2000−105)/0.9 = 2105.56,
+				// tax 2105.56×0.1−105 = 105.56; net 1480 gives 1525.77 in the 10% bracket, so
+				// (1480−105)/0.9 = 1527.78, tax 47.78.
 				suodee = (qujian - getSuSsuan(qujian))/(1-shuilv);
+				suodee = (qujian - getSuSsuan(suodee))/(1-getShuilv(suodee));
 				geshuiDouble = getDouble(suodee);
 				yueshui.setText(""+String.format("%.2f", geshuiDouble));
 			}
@@ -154,6 +162,7 @@ public class GeShuiActivity extends Activity implements View.OnClickListener,Vie
 			else {
 				double shuilv = getShuilv(qujian);
 				suodee = (qujian - getSuSsuan(qujian))/(1-shuilv);
+				suodee = (qujian - getSuSsuan(suodee))/(1-getShuilv(suodee));
 				geshuiDouble = getDouble(suodee);
 				yueshui.setText(""+String.format("%.2f", geshuiDouble));
 			}
@@ -419,14 +428,18 @@ public class GeShuiActivity extends Activity implements View.OnClickListener,Vie
 			}
 			else {
 				// Checked means the entered figures are pre-tax. Unchecked runs the after-tax
-				// gross-up instead.
-				if(hanshui.isChecked()){//计算含税所得额
-					hanShuiYueGongZi(waiji.isChecked());
-					hanShuiNianZhongjiang(waiji.isChecked());
-				}
-				else {//计算不含税所得额
-					buhanShuiYueGongZi(waiji.isChecked());
-					buhanShuiNianzhongJiang(waiji.isChecked());
+				// gross-up instead. A field that is not a number, such as a lone ".", is refused.
+				try {
+					if(hanshui.isChecked()){//计算含税所得额
+						hanShuiYueGongZi(waiji.isChecked());
+						hanShuiNianZhongjiang(waiji.isChecked());
+					}
+					else {//计算不含税所得额
+						buhanShuiYueGongZi(waiji.isChecked());
+						buhanShuiNianzhongJiang(waiji.isChecked());
+					}
+				} catch (NumberFormatException e) {
+					Toast.makeText(GeShuiActivity.this, "请输入正确的金额", 0).show();
 				}
 			}
 			break;

@@ -245,6 +245,9 @@ public class ZhiNaJinActivity extends Activity implements View.OnClickListener, 
 				}
 			} catch (ParseException e) {
 				e.printStackTrace();
+				Toast.makeText(this, "请输入正确的日期格式：xxxx-xx-xx", 0).show();
+			} catch (NumberFormatException e) {
+				Toast.makeText(this, "请输入正确的金额", 0).show();
 			}
 		} else {
 			Toast.makeText(this, "请输入正确的日期格式：xxxx-xx-xx", 0).show();

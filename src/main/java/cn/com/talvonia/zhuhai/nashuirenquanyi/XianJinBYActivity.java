@@ -86,7 +86,7 @@ public class XianJinBYActivity extends Activity implements View.OnClickListener{
 				Toast.makeText(this, "电话不能为空", Toast.LENGTH_SHORT).show();
 			}else if(email.getText().toString().isEmpty()){
 				Toast.makeText(this, "Email不能为空", Toast.LENGTH_SHORT).show();
-			}else if(!email.getText().toString().matches("[a-zA-Z0-9._-]+@[a-z]+.[a-z]+")){
+			}else if(!email.getText().toString().matches("[a-zA-Z0-9._-]+@[a-z0-9-]+(\\.[a-z0-9-]+)+")){
 				Toast.makeText(this, "请输入正确的Email格式", Toast.LENGTH_SHORT).show();
 			}else if(title.getText().toString().isEmpty()){
 				Toast.makeText(this, "标题不能为空", Toast.LENGTH_SHORT).show();
