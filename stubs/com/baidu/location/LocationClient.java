@@ -35,6 +35,10 @@ public class LocationClient {
 		started = true;
 	}
 
+	public void stop() {
+		started = false;
+	}
+
 	public void setLocOption(LocationClientOption option) {
 		this.option = option;
 	}

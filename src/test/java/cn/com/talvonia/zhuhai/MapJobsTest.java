@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.com.talvonia.zhuhai.map.MapListActivity;
@@ -95,6 +96,31 @@ public class MapJobsTest {
 		assertEquals(3, rows.getAdapter().getCount());
 		assertEquals("伊宁市国税局办税服务厅", name(rows, 0));
 		db.close();
+	}
+
+	@Test
+	public void countyGroupsHoldTheirOwnOffices() {
+		MapListActivity list = Robolectric.buildActivity(MapListActivity.class).setup().get();
+		GridView grid = list.findViewById(R.id.gv_map_city);
+		ListView rows = list.findViewById(R.id.lv_map_city);
+		tap(grid, 7); // 吐鲁番
+		assertEquals("鄯善县国税局", name(rows, 1));
+		tap(rows, 1);
+		assertEquals(3, rows.getAdapter().getCount());
+		assertEquals("鄯善县国税局办税服务厅", name(rows, 0));
+		list = Robolectric.buildActivity(MapListActivity.class).setup().get();
+		rows = list.findViewById(R.id.lv_map_city);
+		tap((GridView) list.findViewById(R.id.gv_map_city), 20); // 北屯
+		tap(rows, 0);
+		assertEquals("北屯国家税务局办税服务厅", name(rows, 0));
+	}
+
+	@Test
+	public void mapStopsItsLocationClientWhenDestroyed() {
+		ActivityController<MapLoactionActivity> c = Robolectric.buildActivity(MapLoactionActivity.class).setup();
+		idle();
+		c.destroy();
+		assertEquals("not started", 1, c.get().mLocationClient.requestLocation());
 	}
 
 	@Test

@@ -294,6 +294,9 @@ public class MapLoactionActivity extends Activity implements View.OnClickListene
 
 	@Override
 	protected void onDestroy() {
+		if (mLocationClient != null) {
+			mLocationClient.stop();
+		}
 		mMapView.destroy();
 		if (mBMapMan != null) {
 			mBMapMan.destroy();
@@ -326,9 +329,9 @@ public class MapLoactionActivity extends Activity implements View.OnClickListene
 		option.setIsNeedAddress(true);// 返回的定位结果包含地址信息
 		option.setNeedDeviceDirect(true);// 返回的定位结果包含手机机头的方向
 
-		// A new client is built on each call. The listener is registered before start so the first
-		// fix reaches it.
-		mClient = new LocationClient(MapLoactionActivity.this);
+		// A new client is built on each call and kept in mLocationClient, which onDestroy stops.
+		// The listener is registered before start so the first fix reaches it.
+		mClient = mLocationClient = new LocationClient(MapLoactionActivity.this);
 		mClient.registerLocationListener(listener); // 注册监听函数
 		mClient.start();
 		mClient.setLocOption(option);
