@@ -90,7 +90,7 @@ public class PTLoginInActivity extends Activity implements
 				if (status.endsWith("00000000")) {
 					validate();
 				} else if (status.endsWith("80411115")) {
-					Toast.makeText(getApplicationContext(), "验证码输入有误", 0)
+					Toast.makeText(getApplicationContext(), "验证码输入有误", Toast.LENGTH_SHORT)
 							.show();
 				}
 				break;
@@ -121,7 +121,7 @@ public class PTLoginInActivity extends Activity implements
 					mIsFirstLogin = true;
 					LoginFeature tempFeature = JsonUtils
 							.parserUserNameLogin(jsonstring3);
-					Toast.makeText(getApplicationContext(), "登录成功", 0).show();
+					Toast.makeText(getApplicationContext(), "登录成功", Toast.LENGTH_SHORT).show();
 					// 存储
 					loginInfo.edit()
 							.putString(USERNAME, tempFeature.getusername())
@@ -164,7 +164,7 @@ public class PTLoginInActivity extends Activity implements
 							.commit();
 					showAddDialog();// 证件号尚未绑定
 				} else {
-					Toast.makeText(getApplicationContext(), "您输入的账号或密码错误", 0)
+					Toast.makeText(getApplicationContext(), "您输入的账号或密码错误", Toast.LENGTH_SHORT)
 							.show();
 				}
 				break;
@@ -198,7 +198,7 @@ public class PTLoginInActivity extends Activity implements
 		mContext = this;
 		dengluDialog = new DialogUtil(this, "正在登录中...");
 
-		loginInfo = getSharedPreferences(DATABASE, 0);
+		loginInfo = getSharedPreferences(DATABASE, MODE_PRIVATE);
 		mIsFirstLogin = loginInfo.getBoolean(FIRST_LOGIN_KEY, false);
 
 		userEdit = (EditText) this.findViewById(R.id.userEditText); // 1.
@@ -328,12 +328,12 @@ public class PTLoginInActivity extends Activity implements
 	private boolean validate() {
 		username = userEdit.getText().toString();
 		if (username.equals("")) { // 输入框为空
-			Toast.makeText(this, "请输入纳税人账号或是税号！", 0).show();
+			Toast.makeText(this, "请输入纳税人账号或是税号！", Toast.LENGTH_SHORT).show();
 			return false;
 		}
 		pwd = pwdEdit.getText().toString();
 		if (pwd.equals("")) {
-			Toast.makeText(this, "请输入密码！", 0).show();
+			Toast.makeText(this, "请输入密码！", Toast.LENGTH_SHORT).show();
 			return false;
 		} else {
 			dengluDialog.showDengluDialog();

@@ -81,8 +81,8 @@ public class SetPasswordActivity extends Activity implements OnClickListener {
     }
 
     private void initView() {
-        // Mode 0 is MODE_PRIVATE. Missing keys read as empty strings.
-        sharedpf = getSharedPreferences("Database", 0);
+        // Missing keys read as empty strings.
+        sharedpf = getSharedPreferences("Database", MODE_PRIVATE);
         username = sharedpf.getString("username", "");
         shibiehao = sharedpf.getString("nashuirenshibiehao", "");
         servicaddress = this.getResources().getString(R.string.servicaddress);

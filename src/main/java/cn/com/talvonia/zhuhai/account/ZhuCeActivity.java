@@ -87,7 +87,7 @@ public class ZhuCeActivity extends Activity implements OnClickListener {
 		mConnectUrl.ConnectToDenglu(handler, key, value,mobilekey);
 	}
 	private void ZhuCeSuccess(){
-		Toast.makeText(getApplicationContext(), "新增用户成功", 0).show();
+		Toast.makeText(getApplicationContext(), "新增用户成功", Toast.LENGTH_SHORT).show();
 		loginInfo.edit().putString("JIAMISHIBIEMA", jiamikey).commit();
 		loginInfo.edit().putString("MOBILE_NUMBER", phonenumber.getText().toString()).commit();
 		ZhuCeNaShuiRenFeature mZhuCeNaShuiRenFeature=ZhuCeNaShuiRenFeature.getInstance();    //保存在手机本地的用户信息
@@ -108,16 +108,16 @@ public class ZhuCeActivity extends Activity implements OnClickListener {
 			switch(msg.what){
 			case -300: //纳税人识别号校验失败
 				dengluDialog.deleteDengluDialog();
-				Toast.makeText(getApplicationContext(), "纳税人识别号校验失败", 0).show();
+				Toast.makeText(getApplicationContext(), "纳税人识别号校验失败", Toast.LENGTH_SHORT).show();
 				break;
 			case -200:
 			case -1: //注册成功，但纳税人信息验证不通过
 				dengluDialog.deleteDengluDialog();
-				Toast.makeText(getApplicationContext(), "注册成功，纳税人信息验证不通过", 0).show();
+				Toast.makeText(getApplicationContext(), "注册成功，纳税人信息验证不通过", Toast.LENGTH_SHORT).show();
 				break;
 			case 2: //登陆成功
 				dengluDialog.deleteDengluDialog();
-				Toast.makeText(getApplicationContext(), "登录成功", 0).show();
+				Toast.makeText(getApplicationContext(), "登录成功", Toast.LENGTH_SHORT).show();
 				break;
 			case 100:
 				dengluDialog.deleteDengluDialog();
@@ -132,15 +132,15 @@ public class ZhuCeActivity extends Activity implements OnClickListener {
 				break;
 			case 400: //纳税人识别号对应的单位不存在
 				dengluDialog.deleteDengluDialog();
-				Toast.makeText(getApplicationContext(), "纳税人识别号为:"+yuanshishibiehao+"的单位不存在", 0).show();
+				Toast.makeText(getApplicationContext(), "纳税人识别号为:"+yuanshishibiehao+"的单位不存在", Toast.LENGTH_SHORT).show();
 				break;
 			case 401: //验证码校验不通过
 				dengluDialog.deleteDengluDialog();
-				Toast.makeText(getApplicationContext(), "验证码校验不通过，请重新输入", 0).show();
+				Toast.makeText(getApplicationContext(), "验证码校验不通过，请重新输入", Toast.LENGTH_SHORT).show();
 				break;
 			case 402: //验证码已过期
 				dengluDialog.deleteDengluDialog();
-				Toast.makeText(getApplicationContext(), "验证码已过期，请重新获取", 0).show();
+				Toast.makeText(getApplicationContext(), "验证码已过期，请重新获取", Toast.LENGTH_SHORT).show();
 				break;
 			case 500: //网厅验证通过
 				dengluDialog.deleteDengluDialog();
@@ -150,28 +150,28 @@ public class ZhuCeActivity extends Activity implements OnClickListener {
 				break;
 			case 504: //纳税人识别号和密码验证错误
 				dengluDialog.deleteDengluDialog();
-				Toast.makeText(getApplicationContext(), "纳税人识别号和密码验证错误", 0).show();
+				Toast.makeText(getApplicationContext(), "纳税人识别号和密码验证错误", Toast.LENGTH_SHORT).show();
 				break;
 			case 505: //输入参数有误
 				dengluDialog.deleteDengluDialog();
-				Toast.makeText(getApplicationContext(), "输入参数有误", 0).show();
+				Toast.makeText(getApplicationContext(), "输入参数有误", Toast.LENGTH_SHORT).show();
 				break;
 			case 506: //账号已存在
 				dengluDialog.deleteDengluDialog();
-				Toast.makeText(getApplicationContext(), "账号号为:"+username.getText().toString()+"的单位已存在", 0).show();
+				Toast.makeText(getApplicationContext(), "账号号为:"+username.getText().toString()+"的单位已存在", Toast.LENGTH_SHORT).show();
 				break;
 			case 507: //税号有误或者企业不存在
 				dengluDialog.deleteDengluDialog();
-				Toast.makeText(getApplicationContext(), "您输入的税号有误或者企业不存在", 0).show();
+				Toast.makeText(getApplicationContext(), "您输入的税号有误或者企业不存在", Toast.LENGTH_SHORT).show();
 				break;
 			case 508: //系统异常
 				dengluDialog.deleteDengluDialog();
-				Toast.makeText(getApplicationContext(), "系统异常", 0).show();
+				Toast.makeText(getApplicationContext(), "系统异常", Toast.LENGTH_SHORT).show();
 				break;
 			case 509: //显示服务端返回的提示信息
 				dengluDialog.deleteDengluDialog();
 				String errorMsg = (String) msg.obj;
-				Toast.makeText(getApplicationContext(), errorMsg, 0).show();
+				Toast.makeText(getApplicationContext(), errorMsg, Toast.LENGTH_SHORT).show();
 				break;
 			default:
 				break;
@@ -315,9 +315,9 @@ public class ZhuCeActivity extends Activity implements OnClickListener {
 		switch (v.getId()) {
 			case R.id.yanzhengmabtn:
 				if(phonenumber.getText().toString().length()!=11){
-					Toast.makeText(mContext, "请输入正确的手机号码", 0).show();
+					Toast.makeText(mContext, "请输入正确的手机号码", Toast.LENGTH_SHORT).show();
 				}else if(assertValidMobile(phonenumber.getText().toString())==false){
-					Toast.makeText(mContext, "请输入正确的手机号码", 0).show();
+					Toast.makeText(mContext, "请输入正确的手机号码", Toast.LENGTH_SHORT).show();
 				}else {
 					time = new TimeCount(60000, 1000);
 					time.start();
@@ -333,26 +333,26 @@ public class ZhuCeActivity extends Activity implements OnClickListener {
 			case R.id.zhuce:
 				if (username.getText().toString().length()==0) {
 
-					Toast.makeText(mContext, "用户名不能为空", 0).show();
+					Toast.makeText(mContext, "用户名不能为空", Toast.LENGTH_SHORT).show();
 				}else if(username.getText().toString().length()>14){
-					Toast.makeText(mContext, "用户名超出注册的长度", 0).show();
+					Toast.makeText(mContext, "用户名超出注册的长度", Toast.LENGTH_SHORT).show();
 				}else if(passwrod.getText().toString().length()==0){
-					Toast.makeText(mContext, "密码不能为空", 0).show();
+					Toast.makeText(mContext, "密码不能为空", Toast.LENGTH_SHORT).show();
 				}else if(phonenumber.getText().toString().length()==0){
-					Toast.makeText(mContext, "手机号不能为空", 0).show();
+					Toast.makeText(mContext, "手机号不能为空", Toast.LENGTH_SHORT).show();
 				}else if(phonenumber.getText().toString().length()!=11){
-					Toast.makeText(mContext, "请输入正确的手机号码", 0).show();
+					Toast.makeText(mContext, "请输入正确的手机号码", Toast.LENGTH_SHORT).show();
 				}else if(assertValidMobile(phonenumber.getText().toString())==false){
-					Toast.makeText(mContext, "请输入正确的手机号码", 0).show();
+					Toast.makeText(mContext, "请输入正确的手机号码", Toast.LENGTH_SHORT).show();
 				}else if (yanzhengma.getText().toString().length()==0) {
 
-					Toast.makeText(mContext, "验证码不能为空", 0).show();
+					Toast.makeText(mContext, "验证码不能为空", Toast.LENGTH_SHORT).show();
 				}else if(shibiehao.getText().toString().length()==0){
-					Toast.makeText(mContext, "纳税人识别号不能为空", 0).show();
+					Toast.makeText(mContext, "纳税人识别号不能为空", Toast.LENGTH_SHORT).show();
 				}else if(banshuitingpassword.getText().toString().length()==0){
-					Toast.makeText(mContext, "网上办税厅密码不能为空", 0).show();
+					Toast.makeText(mContext, "网上办税厅密码不能为空", Toast.LENGTH_SHORT).show();
 				}else if(!checkbox.isChecked()){
-					Toast.makeText(mContext, "请选择同意服务条款", 0).show();
+					Toast.makeText(mContext, "请选择同意服务条款", Toast.LENGTH_SHORT).show();
 				}else {
 					ZhuCeAccount();
 				}
