@@ -331,7 +331,7 @@ public class NewLoginActivity extends Activity implements OnClickListener {
 				break;
 			}
 			if (LinearLayout01.getVisibility() == View.GONE) {
-				if (mIsFirstLogin == true) {
+				if (mIsFirstLogin) {
 					validate();
 				} else {
 					LinearLayout01.setVisibility(View.VISIBLE);

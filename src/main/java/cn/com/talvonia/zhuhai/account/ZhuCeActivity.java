@@ -316,7 +316,7 @@ public class ZhuCeActivity extends Activity implements OnClickListener {
 			case R.id.yanzhengmabtn:
 				if(phonenumber.getText().toString().length()!=11){
 					Toast.makeText(mContext, "请输入正确的手机号码", Toast.LENGTH_SHORT).show();
-				}else if(assertValidMobile(phonenumber.getText().toString())==false){
+				}else if(!assertValidMobile(phonenumber.getText().toString())){
 					Toast.makeText(mContext, "请输入正确的手机号码", Toast.LENGTH_SHORT).show();
 				}else {
 					time = new TimeCount(60000, 1000);
@@ -342,7 +342,7 @@ public class ZhuCeActivity extends Activity implements OnClickListener {
 					Toast.makeText(mContext, "手机号不能为空", Toast.LENGTH_SHORT).show();
 				}else if(phonenumber.getText().toString().length()!=11){
 					Toast.makeText(mContext, "请输入正确的手机号码", Toast.LENGTH_SHORT).show();
-				}else if(assertValidMobile(phonenumber.getText().toString())==false){
+				}else if(!assertValidMobile(phonenumber.getText().toString())){
 					Toast.makeText(mContext, "请输入正确的手机号码", Toast.LENGTH_SHORT).show();
 				}else if (yanzhengma.getText().toString().length()==0) {
 

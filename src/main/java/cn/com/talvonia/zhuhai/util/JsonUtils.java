@@ -235,23 +235,23 @@ public class JsonUtils {
 						if(opcode.equals("wsdc")){
 							taskjson = new JSONObject(appointment);
 							tempLieBiaoFeature.setsmallCataName("网上调查");
-							tempLieBiaoFeature.setwsdcurl((taskjson.isNull("url")==true)?"":taskjson.getString("url"));
+							tempLieBiaoFeature.setwsdcurl(taskjson.isNull("url")?"":taskjson.getString("url"));
 						}else{
 							tempLieBiaoFeature.setsmallCataName("办税状态提醒");
 						}
-						tempLieBiaoFeature.setactivityDesc((temparry.isNull("activityDesc")==true)?"":temparry.getString("activityDesc"));
-						tempLieBiaoFeature.setactivityName((temparry.isNull("activityName")==true)?"":temparry.getString("activityName"));
-						tempLieBiaoFeature.setreceiverId((temparry.isNull("receiverId")==true)?"":temparry.getString("receiverId"));
-						tempLieBiaoFeature.setdeficitActivityId((temparry.isNull("deficitActivityId")==true)?"":temparry.getString("deficitActivityId"));
-						tempLieBiaoFeature.setopCode((temparry.isNull("opCode")==true)?"":temparry.getString("opCode"));
-						tempLieBiaoFeature.setpublishTime((temparry.isNull("publishTime")==true)?"":temparry.getString("publishTime"));
-						tempLieBiaoFeature.setactivityId((temparry.isNull("activityId")==true)?"":temparry.getString("activityId"));
+						tempLieBiaoFeature.setactivityDesc(temparry.isNull("activityDesc")?"":temparry.getString("activityDesc"));
+						tempLieBiaoFeature.setactivityName(temparry.isNull("activityName")?"":temparry.getString("activityName"));
+						tempLieBiaoFeature.setreceiverId(temparry.isNull("receiverId")?"":temparry.getString("receiverId"));
+						tempLieBiaoFeature.setdeficitActivityId(temparry.isNull("deficitActivityId")?"":temparry.getString("deficitActivityId"));
+						tempLieBiaoFeature.setopCode(temparry.isNull("opCode")?"":temparry.getString("opCode"));
+						tempLieBiaoFeature.setpublishTime(temparry.isNull("publishTime")?"":temparry.getString("publishTime"));
+						tempLieBiaoFeature.setactivityId(temparry.isNull("activityId")?"":temparry.getString("activityId"));
 						tempLieBiaoFeature.setIsRead(1);//未读
 					}else if(opcode.equals("tzgg")){
 						JSONObject tempappointment = new JSONObject(appointment);
 						JSONArray payloadFile = temparry.getJSONArray("payloadFile");
-						String largecata = tempappointment.isNull("largeCata")==true?"":tempappointment.getString("largeCata");
-						String smallCataName = tempappointment.isNull("smallCataName")==true?"":tempappointment.getString("smallCataName");
+						String largecata = tempappointment.isNull("largeCata")?"":tempappointment.getString("largeCata");
+						String smallCataName = tempappointment.isNull("smallCataName")?"":tempappointment.getString("smallCataName");
 						if(!(largecata==null || largecata.equals("null")) && smallCataName!=null){
 							JSONObject temparrypath=(JSONObject) payloadFile.opt(0);
 							if(temparrypath!=null){
@@ -262,13 +262,13 @@ public class JsonUtils {
 							}
 							tempLieBiaoFeature.setsmallCataName(smallCataName);
 							tempLieBiaoFeature.setlargeCata(largecata);
-							tempLieBiaoFeature.setactivityDesc((temparry.isNull("activityDesc")==true)?"":temparry.getString("activityDesc"));
-							tempLieBiaoFeature.setreceiverId((temparry.isNull("receiverId")==true)?"":temparry.getString("receiverId"));
-							tempLieBiaoFeature.setdeficitActivityId((temparry.isNull("deficitActivityId")==true)?"":temparry.getString("deficitActivityId"));
-							tempLieBiaoFeature.setactivityName((temparry.isNull("activityName")==true)?"":temparry.getString("activityName"));
-							tempLieBiaoFeature.setopCode((temparry.isNull("opCode")==true)?"":temparry.getString("opCode"));
-							tempLieBiaoFeature.setpublishTime((temparry.isNull("publishTime")==true)?"":temparry.getString("publishTime"));
-							tempLieBiaoFeature.setactivityId((temparry.isNull("activityId")==true)?"":temparry.getString("activityId"));
+							tempLieBiaoFeature.setactivityDesc(temparry.isNull("activityDesc")?"":temparry.getString("activityDesc"));
+							tempLieBiaoFeature.setreceiverId(temparry.isNull("receiverId")?"":temparry.getString("receiverId"));
+							tempLieBiaoFeature.setdeficitActivityId(temparry.isNull("deficitActivityId")?"":temparry.getString("deficitActivityId"));
+							tempLieBiaoFeature.setactivityName(temparry.isNull("activityName")?"":temparry.getString("activityName"));
+							tempLieBiaoFeature.setopCode(temparry.isNull("opCode")?"":temparry.getString("opCode"));
+							tempLieBiaoFeature.setpublishTime(temparry.isNull("publishTime")?"":temparry.getString("publishTime"));
+							tempLieBiaoFeature.setactivityId(temparry.isNull("activityId")?"":temparry.getString("activityId"));
 							tempLieBiaoFeature.setIsRead(1);//未读
 						}else{
 							continue;
