@@ -297,9 +297,7 @@ public class NewLoginActivity extends Activity implements OnClickListener {
 				Toast.makeText(this, "请输入正确的手机号码", Toast.LENGTH_SHORT).show();
 				break;
 			}
-			boolean test = ZhuCeActivity.assertValidMobile(shoujihao.getText()
-					.toString());
-			if (!test) {
+			if (!ZhuCeActivity.assertValidMobile(shoujihao.getText().toString())) {
 				Toast.makeText(this, "请输入正确的手机号码", Toast.LENGTH_SHORT).show();
 				break;
 			}
@@ -346,9 +344,7 @@ public class NewLoginActivity extends Activity implements OnClickListener {
 							.show();
 					break;
 				}
-				boolean test1 = ZhuCeActivity.assertValidMobile(shoujihao
-						.getText().toString());
-				if (!test1) {
+				if (!ZhuCeActivity.assertValidMobile(shoujihao.getText().toString())) {
 					Toast.makeText(this, "请输入正确的手机号码", Toast.LENGTH_SHORT)
 							.show();
 					break;

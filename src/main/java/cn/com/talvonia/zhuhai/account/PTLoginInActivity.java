@@ -273,7 +273,7 @@ public class PTLoginInActivity extends Activity implements
 							.show();
 					return;
 				}
-				if (mima.toString().length() == 0) {
+				if (mima.length() == 0) {
 					Toast.makeText(mContext, "请输入正确的密码！", Toast.LENGTH_SHORT)
 							.show();
 					return;
@@ -415,9 +415,7 @@ public class PTLoginInActivity extends Activity implements
 						.show();
 				return;
 			}
-			boolean isPhone = ZhuCeActivity.assertValidMobile(phonenumber
-					.getText().toString());
-			if (!isPhone) {
+			if (!ZhuCeActivity.assertValidMobile(phonenumber.getText().toString())) {
 				Toast.makeText(mContext, "请输入正确的手机号码", Toast.LENGTH_SHORT)
 						.show();
 				return;
@@ -447,9 +445,7 @@ public class PTLoginInActivity extends Activity implements
 						.show();
 				return;
 			}
-			boolean isPhone2 = ZhuCeActivity.assertValidMobile(phonenumber
-					.getText().toString());
-			if (!isPhone2) {
+			if (!ZhuCeActivity.assertValidMobile(phonenumber.getText().toString())) {
 				Toast.makeText(mContext, "请输入正确的手机号码", Toast.LENGTH_SHORT)
 						.show();
 				return;

@@ -17,16 +17,13 @@ public class CheckLogin {
 	/*判断是否登录*/
 	public boolean checkIsLogin()
 	{
-		boolean islogin = sp.getBoolean("islogin", false);
-		return islogin;
+		return sp.getBoolean("islogin", false);
 	}
 	
 	/*获取纳税人识别号*/
 	public String getShiBieHao()
 	{
-		String   shibiehao = sp.getString("nashuirenshibiehao", null);
-
-		return shibiehao;
+		return sp.getString("nashuirenshibiehao", null);
 	}
 	
 	/*获取加密识别码*/
@@ -34,9 +31,7 @@ public class CheckLogin {
 	{
 		SharedPreferences sp = mContext.getSharedPreferences("Database",
 				Context.MODE_PRIVATE);
-		String   shibiehao = sp.getString("JIAMISHIBIEMA", null);
-
-		return shibiehao;
+		return sp.getString("JIAMISHIBIEMA", null);
 	}
 
 }

@@ -52,7 +52,7 @@ public class HttpMethods {
 				activitiesid=activitiesid+tempLieBiaoFeature.getactivityId()+",";
 				receiverid=tempLieBiaoFeature.getreceiverId();
 			}
-			if(activitiesid.toString().endsWith(",")){
+			if(activitiesid.endsWith(",")){
 				activitiesid=activitiesid.substring(0, activitiesid.length()-1);
 			}
 			String resulta=getPackageStatusLists(context, receiverid, activitiesid);
@@ -100,8 +100,7 @@ public class HttpMethods {
 		request.addQueryParam("receiverId", receiverid);
 		Response response = RestRequest.doRequest(context, request, null);
 		if (response != null && response.getResult() != null) {
-			String jsonresult = (String) response.getResult();
-			return jsonresult;
+			return (String) response.getResult();
 		} else
 			return "";
 	}

@@ -88,8 +88,7 @@ public class KeepListToShare {
     public String getString(String database, String key ) {
         SharedPreferences sp = mContext.getSharedPreferences(database,
                 Context.MODE_PRIVATE);
-        String packnames = sp.getString(key, null);
-        return packnames;
+        return sp.getString(key, null);
     }
 
 }

@@ -39,9 +39,8 @@ public class RestRequest {
 			if (response.getResult() instanceof ErrorInfo) {
 				ErrorInfo ei = (ErrorInfo) response.getResult();
 				// RestException takes the message first and the code second.
-				RestException re = new RestException(ei.getErrorMessage(),
+				throw new RestException(ei.getErrorMessage(),
 						ei.getErrorCode());
-				throw re;
 			}
 		}
 		return response;
@@ -72,9 +71,8 @@ public class RestRequest {
 			response = connector.execute(request, clazz, false);
 			if (response.getResult() instanceof ErrorInfo) {
 				ErrorInfo ei = (ErrorInfo) response.getResult();
-				RestException re = new RestException(ei.getErrorMessage(),
+				throw new RestException(ei.getErrorMessage(),
 						ei.getErrorCode());
-				throw re;
 			}
 			// HTTP error statuses come back as a RestException result and are rethrown here. A
 			// returned response then never carries an error object.

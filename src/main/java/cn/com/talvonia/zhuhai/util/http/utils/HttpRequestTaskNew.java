@@ -82,8 +82,7 @@ public class HttpRequestTaskNew<T>  extends AsyncTask<Object, Object, Object> {
                 mCallback.onSuccess(response);
             }
         } else if (integer == HTTP_FAILURE) {
-            RestException exception = (RestException) values[1];
-            mCallback.onFailure(exception, null);
+            mCallback.onFailure((RestException) values[1], null);
         }
     }
 }
