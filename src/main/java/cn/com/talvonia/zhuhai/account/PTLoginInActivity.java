@@ -203,9 +203,6 @@ public class PTLoginInActivity extends Activity implements
 
 		userEdit = (EditText) this.findViewById(R.id.userEditText); // 1.
 																	// 初始化纳税人账号编辑框
-		String tempUser = loginInfo.getString(USERNAME, "");
-		TextUtils.isEmpty(tempUser);
-
 		pwdEdit = (EditText) this.findViewById(R.id.pwdEditText); // 2.
 																	// 初始化密码编辑框
 
@@ -281,10 +278,6 @@ public class PTLoginInActivity extends Activity implements
 				Des des = new Des();
 				mima = des.encrypt(mima);
 				shibiehao = des.encrypt(shibiehao);
-
-				if (loginInfo.getString(USERNAME, "").equals("admin")) {
-
-				}
 
 				String keys[] = { "nsrsbh", "password" };
 				String values[] = { shibiehao, mima };
