@@ -288,9 +288,9 @@ public class NewLoginActivity extends Activity implements OnClickListener {
 	 * 登陆方式的实现
 	 */
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		ConnectToService mConnectService = ConnectToService.getInstance();
-		switch (arg0.getId()) {
+		switch (v.getId()) {
 		// 获取验证码
 		case R.id.yanzhengmabtn:
 			if (shoujihao.getText().toString().length() != 11) {

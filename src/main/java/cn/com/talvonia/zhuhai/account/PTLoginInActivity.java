@@ -399,9 +399,9 @@ public class PTLoginInActivity extends Activity implements
 	}
 
 	// 响应登录事件，连接服务器
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		ConnectToService connect = ConnectToService.getInstance();
-		switch (paramView.getId()) {
+		switch (v.getId()) {
 		case R.id.yanzhengmabtn:
 			if (phonenumber.getText().toString().length() != 11) {
 				Toast.makeText(mContext, "请输入正确的手机号码", Toast.LENGTH_SHORT)
