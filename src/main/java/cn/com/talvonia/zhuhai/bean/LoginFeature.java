@@ -24,8 +24,8 @@ public class LoginFeature  implements Serializable {
 	public String gettoken(){
 		return this.token;
 	}
-	public void settoken(String username){
-		this.token = username;
+	public void settoken(String token){
+		this.token = token;
 	}
 	/**
 	 * Returns and stores the array itself, so later changes made through either reference show in
@@ -34,15 +34,15 @@ public class LoginFeature  implements Serializable {
 	public String[] getdyinfo(){
 		return this.dyinfo;
 	}
-	public void setdyinfo(String[] username){
-		this.dyinfo = username;
+	public void setdyinfo(String[] dyinfo){
+		this.dyinfo = dyinfo;
 	}
 	
     public String getkey(){
 		return this.key;
 	}
-	public void setkey(String username){
-		this.key = username;
+	public void setkey(String key){
+		this.key = key;
 	}
 	
 	public String getusername(){
@@ -55,28 +55,28 @@ public class LoginFeature  implements Serializable {
 	public String getshibiehao(){
 		return this.shibiehao;
 	}
-	public void setshibiehao(String username){
-		this.shibiehao = username;
+	public void setshibiehao(String shibiehao){
+		this.shibiehao = shibiehao;
 	}
 
 	public String getphonenumber(){
 		return this.phonenumber;
 	}
-	public void setphonenumber(String username){
-		this.phonenumber = username;
+	public void setphonenumber(String phonenumber){
+		this.phonenumber = phonenumber;
 	}
 
 	public String getgroupname(){
 		return this.groupname;
 	}
-	public void setgroupname(String username){
-		this.groupname = username;
+	public void setgroupname(String groupname){
+		this.groupname = groupname;
 	}
 
 	public String[] getaurth(){
 		return this.aurth;
 	}
-	public void setaurth(String[] username){
-		this.aurth = username;
+	public void setaurth(String[] aurth){
+		this.aurth = aurth;
 	}
 }

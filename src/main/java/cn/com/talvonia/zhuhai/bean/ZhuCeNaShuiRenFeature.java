@@ -35,32 +35,32 @@ public class ZhuCeNaShuiRenFeature implements Serializable {
 		return this.shibiehao;
 	}
 
-	public void setshibiehao(String username) {
-		this.shibiehao = username;
+	public void setshibiehao(String shibiehao) {
+		this.shibiehao = shibiehao;
 	}
 
 	public String getphonenumber() {
 		return this.phonenumber;
 	}
 
-	public void setphonenumber(String username) {
-		this.phonenumber = username;
+	public void setphonenumber(String phonenumber) {
+		this.phonenumber = phonenumber;
 	}
 	
 	public String getxingming() {
 		return this.xingming;
 	}
 
-	public void setxingming(String username) {
-		this.xingming = username;
+	public void setxingming(String xingming) {
+		this.xingming = xingming;
 	}
 
 	public String getshenfenzheng() {
 		return this.shenfenzheng;
 	}
 
-	public void setshenfenzheng(String username) {
-		this.shenfenzheng = username;
+	public void setshenfenzheng(String shenfenzheng) {
+		this.shenfenzheng = shenfenzheng;
 	}
 
 	private String username; // 用户名
