@@ -233,14 +233,14 @@ public class HTTPUtils {
 	 * 解析json获取key
 	 */
 	private static String getJiaMiKey(String responseStr) {
-		String userHead = "";
+		String jiamiKey = "";
 		try {
 			JSONObject mJSONObject = new JSONObject(responseStr);
-			userHead = mJSONObject.getString(JIAMI_KEY);
+			jiamiKey = mJSONObject.getString(JIAMI_KEY);
 		} catch (JSONException e) {
 			Log.e("**", "Parse bind json infos error: " + e);
 		}
-		return userHead;
+		return jiamiKey;
 	}
 
 	/* 客户端对指定url发送post请求，带参数，读取返回结果，显示 */
@@ -472,7 +472,7 @@ public class HTTPUtils {
 						System.out.println("======responseStr=" + responseStr);
 
 						String state = getReturnIsExist(responseStr, handler);
-						String getMessage = getMessage(responseStr, handler);
+						String message = getMessage(responseStr, handler);
 						String key = getKey(responseStr, handler);
 						Log.e("***", "***state=" + state);
 						if (state.equals("00000000")) {
@@ -495,7 +495,7 @@ public class HTTPUtils {
 						} else if (state.equals("80411116")) {
 
 							Message msg = handler.obtainMessage(509, 1, 1,
-									getMessage);
+									message);
 							handler.sendMessage(msg);
 						} else if (state.equals("80411127")) {
 							handler.sendEmptyMessage(504);
@@ -531,49 +531,49 @@ public class HTTPUtils {
 	 * 解析json获取returnStatu
 	 */
 	public static String getReturnStatu(String responseStr) {
-		String userHead = "";
+		String returnStatu = "";
 		try {
 			JSONObject mJSONObject = new JSONObject(responseStr);
-			userHead = mJSONObject.getString(STATE_KEY);
+			returnStatu = mJSONObject.getString(STATE_KEY);
 
 		} catch (JSONException e) {
 			Log.e("**", "Parse bind json infos error: " + e);
 		}
-		return userHead;
+		return returnStatu;
 	}
 
 	/*
 	 * 解析json获取msg
 	 */
 	public static String getMessage(String responseStr, Handler handler) {
-		String userHead = null;
+		String message = null;
 		try {
 			JSONObject mJSONObject = new JSONObject(responseStr);
 			JSONObject mJSONHead = mJSONObject.getJSONObject("head");
-			userHead = mJSONHead.getString("msg");
+			message = mJSONHead.getString("msg");
 
 		} catch (JSONException e) {
 			handler.sendEmptyMessage(-200);
 			Log.e("**", "Parse bind json infos error: " + e);
 		}
-		return userHead;
+		return message;
 	}
 
 	/*
 	 * 解析json获取是否绑定成功或存在
 	 */
 	public static String getReturnIsExist(String responseStr, Handler handler) {
-		String userHead = null;
+		String code = null;
 		try {
 			JSONObject mJSONObject = new JSONObject(responseStr);
 			JSONObject mJSONHead = mJSONObject.getJSONObject("head");
-			userHead = mJSONHead.getString("code");
+			code = mJSONHead.getString("code");
 
 		} catch (JSONException e) {
 			handler.sendEmptyMessage(-200);
 			Log.e("**", "Parse bind json infos error: " + e);
 		}
-		return userHead;
+		return code;
 	}
 
 	/*

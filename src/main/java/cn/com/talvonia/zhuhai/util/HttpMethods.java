@@ -55,13 +55,13 @@ public class HttpMethods {
 			if(activitiesid.endsWith(",")){
 				activitiesid=activitiesid.substring(0, activitiesid.length()-1);
 			}
-			String resulta=getPackageStatusLists(context, receiverid, activitiesid);
-			if(resulta!=null){
-				if(resulta.contains("body")){
-					resulta=JsonUtils.parserJsonString(resulta, "body");
+			String receiptsJson=getPackageStatusLists(context, receiverid, activitiesid);
+			if(receiptsJson!=null){
+				if(receiptsJson.contains("body")){
+					receiptsJson=JsonUtils.parserJsonString(receiptsJson, "body");
 				}
 				for (LieBiaoFeature tempLieBiaoFeature : mList) {
-					String tempreceiptType=JsonUtils.parserJsonString(resulta, tempLieBiaoFeature.getactivityId());
+					String tempreceiptType=JsonUtils.parserJsonString(receiptsJson, tempLieBiaoFeature.getactivityId());
 					if(tempreceiptType!=null){
 						if(tempreceiptType.equals("2")){
 							tempLieBiaoFeature.setIsRead(0);//0已读
@@ -72,7 +72,7 @@ public class HttpMethods {
 				}
 			}
 			if (mList.size() > 0) {
-				int offseta1 = JsonUtils.parserLieBiaoJsonoffset(jsonresult);
+				int newOffset = JsonUtils.parserLieBiaoJsonoffset(jsonresult);
 				SharedPreferences sharedPreferences = context
 						.getSharedPreferences("Database", Context.MODE_PRIVATE);
 				String nashuirenshibiehao = sharedPreferences.getString(
@@ -81,7 +81,7 @@ public class HttpMethods {
 					sharedPreferences
 							.edit()
 							.putInt(LieBiaoActivity.OFFSET_KEY
-									+ nashuirenshibiehao, offseta1).commit();
+									+ nashuirenshibiehao, newOffset).commit();
 				}
 			}
 			return mList;

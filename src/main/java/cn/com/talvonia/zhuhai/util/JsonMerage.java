@@ -7,62 +7,62 @@ import org.json.JSONObject;
 public class JsonMerage {
 
 	public static JSONObject JsonMerage(String names[], String values[]) {
-		JSONObject JSONObjecta = new JSONObject();
+		JSONObject jsonObject = new JSONObject();
 		try {
 			for (int i = 0; i < names.length; i++) {
-				JSONObjecta.put(names[i], values[i]);
+				jsonObject.put(names[i], values[i]);
 			}
 		} catch (JSONException e) {
-			JSONObjecta = null;
+			jsonObject = null;
 			e.printStackTrace();
 		}
-		return JSONObjecta;
+		return jsonObject;
 	}
 
-	public static JSONObject JsonMerage(String lable, String names[],
+	public static JSONObject JsonMerage(String label, String names[],
 			String values[]) {
-		JSONObject JSONObjecta = new JSONObject();
+		JSONObject jsonObject = new JSONObject();
 		try {
 			for (int i = 0; i < names.length; i++) {
-				JSONObjecta.put(names[i], values[i]);
+				jsonObject.put(names[i], values[i]);
 			}
 		} catch (JSONException e) {
-			JSONObjecta = null;
+			jsonObject = null;
 			e.printStackTrace();
-			return JSONObjecta;
+			return jsonObject;
 		}
-		JSONObject JSONObjecta1 = new JSONObject();
+		JSONObject labelled = new JSONObject();
 		try {
-			JSONObjecta1.put(lable, JSONObjecta);
+			labelled.put(label, jsonObject);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return JSONObjecta1;
+		return labelled;
 	}
 
 	public static JSONArray JsonMerageArrary(String values[]) {
-		JSONArray JSONArray = new JSONArray();
+		JSONArray jsonArray = new JSONArray();
 		try {
 			for (int i = 0; i < values.length; i++) {
-				JSONArray.put(i, values[i]);
+				jsonArray.put(i, values[i]);
 			}
 		} catch (JSONException e) {
-			JSONArray = null;
+			jsonArray = null;
 			e.printStackTrace();
 		}
-		return JSONArray;
+		return jsonArray;
 	}
 
 	public static JSONArray JsonMerageArrary(String name[], String values[]) {
-		JSONArray JSONArray = new JSONArray();
-		JSONObject JSONObjecta = JsonMerage(name, values);
+		JSONArray jsonArray = new JSONArray();
+		JSONObject jsonObject = JsonMerage(name, values);
 		try {
-			JSONArray.put(0, JSONObjecta);
+			jsonArray.put(0, jsonObject);
 		} catch (JSONException e) {
-			JSONArray = null;
+			jsonArray = null;
 			e.printStackTrace();
 		}
-		return JSONArray;
+		return jsonArray;
 	}
 
 }

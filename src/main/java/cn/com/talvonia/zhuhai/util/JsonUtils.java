@@ -144,14 +144,14 @@ public class JsonUtils {
 
 	/*** 解析 当返回数据是JSONArry时 */
 	public static ArrayList<HashMap<String, Object>> parserJsonDataArray(
-			Handler handler, String str, String str1, String str2,
+			Handler handler, String str, String objectKey, String arrayKey,
 			String[] keys, String[] giveItems) {
 		// 定义返回值
 		ArrayList<HashMap<String, Object>> list = new ArrayList<HashMap<String, Object>>();
 		try {
 			JSONObject jsontemp = new JSONObject(str);
-			JSONObject json = jsontemp.getJSONObject(str1);
-			String valuesTemp = json.getString(str2);
+			JSONObject json = jsontemp.getJSONObject(objectKey);
+			String valuesTemp = json.getString(arrayKey);
 			if (!"".equals(valuesTemp)) {
 				JSONArray valuesJA = new JSONArray(valuesTemp);
 				for (int i = 0; i < valuesJA.length(); i++) {

@@ -32,22 +32,22 @@ public class KeepListToShare {
         // writeObject 方法负责写入特定类的对象的状态，以便相应的 readObject 方法可以还原它
         objectOutputStream.writeObject(dataSourceList);
         // 最后，用Base64.encode将字节文件转换成Base64编码保存在String中
-        String WeatherListString = new String(Base64.encode(
+        String listString = new String(Base64.encode(
                 byteArrayOutputStream.toByteArray(), Base64.DEFAULT));
         // 关闭objectOutputStream
         objectOutputStream.close();
-        return WeatherListString;
+        return listString;
 
     }
 
-    public List<?> String2JsonFeatureList(String WeatherListString) throws StreamCorruptedException,
+    public List<?> String2JsonFeatureList(String listString) throws StreamCorruptedException,
             IOException, ClassNotFoundException {
         // 读取字节
-        byte[] mobileBytes = Base64.decode(WeatherListString.getBytes(),
+        byte[] listBytes = Base64.decode(listString.getBytes(),
                 Base64.DEFAULT);
         // 封装到字节流
         ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(
-                mobileBytes);
+                listBytes);
         // 再次封装
         ObjectInputStream objectInputStream = new ObjectInputStream(
                 byteArrayInputStream);
