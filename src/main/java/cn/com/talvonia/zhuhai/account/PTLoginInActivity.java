@@ -332,10 +332,10 @@ public class PTLoginInActivity extends Activity implements
 			dengluDialog.showDengluDialog();
 			Des des = new Des();
 			String desUserPassword = des.encrypt(pwd);// 加密后的密码
-			String pram = "?type=1&account=" + encodeParam(username)
+			String param = "?type=1&account=" + encodeParam(username)
 					+ "&password=" + encodeParam(pwd)
 					+ "&netHallPassword=" + encodeParam(desUserPassword);
-			HTTPUtils.clientByGetPTLogin(handler, PTloginURL, pram);
+			HTTPUtils.clientByGetPTLogin(handler, PTloginURL, param);
 		}
 		return true;
 	}
@@ -392,10 +392,10 @@ public class PTLoginInActivity extends Activity implements
 	private void login(String name, String psw) {
 		Des des = new Des();
 		String desUserPassword = des.encrypt(psw);// 加密后的密码
-		String pram = "?type=1&account=" + encodeParam(name)
+		String param = "?type=1&account=" + encodeParam(name)
 				+ "&password=" + encodeParam(psw)
 				+ "&netHallPassword=" + encodeParam(desUserPassword);
-		HTTPUtils.clientByGetPTLogin(handler, PTloginURL, pram);
+		HTTPUtils.clientByGetPTLogin(handler, PTloginURL, param);
 	}
 
 	// 响应登录事件，连接服务器

@@ -181,28 +181,28 @@ public class ZhuCeActivity extends Activity implements OnClickListener {
 	private void ZhuCeAccount(){
 		String [] pKey = {"fullName","mobile"};
 		String [] pvalue = {xingming.getText().toString(),phonenumber.getText().toString()};
-		JSONObject MpersonInfoJsonObgect= JsonMerage.JsonMerage(pKey, pvalue);
+		JSONObject personInfoJson= JsonMerage.JsonMerage(pKey, pvalue);
 		String [] gKey = {"nsrsbh","nickName"};
 		String [] gvalue = {shibiehao.getText().toString(),username.getText().toString()};
-		JSONObject MgroupJsonObgect= JsonMerage.JsonMerage(gKey, gvalue);
+		JSONObject groupJson= JsonMerage.JsonMerage(gKey, gvalue);
 		
 		String [] psvalue = {mSelectString};
-		JSONArray MpositionJsonObgect= JsonMerage.JsonMerageArrary(psvalue);
+		JSONArray positionJson= JsonMerage.JsonMerageArrary(psvalue);
 		
 		String [] appIdpsvalue = {"mobileapp"};
-		JSONArray MappIdJsonObgect= JsonMerage.JsonMerageArrary(appIdpsvalue);
+		JSONArray appIdJson= JsonMerage.JsonMerageArrary(appIdpsvalue);
 		
 		JSONObject appAuthInfo = new JSONObject();
 		try {
-			appAuthInfo.put("appId", MappIdJsonObgect);
+			appAuthInfo.put("appId", appIdJson);
 			appAuthInfo.put("nsrsbh", shibiehao.getText().toString());
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
 		
-		JSONArray MAppAuthJsonObgect = new JSONArray();
+		JSONArray appAuthJson = new JSONArray();
 		try {
-			MAppAuthJsonObgect.put(0,appAuthInfo);
+			appAuthJson.put(0,appAuthInfo);
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
@@ -218,10 +218,10 @@ public class ZhuCeActivity extends Activity implements OnClickListener {
 		String[] key ={"nsrsbh","password"};
 		String[] value={sbh,password};
 		JSONArray wangtingJsonArray = JsonMerage.JsonMerageArrary(key, value);
-        JSONObject useraaxx = new JSONObject();
+        JSONObject userxxJson = new JSONObject();
         try {
-        	useraaxx.put("userxx", wangtingJsonArray);
-        	useraaxx.put("mobileKey", username.getText().toString());
+        	userxxJson.put("userxx", wangtingJsonArray);
+        	userxxJson.put("mobileKey", username.getText().toString());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -230,11 +230,11 @@ public class ZhuCeActivity extends Activity implements OnClickListener {
 			payloadInfo.put("hasMobileVerified", "0");
 			payloadInfo.put("verifyCode", yanzhengma.getText().toString());
 			payloadInfo.put("initialPwd", passwrod.getText().toString());
-			payloadInfo.put("personInfo", MpersonInfoJsonObgect);
-			payloadInfo.put("group", MgroupJsonObgect);
-			payloadInfo.put("position", MpositionJsonObgect);
-			payloadInfo.put("appAuth", MAppAuthJsonObgect);
-			payloadInfo.put("userxx", useraaxx);			
+			payloadInfo.put("personInfo", personInfoJson);
+			payloadInfo.put("group", groupJson);
+			payloadInfo.put("position", positionJson);
+			payloadInfo.put("appAuth", appAuthJson);
+			payloadInfo.put("userxx", userxxJson);			
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

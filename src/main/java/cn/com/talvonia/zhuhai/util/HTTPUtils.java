@@ -256,15 +256,15 @@ public class HTTPUtils {
 					HttpPost httpPost = new HttpPost(path);
 
 					/* 把参数绑定到httpPost */
-					List<NameValuePair> parametar = new ArrayList<NameValuePair>();
+					List<NameValuePair> parameters = new ArrayList<NameValuePair>();
 					Set hashSet = hashMap.entrySet();
 					for (Iterator iterator = hashSet.iterator(); iterator
 							.hasNext();) {
 						Map.Entry me = (Map.Entry) iterator.next();
-						parametar.add(new BasicNameValuePair("" + me.getKey(),
+						parameters.add(new BasicNameValuePair("" + me.getKey(),
 								"" + me.getValue()));
 					}
-					httpPost.setEntity(new UrlEncodedFormEntity(parametar,
+					httpPost.setEntity(new UrlEncodedFormEntity(parameters,
 							"UTF-8"));
 
 					HttpResponse httpResponse = httpClient.execute(httpPost);
@@ -305,15 +305,15 @@ public class HTTPUtils {
 					HttpPost httpPost = new HttpPost(path);
 
 					/* 把参数绑定到httpPost */
-					List<NameValuePair> parametar = new ArrayList<NameValuePair>();
+					List<NameValuePair> parameters = new ArrayList<NameValuePair>();
 					Set hashSet = hashMap.entrySet();
 					for (Iterator iterator = hashSet.iterator(); iterator
 							.hasNext();) {
 						Map.Entry me = (Map.Entry) iterator.next();
-						parametar.add(new BasicNameValuePair("" + me.getKey(),
+						parameters.add(new BasicNameValuePair("" + me.getKey(),
 								"" + me.getValue()));
 					}
-					httpPost.setEntity(new UrlEncodedFormEntity(parametar,
+					httpPost.setEntity(new UrlEncodedFormEntity(parameters,
 							"UTF-8"));
 
 					HttpResponse httpResponse = httpClient.execute(httpPost);
@@ -346,15 +346,15 @@ public class HTTPUtils {
 					HttpPost httpPost = new HttpPost(path);
 
 					/* 把参数绑定到httpPost */
-					List<NameValuePair> parametar = new ArrayList<NameValuePair>();
+					List<NameValuePair> parameters = new ArrayList<NameValuePair>();
 					Set hashSet = hashMap.entrySet();
 					for (Iterator iterator = hashSet.iterator(); iterator
 							.hasNext();) {
 						Map.Entry me = (Map.Entry) iterator.next();
-						parametar.add(new BasicNameValuePair("" + me.getKey(),
+						parameters.add(new BasicNameValuePair("" + me.getKey(),
 								"" + me.getValue()));
 					}
-					httpPost.setEntity(new UrlEncodedFormEntity(parametar,
+					httpPost.setEntity(new UrlEncodedFormEntity(parameters,
 							"UTF-8"));
 
 					HttpResponse httpResponse = httpClient.execute(httpPost);
@@ -397,15 +397,15 @@ public class HTTPUtils {
 					HttpPost httpPost = new HttpPost(path);
 
 					/* 把参数绑定到httpPost */
-					List<NameValuePair> parametar = new ArrayList<NameValuePair>();
+					List<NameValuePair> parameters = new ArrayList<NameValuePair>();
 					Set hashSet = hashMap.entrySet();
 					for (Iterator iterator = hashSet.iterator(); iterator
 							.hasNext();) {
 						Map.Entry me = (Map.Entry) iterator.next();
-						parametar.add(new BasicNameValuePair("" + me.getKey(),
+						parameters.add(new BasicNameValuePair("" + me.getKey(),
 								"" + me.getValue()));
 					}
-					httpPost.setEntity(new UrlEncodedFormEntity(parametar,
+					httpPost.setEntity(new UrlEncodedFormEntity(parameters,
 							"UTF-8"));
 
 					HttpResponse httpResponse = httpClient.execute(httpPost);
@@ -450,15 +450,15 @@ public class HTTPUtils {
 					HttpPost httpPost = new HttpPost(path);
 
 					/* 把参数绑定到httpPost */
-					List<NameValuePair> parametar = new ArrayList<NameValuePair>();
+					List<NameValuePair> parameters = new ArrayList<NameValuePair>();
 					Set hashSet = hashMap.entrySet();
 					for (Iterator iterator = hashSet.iterator(); iterator
 							.hasNext();) {
 						Map.Entry me = (Map.Entry) iterator.next();
-						parametar.add(new BasicNameValuePair("" + me.getKey(),
+						parameters.add(new BasicNameValuePair("" + me.getKey(),
 								"" + me.getValue()));
 					}
-					httpPost.setEntity(new UrlEncodedFormEntity(parametar,
+					httpPost.setEntity(new UrlEncodedFormEntity(parameters,
 							"UTF-8"));
 
 					HttpResponse httpResponse = httpClient.execute(httpPost);

@@ -44,11 +44,11 @@ public class JsonUtils {
 	}
 
 	/** 解析企业是否存在的字段 */
-	public static String parseTaxPersionIsExit(String ncommonRsponseStr) {
+	public static String parseTaxPersionIsExit(String responseStr) {
 		/** 定义的返回值 */
 		String exist = null;
 		try {
-			JSONObject json = new JSONObject(ncommonRsponseStr);
+			JSONObject json = new JSONObject(responseStr);
 			JSONObject body = null;
 			body = (JSONObject) json.get("body");
 			exist = body.getString("exist");

@@ -67,7 +67,7 @@ public class Response<T> {
 	 */
 	public static <T> Response<T> build(HttpResponse httpRep, Class<T> clazz,
 			String characterType) {
-		Response<T> respone = new Response<T>();
+		Response<T> response = new Response<T>();
 		// A null HttpResponse is treated as a timeout or connection failure. It gets a made-up 400
 		// status and code A9999.
 		if (httpRep == null) {
@@ -76,35 +76,35 @@ public class Response<T> {
 			 * 2,服务器接收的请求Request的body字段缺少一个必须的参数(Contect-Length).
 			 * 3,服务Body字段参数错误，无法正确解析body的参数。
 			 */
-			respone.statusCode = 400;
-			respone.ok = false;
+			response.statusCode = 400;
+			response.ok = false;
 			RestException errorInfo = new RestException(
 					"Timeout or Failed to connect to server，please check and re-try",
 					"A9999");
-			respone.result = (T) errorInfo;
+			response.result = (T) errorInfo;
 		} else {
-			respone.statusCode = httpRep.getStatusLine().getStatusCode();
+			response.statusCode = httpRep.getStatusLine().getStatusCode();
 			// ok starts false. Only 200 and 204 set it true. Any status not handled below, such as
 			// 403, leaves ok false and result null.
-			respone.ok = false;
+			response.ok = false;
 			try {
-				if (respone.statusCode == 200) { 
+				if (response.statusCode == 200) { 
 					// 操作成功
-					respone.ok = true;
+					response.ok = true;
 					String st = EntityUtils.toString(httpRep.getEntity(),
 							characterType);
 					if (clazz == null) {
 						// With clazz null the body is returned unparsed, so T must be String for
 						// this unchecked cast to hold.
-						respone.result = (T) st;
+						response.result = (T) st;
 					} else {
-						respone.result = JsonUtils.getJsonParser().fromJson(st,
+						response.result = JsonUtils.getJsonParser().fromJson(st,
 								clazz);
 					}
-				} else if (respone.statusCode == 204) {
+				} else if (response.statusCode == 204) {
 					// 204 has no body, so ok is true while result stays null.
-					respone.ok = true;
-				} else if (respone.statusCode == 400) {
+					response.ok = true;
+				} else if (response.statusCode == 400) {
 					/**
 					 * 400 Bad Request 1 服务器不理解请求的语义。 2
 					 * 服务器接收的请求Request的body字段缺少一个必须的参数(Contect-Length).
@@ -112,8 +112,8 @@ public class Response<T> {
 					 */
 					RestException errorInfo = new RestException(
 							"Request Error", "A9994");
-					respone.result = (T) errorInfo;
-				} else if (respone.statusCode == 401) {
+					response.result = (T) errorInfo;
+				} else if (response.statusCode == 401) {
 
 					/**
 					 * Rest Authorization 需重新登录
@@ -121,35 +121,35 @@ public class Response<T> {
 
 					RestException errorInfo = new RestException(
 							"Time out,Please re-login", "A9998");
-					respone.result = (T) errorInfo;
-				} else if (respone.statusCode == 404) {
+					response.result = (T) errorInfo;
+				} else if (response.statusCode == 404) {
 					/**
 					 * 请求的资源不存在
 					 */
 					RestException errorInfo = new RestException(
 							"System error,no found resource", "A9997");
-					respone.result = (T) errorInfo;
-				} else if (respone.statusCode == 500) {
+					response.result = (T) errorInfo;
+				} else if (response.statusCode == 500) {
 					/**
 					 * 服务器内部错误：Internal Error.
 					 */
 
 					RestException errorInfo = new RestException(
 							"Server exception", "A9996");
-					respone.result = (T) errorInfo;
+					response.result = (T) errorInfo;
 				}
 
 			} catch (Exception e) {
 				// This also runs after a 200 whose body could not be read or parsed. It resets ok,
 				// which was already set true, and replaces the real status with 500 and code
 				// A9995.
-				respone.statusCode = 500;
-				respone.ok = false;
+				response.statusCode = 500;
+				response.ok = false;
 				RestException errorInfo = new RestException(
 						"Internal server error", "A9995");
-				respone.result = (T) errorInfo;
+				response.result = (T) errorInfo;
 			}
 		}
-		return respone;
+		return response;
 	}
 }
