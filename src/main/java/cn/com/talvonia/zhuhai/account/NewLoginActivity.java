@@ -268,7 +268,7 @@ public class NewLoginActivity extends Activity implements OnClickListener {
 		if (it != null && it.getExtras() != null
 				&& it.getExtras().getInt("nsrsbhdl") == 100) {
 			loginInfo.edit().putString("username", "").commit();
-			loginInfo.edit().putString("usernamepassword", "").commit();
+			loginInfo.edit().putString(PASSWORD, "").commit();
 			loginInfo.edit().putString("GROUP_NAME", "").commit();
 			loginInfo.edit().putString("nashuirenshibiehao", "").commit();
 		}
@@ -320,8 +320,8 @@ public class NewLoginActivity extends Activity implements OnClickListener {
 		// 登陆
 		case R.id.login_Button:
 			Object mIsYanzhengbg = KeepObjectToShared.readObject(
-					NewLoginActivity.this, "userinfo_database",
-					"userinfo_key");
+					NewLoginActivity.this, ZhuCeActivity.USERINFO_DATABASE,
+					ZhuCeActivity.USERINFO_KEY);
 			username = userEdit.getText().toString();
 			if (username.length() < 15 || username.length() > 20) {
 				Toast.makeText(this, "请输入正确的纳税人账号！", Toast.LENGTH_SHORT)

@@ -149,7 +149,7 @@ public class PTLoginInActivity extends Activity implements
 							.commit();
 					loginInfo.edit().putInt(DENLU_FANGSHI_KEY, 1).commit();
 					KeepObjectToShared.saveObject(PTLoginInActivity.this,
-							"userinfo_database", LOGIN_USERINFO_DATA, tempFeature);
+							ZhuCeActivity.USERINFO_DATABASE, LOGIN_USERINFO_DATA, tempFeature);
 
 					Log.e("***",
 							"*********shibiehao==="
@@ -422,7 +422,7 @@ public class PTLoginInActivity extends Activity implements
 			break;
 		case R.id.login_Button:
 			Object nsrfeature = KeepObjectToShared.readObject(mContext,
-					"userinfo_database", "userinfo_key");
+					ZhuCeActivity.USERINFO_DATABASE, ZhuCeActivity.USERINFO_KEY);
 			username = userEdit.getText().toString();
 			if (username.length() == 0) {
 				Toast.makeText(mContext, "请输入正确的纳税人账号！", Toast.LENGTH_SHORT)

@@ -305,7 +305,7 @@ public class HttpConnection {
             }
         }
         HttpParams httpParams = new BasicHttpParams();
-        int timeout = 10000;
+        int timeout = DEFAULT_TIMEOUT;
         HttpConnectionParams.setConnectionTimeout(httpParams, timeout);
         HttpConnectionParams.setSoTimeout(httpParams, timeout);
         httpReq.setParams(httpParams);
