@@ -88,7 +88,7 @@ public class AccountJobsTest {
 		server.stop();
 	}
 
-	// 1. personal account login from the side menu
+	// personal account login from the side menu
 	@Test
 	public void personalLoginStoresTheUserAndTheMenuShowsIt() {
 		ptLogin("zhangsan", "123456");
@@ -120,7 +120,7 @@ public class AccountJobsTest {
 		assertFalse(prefs().getBoolean("islogin", false));
 	}
 
-	// 1 (unbound account → binding dialog) and 8 (push registration on login)
+	// unbound account → binding dialog, and push registration on login
 	@Test
 	public void unboundAccountBindsThenLogsInAndRegistersForPush() {
 		PTLoginInActivity login = openLogin();
@@ -143,7 +143,7 @@ public class AccountJobsTest {
 		assertTrue(XGPushManager.getTags().containsAll(java.util.Arrays.asList("00000000000", "0400", "2")));
 	}
 
-	// 2. SMS code on the login, register and forgotten-password screens
+	// SMS code on the login, register and forgotten-password screens
 	@Test
 	public void smsCodeIsIssuedAndTheButtonCountsDown60s() {
 		PTLoginInActivity login = openLogin();
@@ -167,7 +167,7 @@ public class AccountJobsTest {
 		assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
 	}
 
-	// 3. first login on NewLoginActivity: mobile and code, then the taxpayer login
+	// first login on NewLoginActivity: mobile and code, then the taxpayer login
 	@Test
 	public void firstTaxpayerLoginVerifiesMobileAndCode() {
 		NewLoginActivity nl = openNewLogin();
@@ -219,7 +219,7 @@ public class AccountJobsTest {
 		assertFalse(prefs().getBoolean("islogin", false));
 	}
 
-	// 4. register from the login screen, terms page and box, then the login screen logs the new user in
+	// register from the login screen, terms page and box, then the login screen logs the new user in
 	@Test
 	public void registerThenTheLoginScreenLogsTheNewUserIn() {
 		PTLoginInActivity login = openLogin();
@@ -275,7 +275,7 @@ public class AccountJobsTest {
 		assertFalse(zc.isFinishing());
 	}
 
-	// 5. taxpayer-number login (切换 → NewLoginActivity) by a user who has logged in before
+	// taxpayer-number login (切换 → NewLoginActivity) by a user who has logged in before
 	@Test
 	public void taxpayerNumberLoginStoresTheReturnKey() {
 		NewLoginActivity nl = logoutAndOpenNewLogin();
@@ -297,7 +297,7 @@ public class AccountJobsTest {
 		assertEquals(NSRSBH, XGPushManager.getAccount());
 	}
 
-	// 6. forgotten password: mobile and code, then log in with the new password
+	// forgotten password: mobile and code, then log in with the new password
 	@Test
 	public void resetForgottenPasswordThenLogInWithIt() {
 		PTLoginInActivity login = openLogin();
@@ -329,7 +329,7 @@ public class AccountJobsTest {
 		assertTrue(prefs().getBoolean("islogin", false));
 	}
 
-	// 7. change the password from the side menu; on success the main screen logs out
+	// change the password from the side menu; on success the main screen logs out
 	@Test
 	public void changePasswordLogsTheMainScreenOut() {
 		ptLogin("zhangsan", "123456");
@@ -352,7 +352,7 @@ public class AccountJobsTest {
 		assertEquals("登录", text(main, R.id.tuichu));
 	}
 
-	// 9. account settings screen (nothing in the app starts it)
+	// account settings screen (nothing in the app starts it)
 	@Test
 	public void setAccountOpensWithItsPositionList() {
 		SetAccountActivity a = Robolectric.buildActivity(SetAccountActivity.class).setup().get();
@@ -363,7 +363,7 @@ public class AccountJobsTest {
 		assertEquals("法人/总经理", spinner.getAdapter().getItem(3));
 	}
 
-	// 10. back on the main screen after more than 9 minutes away: automatic taxpayer re-login clears the lock
+	// back on the main screen after more than 9 minutes away: automatic taxpayer re-login clears the lock
 	@Test
 	public void taxpayerUserIsLoggedInAgainAfterNineMinutesAway() {
 		NewLoginActivity nl = logoutAndOpenNewLogin();
@@ -384,7 +384,7 @@ public class AccountJobsTest {
 		Jobs.waitFor("lock cleared by the re-login", () -> !SharedPreferenceUtils.getLockStatus(main));
 	}
 
-	// 11. the HTTP and JSON helpers behind these jobs
+	// the HTTP and JSON helpers behind these jobs
 	@Test
 	public void restCallsReportErrorsByCodeAndAnUnhandledStatusAsFailure() throws Exception {
 		assertEquals("A9999", ((RestException) Response.build(null, String.class).getResult()).getMsgCode());
