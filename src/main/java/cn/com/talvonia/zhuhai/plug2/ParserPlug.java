@@ -6,10 +6,10 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 
-public class PaserPlug {
+public class ParserPlug {
 	Context context;
 	PackageManager pm;
-	public PaserPlug(Context context,String apkPath){
+	public ParserPlug(Context context,String apkPath){
 		this.context = context;
 		pm = context.getPackageManager();
 		
