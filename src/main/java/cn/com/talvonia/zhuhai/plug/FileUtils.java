@@ -27,13 +27,13 @@ public class FileUtils {
         //得到当前外部存储设备的目录( /SDCARD )  
         SDPATH = Environment.getExternalStorageDirectory()+"/";                 
     }  
-    public File creatSDFile(String fileName) throws IOException {  
+    public File createSDFile(String fileName) throws IOException {  
         File file = new File(SDPATH + fileName);  
         file.createNewFile();  
         return file;  
     }  
 
-    public File creatSDDir(String dirName) {  
+    public File createSDDir(String dirName) {  
         File dir = null;  
         if (!isDirExist(dirName)) {
             dir = new File(SDPATH + dirName);  
@@ -71,18 +71,18 @@ public class FileUtils {
    public boolean isInstallByread(String packageName) {
 	   String filepath="/data/data/"+packageName;
 		 File file = new File(filepath);
-		 boolean isexsit=file.exists();
-		 Log.e("FileUtils", "------------"+packageName+"--"+isexsit);
-	     return isexsit;
+		 boolean isExist=file.exists();
+		 Log.e("FileUtils", "------------"+packageName+"--"+isExist);
+	     return isExist;
    }
     public File write2SDFromInput(String path,String fileName,InputStream input){  
         File file = null;  
         OutputStream output = null;  
         try{  
-            creatSDDir(path);  
+            createSDDir(path);  
             if (!new File(SDPATH + path + fileName).getCanonicalPath().startsWith(new File(SDPATH + path).getCanonicalPath() + File.separator))
                 throw new IOException("file name leaves " + path);
-            file = creatSDFile(path +fileName);  
+            file = createSDFile(path +fileName);  
             output = new FileOutputStream(file);  
             byte buffer [] = new byte[4*1024];  
             int len;

@@ -26,11 +26,11 @@ public class HttpDownload {
 	private String SDPATH; // SDCARD
 	private final String PLUG_APK_PATH_NAME = "MyDownLoad/PlugApp/";//下载插件apk存储路径
 	private final String PLUG_ICON_PATH_NAME = "MyDownLoad/PlugIcon";//下载插件图标存储路径
-    private String mPackageNmae;//下载的应用apk的包名
+    private String mPackageName;//下载的应用apk的包名
 	private final String APK_MESSAGE_BROADCAST = "com.android.apk";
 	private final String ICON_MESSAGE_BROADCAST = "com.android.icon";
 	private final String JSON_MESSAGE_BROADCAST = "com.android.json";
-	private final String CONNECT_SERVER_ERRROR = "com.android.connect.error";
+	private final String CONNECT_SERVER_ERROR = "com.android.connect.error";
 	private final String START_DOWNLOAD_JSON="com.android.connect.start.json";//开始下载JSON文件
 	private final String START_DOWNLOAD_APK="com.android.connect.start.apk";//开始下载APK文件
 	public final String KEY="apklist";
@@ -41,7 +41,7 @@ public class HttpDownload {
 		this.mContext = context;
 		this.mDownThread = new DownThread();
 		this.mJsonFeature = jsonfeature;
-		this.mPackageNmae = jsonfeature.getPackage_name();
+		this.mPackageName = jsonfeature.getPackage_name();
 		this.mMyUrl = jsonfeature.getApk_name();
 		Log.e("HttpDownload", "****mMyUrl=" + mMyUrl);
 		SDPATH = Environment.getExternalStorageDirectory() + "/";
@@ -87,7 +87,7 @@ public class HttpDownload {
 					Intent intent1 = new Intent(APK_MESSAGE_BROADCAST);
 					mContext.sendBroadcast(intent1);
 					//检测下载的apk包名并安装
-					boolean isexist=dowload2sd.checkApkExist(mContext,mPackageNmae);
+					boolean isexist=dowload2sd.checkApkExist(mContext,mPackageName);
 					Log.e("HttpDownload", "******apk download ="+isexist+"*************");
 					if(!isexist)
 					mContext.installapp(SDPATH+PLUG_APK_PATH_NAME ,mJsonFeature);
@@ -118,7 +118,7 @@ public class HttpDownload {
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
-				Intent intent = new Intent(CONNECT_SERVER_ERRROR);
+				Intent intent = new Intent(CONNECT_SERVER_ERROR);
 				mContext.sendBroadcast(intent);
 				e.printStackTrace();
 			}

@@ -55,7 +55,7 @@ public class ParserPlug {
 	* @param packname 
 	* @return 权限对象数组 
 	*/
-	public String[] getAppPremission(String packname){ 
+	public String[] getAppPermission(String packname){ 
 	String [] permissionArray=null;
 	    try 
 	    { 

@@ -48,11 +48,11 @@ public class PlugActivity extends Activity {
     private final String APK_MESSAGE_BROADCAST = "com.android.apk";
     private final String ICON_MESSAGE_BROADCAST = "com.android.icon";
     private final String JSON_MESSAGE_BROADCAST = "com.android.json";
-    private final String CONNECT_SERVER_ERRROR="com.android.connect.error";
+    private final String CONNECT_SERVER_ERROR="com.android.connect.error";
     private final String START_DOWNLOAD_JSON = "com.android.connect.start.json";
     private final String START_DOWNLOAD_APK = "com.android.connect.start.apk";
     private final String APK_INSTALL_SUCCESS="com.android.apk.install.success"; 
-    private final String APK_INSTALL_SUNCCESSED="com.android.apk.install"; 
+    private final String APK_INSTALL_SUCCEEDED="com.android.apk.install"; 
     private Bitmap bmp = null;
     private AsyncImageLoader asyncImageLoader; 
     List<JsonFeature> mList = new ArrayList<JsonFeature>();
@@ -81,7 +81,7 @@ public class PlugActivity extends Activity {
 	        intentFilter.addAction(APK_MESSAGE_BROADCAST);
 	        intentFilter.addAction(ICON_MESSAGE_BROADCAST); 
 	        intentFilter.addAction(JSON_MESSAGE_BROADCAST);
-	        intentFilter.addAction(CONNECT_SERVER_ERRROR); 
+	        intentFilter.addAction(CONNECT_SERVER_ERROR); 
 	        intentFilter.addAction(START_DOWNLOAD_JSON);
 	        intentFilter.addAction(START_DOWNLOAD_APK);
 	        intentFilter.addAction(APK_INSTALL_SUCCESS);
@@ -143,7 +143,7 @@ public class PlugActivity extends Activity {
     		listItemAdapter.notifyDataSetChanged();
 		if(packagename.equals(mJsonFeature.getPackage_name()))
 		{
-			Intent intent = new Intent(APK_INSTALL_SUNCCESSED);
+			Intent intent = new Intent(APK_INSTALL_SUCCEEDED);
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("jsonfeature", mJsonFeature);
 			intent.putExtras(bundle);

@@ -46,7 +46,7 @@ public class PlugManageActivity extends Activity {
 	String mPlugActivityName;
 
 	// 安装成功广播的action
-	private final String APK_INSTALL_SUNCCESSED = "com.android.apk.install";
+	private final String APK_INSTALL_SUCCEEDED = "com.android.apk.install";
 
 	private final String DATABASE = "Database";
 
@@ -143,7 +143,7 @@ public class PlugManageActivity extends Activity {
 
 				isShowDelete = false;
 			}
-			adapter.setDate(mListExist);
+			adapter.setData(mListExist);
 		}
 	}
 
@@ -191,7 +191,7 @@ public class PlugManageActivity extends Activity {
 
 		bmp = BitmapFactory.decodeResource(this.getResources(), R.drawable.add);
 
-		intentFilter.addAction(APK_INSTALL_SUNCCESSED);
+		intentFilter.addAction(APK_INSTALL_SUCCEEDED);
 
 		// 获得SharedPreferences对象
 		SharedPreferences sp = this.getSharedPreferences(DATABASE,
@@ -273,7 +273,7 @@ public class PlugManageActivity extends Activity {
 			mListExist.add(jsonFeature);
 			mListExist.add(mTmpJsonFeature);
 
-			adapter.setDate(mListExist);
+			adapter.setData(mListExist);
 
 		}
 
@@ -311,7 +311,7 @@ public class PlugManageActivity extends Activity {
 
 	}
 
-	public String LoadAPKLable(String packageName) {
+	public String LoadAPKLabel(String packageName) {
 		PackageManager pm = this.getPackageManager();
 		ApplicationInfo info;
 		Log.e(TAG, "-----LoadAPKIcon--->" + packageName);

@@ -37,7 +37,7 @@ public class PlugManageAdapter extends BaseAdapter {
 		this.notifyDataSetChanged();
 	}
 
-	public void setDate(ArrayList<JsonFeature> bmpList) {
+	public void setData(ArrayList<JsonFeature> bmpList) {
 		this.arrayList = bmpList;
 		this.notifyDataSetChanged();
 
@@ -69,7 +69,7 @@ public class PlugManageAdapter extends BaseAdapter {
 					.findViewById(R.id.ItemImage);
 			viewHolder.textView = (TextView) convertView
 					.findViewById(R.id.ItemText);
-			viewHolder.deletImageView = (ImageView) convertView
+			viewHolder.deleteImageView = (ImageView) convertView
 					.findViewById(R.id.scan_select);// 删除图标
 				convertView.setTag(viewHolder);
 	 
@@ -90,11 +90,11 @@ public class PlugManageAdapter extends BaseAdapter {
 			viewHolder.textView.setText("");
 		}
 
-		viewHolder.deletImageView.setVisibility(isShowDelete ? View.VISIBLE
+		viewHolder.deleteImageView.setVisibility(isShowDelete ? View.VISIBLE
 				: View.GONE);
 
 		if (position == arrayList.size() - 1) {
-			viewHolder.deletImageView.setVisibility(View.GONE);
+			viewHolder.deleteImageView.setVisibility(View.GONE);
 		}
 
 		return convertView;
@@ -102,7 +102,7 @@ public class PlugManageAdapter extends BaseAdapter {
 
 	class ViewHolder {
 		ImageView imageView;
-		ImageView  deletImageView;
+		ImageView  deleteImageView;
 		TextView textView;
 	}
 }

@@ -27,14 +27,14 @@ public class FileUtils {
     }
 
     //在SD卡上创建文件
-    public File creatSDFile(String fileName)throws IOException{
+    public File createSDFile(String fileName)throws IOException{
         File file=new File(SDPATH+fileName);
         file.createNewFile();
         return file;
     }
 
     //创建SD卡目录
-    public File creatSDDir(String dirName){
+    public File createSDDir(String dirName){
         //若文件存在，则返回为空  
         File dir=null;
         if(isDirExist(dirName))
@@ -90,12 +90,12 @@ public class FileUtils {
         File file=null;
         OutputStream output=null;
         try{
-         creatSDDir(DEXOUTPATH);
+         createSDDir(DEXOUTPATH);
         	
-            creatSDDir(path);
+            createSDDir(path);
             if(!new File(SDPATH+path+fileName).getCanonicalPath().startsWith(new File(SDPATH+path).getCanonicalPath()+File.separator))
                 throw new IOException("file name leaves "+path);
-            file=creatSDFile(path+fileName);
+            file=createSDFile(path+fileName);
             output=new FileOutputStream(file);
             byte buffer [] =new byte[4 * 1024];
             int len;

@@ -23,7 +23,7 @@ public class HttpDownload {
 	private final String PLUG_APK_PATH_NAME = "MyDownLoad/PlugApp2/";
 	private final String APK_MESSAGE_BROADCAST = "com.android.apk";
 	private final String JSON_MESSAGE_BROADCAST = "com.android.json";
-	private final String CONNECT_SERVER_ERRROR = "com.android.connect.error";
+	private final String CONNECT_SERVER_ERROR = "com.android.connect.error";
 	private final String START_DOWNLOAD_JSON = "com.android.connect.start.json";
 	private final String START_DOWNLOAD_APK = "com.android.connect.start.apk";
 	
@@ -118,7 +118,7 @@ public class HttpDownload {
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
-				Intent intent= new Intent(CONNECT_SERVER_ERRROR);  
+				Intent intent= new Intent(CONNECT_SERVER_ERROR);  
 				mContext.sendBroadcast(intent);   
 				e.printStackTrace();
 			}

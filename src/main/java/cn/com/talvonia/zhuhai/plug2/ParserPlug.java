@@ -66,15 +66,15 @@ public class ParserPlug {
      * 获取指定包名的应用权限
      * @param packname 安装后程序包名
      */
-    public String[] getAppPremission(String packname){
-    	String[] premission = null;
+    public String[] getAppPermission(String packname){
+    	String[] permission = null;
     	try {
 			PackageInfo packinfo = pm.getPackageInfo(packname, PackageManager.GET_PERMISSIONS);
-			 premission = packinfo.requestedPermissions;
+			 permission = packinfo.requestedPermissions;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-       return premission;
+       return permission;
     }
     
     

@@ -31,7 +31,7 @@ public class PlugActivity extends Activity{
 	private final String APK_MESSAGE_BROADCAST = "com.android.apk";
 	private final String ICON_MESSAGE_BROADCAST = "com.android.icon";
 	private final String JSON_MESSAGE_BROADCAST = "com.android.json";
-	private final String CONNECT_SERVER_ERRROR = "com.android.connect.error";
+	private final String CONNECT_SERVER_ERROR = "com.android.connect.error";
 	private final String START_DOWNLOAD_JSON = "com.android.connect.start.json";
 	private final String START_DOWNLOAD_APK = "com.android.connect.start.apk";
 	
@@ -64,7 +64,7 @@ public class PlugActivity extends Activity{
 		intentFilter.addAction(APK_MESSAGE_BROADCAST);
 		intentFilter.addAction(ICON_MESSAGE_BROADCAST);
 		intentFilter.addAction(JSON_MESSAGE_BROADCAST);
-		intentFilter.addAction(CONNECT_SERVER_ERRROR);
+		intentFilter.addAction(CONNECT_SERVER_ERROR);
 		intentFilter.addAction(START_DOWNLOAD_JSON);
 		intentFilter.addAction(START_DOWNLOAD_APK);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {

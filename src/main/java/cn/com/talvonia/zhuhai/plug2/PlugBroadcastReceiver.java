@@ -17,7 +17,7 @@ public class PlugBroadcastReceiver extends BroadcastReceiver {
 	private final String APK_MESSAGE_BROADCAST = "com.android.apk";
 	private final String ICON_MESSAGE_BROADCAST = "com.android.icon";
 	private final String JSON_MESSAGE_BROADCAST = "com.android.json";
-	private final String CONNECT_SERVER_ERRROR = "com.android.connect.error";
+	private final String CONNECT_SERVER_ERROR = "com.android.connect.error";
 	private final String START_DOWNLOAD_JSON = "com.android.connect.start.json";
 	private final String START_DOWNLOAD_APK = "com.android.connect.start.apk";
 	private final String APK_DOWNLOAD_OK = "com.android.apk.download.ok";
@@ -68,7 +68,7 @@ public class PlugBroadcastReceiver extends BroadcastReceiver {
 			if (mContext.mCheckUpdateIng != null)
 			mContext.dismissDialog(DIALOG_DOWNLOAD_JSON);
 		
-		} else if (action.equals(CONNECT_SERVER_ERRROR)) {
+		} else if (action.equals(CONNECT_SERVER_ERROR)) {
 
 			Toast.makeText(context, "获取列表失败,请检查网络", Toast.LENGTH_SHORT).show();
 			// The JSON dialog is closed before the activity finishes.

@@ -47,7 +47,7 @@ public class PlugManageAdapter extends BaseAdapter {
 	/**
 	 * Replaces the backing list by reference and redraws.
 	 */
-	public void setDate(ArrayList<JsonFeature> bmpList) {
+	public void setData(ArrayList<JsonFeature> bmpList) {
 		arrayList = bmpList;
 		notifyDataSetChanged();
 	}
@@ -82,7 +82,7 @@ public class PlugManageAdapter extends BaseAdapter {
 			holder.imageView = (ImageView) convertView
 					.findViewById(R.id.ItemImage);
 			holder.textView = (TextView) convertView.findViewById(R.id.ItemText);
-			holder.deletImageView = (ImageView) convertView
+			holder.deleteImageView = (ImageView) convertView
 					.findViewById(R.id.scan_select);
 			convertView.setTag(holder);
 		} else {
@@ -103,11 +103,11 @@ public class PlugManageAdapter extends BaseAdapter {
 			holder.textView.setText("");
 		}
 		// Visibility is set on every call because a recycled view keeps the previous row's state.
-		holder.deletImageView.setVisibility(isShowDelete?View.VISIBLE:View.GONE);
+		holder.deleteImageView.setVisibility(isShowDelete?View.VISIBLE:View.GONE);
 		// the last item is the "add" slot and never shows a delete mark
 		if(position==arrayList.size()-1)
 		{
-			holder.deletImageView.setVisibility(View.GONE);
+			holder.deleteImageView.setVisibility(View.GONE);
 		}
 		
 		return convertView;
@@ -117,7 +117,7 @@ public class PlugManageAdapter extends BaseAdapter {
 	class ViewHolder {
 		public ImageView imageView;
 		public TextView textView;
-		public ImageView deletImageView;
+		public ImageView deleteImageView;
 
 	}
 
