@@ -70,7 +70,7 @@ public class HttpDownload {
 			try {
 				if (mMyUrl.endsWith(APK_END)) {
 					Log.e("HttpDownload", "***********download apk**********");
-					FileUtils dowload2sd = new FileUtils();
+					FileUtils fileUtils = new FileUtils();
 					Intent intent = new Intent(START_DOWNLOAD_APK);
 					mContext.sendBroadcast(intent);
 					URL fileURL = new URL(mContext.getString(R.string.servicaddress) + TMP_URL + mMyUrl);// 定义url
@@ -81,13 +81,13 @@ public class HttpDownload {
 					connect.connect();
 					in = connect.getInputStream();
                     //写入SD卡
-					if (dowload2sd.write2SDFromInput(PLUG_APK_PATH_NAME, mMyUrl, in) == null)
+					if (fileUtils.write2SDFromInput(PLUG_APK_PATH_NAME, mMyUrl, in) == null)
 						throw new IOException("apk not saved: " + mMyUrl);
 					//发送apk下载完成的广播
-					Intent intent1 = new Intent(APK_MESSAGE_BROADCAST);
-					mContext.sendBroadcast(intent1);
+					Intent doneIntent = new Intent(APK_MESSAGE_BROADCAST);
+					mContext.sendBroadcast(doneIntent);
 					//检测下载的apk包名并安装
-					boolean isexist=dowload2sd.checkApkExist(mContext,mPackageName);
+					boolean isexist=fileUtils.checkApkExist(mContext,mPackageName);
 					Log.e("HttpDownload", "******apk download ="+isexist+"*************");
 					if(!isexist)
 					mContext.installapp(SDPATH+PLUG_APK_PATH_NAME ,mJsonFeature);
@@ -111,9 +111,9 @@ public class HttpDownload {
 					Log.e("HttpDownload", "*********mList size=" + mList.size()
 							+ "********");
 					// 把获取的Jsonfeature通过广播发送出去
-					Intent intent1 = new Intent(JSON_MESSAGE_BROADCAST);
-					intent1.putExtra("jsonfeature", mList);
-					mContext.sendBroadcast(intent1);// 发送下载json完成的广播
+					Intent doneIntent = new Intent(JSON_MESSAGE_BROADCAST);
+					doneIntent.putExtra("jsonfeature", mList);
+					mContext.sendBroadcast(doneIntent);// 发送下载json完成的广播
 				}
 			} catch (MalformedURLException e) {
 				e.printStackTrace();

@@ -121,7 +121,7 @@ public class PlugActivity extends Activity {
 	
 	@Override
 	protected void onResume() {
-		FileUtils dowload2sd = new FileUtils();
+		FileUtils fileUtils = new FileUtils();
 		super.onResume();
 	}
 	

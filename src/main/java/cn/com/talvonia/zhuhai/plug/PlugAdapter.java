@@ -101,8 +101,8 @@ public  class PlugAdapter extends BaseAdapter {
 	        	{
 	        		holder.appIcon.setImageBitmap(cachedImage);
 	        	}
-	        	FileUtils dowload2sd = new FileUtils();
-        		if(dowload2sd.checkApkExist(mContext,appInfo.getPackage_name())){
+	        	FileUtils fileUtils = new FileUtils();
+        		if(fileUtils.checkApkExist(mContext,appInfo.getPackage_name())){
 					holder.button.setText("open");
         		}else{
 					holder.button.setText("下载");
@@ -129,8 +129,8 @@ public  class PlugAdapter extends BaseAdapter {
 		 
 		   if(vid==holder.button.getId())
 		   { 
-			FileUtils dowload2sd = new FileUtils();
-			if(dowload2sd.checkApkExist(mContext,info.getPackage_name())){
+			FileUtils fileUtils = new FileUtils();
+			if(fileUtils.checkApkExist(mContext,info.getPackage_name())){
 				mContext.startPlugActivity(info);
 			}else{
 				HttpDownload httpDownLoader = new HttpDownload(mContext,info);

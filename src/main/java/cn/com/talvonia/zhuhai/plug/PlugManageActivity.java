@@ -94,13 +94,13 @@ public class PlugManageActivity extends Activity {
 					Log.e(TAG, "!!!!!!!!!!true");
 					if (position == mListExist.size() - 1) {
 					} else {
-						Intent localIntent = new Intent(
+						Intent deleteIntent = new Intent(
 								"android.intent.action.DELETE");
-						localIntent.setData(Uri.fromParts("package",
+						deleteIntent.setData(Uri.fromParts("package",
 								mListExist.get(position).getPackage_name(),
 								null));
-						localIntent.putExtra(Intent.EXTRA_RETURN_RESULT, true);
-						startActivityForResult(localIntent, position);
+						deleteIntent.putExtra(Intent.EXTRA_RETURN_RESULT, true);
+						startActivityForResult(deleteIntent, position);
 					}
 				}
 			}
@@ -206,8 +206,8 @@ public class PlugManageActivity extends Activity {
 
 				// 去掉已被卸载的插件
 				for (int i = 0; i < mListExist.size(); i++) {
-					FileUtils dowload2sd = new FileUtils();
-					if (!dowload2sd.checkApkExist(this, mListExist.get(i)
+					FileUtils fileUtils = new FileUtils();
+					if (!fileUtils.checkApkExist(this, mListExist.get(i)
 							.getPackage_name())) {
 						mListExist.remove(i);
 						i--;
@@ -281,33 +281,33 @@ public class PlugManageActivity extends Activity {
 
 	// 将JsonFeature列表序列化后编码为base64字符串
 	public static String JsonFeatureList2String(
-			ArrayList<JsonFeature> WeatherList) throws IOException {
+			ArrayList<JsonFeature> featureList) throws IOException {
 		ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
 		ObjectOutputStream objectOutputStream = new ObjectOutputStream(
 				byteArrayOutputStream);
-		objectOutputStream.writeObject(WeatherList);
-		String WeatherListString = new String(Base64.encode(
+		objectOutputStream.writeObject(featureList);
+		String listString = new String(Base64.encode(
 				byteArrayOutputStream.toByteArray(), Base64.DEFAULT));
 		objectOutputStream.close();
 
-		return WeatherListString;
+		return listString;
 
 	}
 
 	@SuppressWarnings("unchecked")
 	public static ArrayList<JsonFeature> String2JsonFeatureList(
-			String WeatherListString) throws StreamCorruptedException,
+			String listString) throws StreamCorruptedException,
 			IOException, ClassNotFoundException {
-		byte[] mobileBytes = Base64.decode(WeatherListString.getBytes(),
+		byte[] listBytes = Base64.decode(listString.getBytes(),
 				Base64.DEFAULT);
 		ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(
-				mobileBytes);
+				listBytes);
 		ObjectInputStream objectInputStream = new ObjectInputStream(
 				byteArrayInputStream);
-		ArrayList<JsonFeature> WeatherList = (ArrayList<JsonFeature>) objectInputStream
+		ArrayList<JsonFeature> featureList = (ArrayList<JsonFeature>) objectInputStream
 				.readObject();
 		objectInputStream.close();
-		return WeatherList;
+		return featureList;
 
 	}
 

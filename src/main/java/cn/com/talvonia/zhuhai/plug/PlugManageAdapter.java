@@ -26,9 +26,9 @@ public class PlugManageAdapter extends BaseAdapter {
 	private int screenW;
 	private int screenH;
 
-	public PlugManageAdapter(PlugManageActivity plugTest,
+	public PlugManageAdapter(PlugManageActivity activity,
 			ArrayList<JsonFeature> aList) {
-		this.context = plugTest;
+		this.context = activity;
 		this.arrayList = aList;
 	}
 
@@ -37,8 +37,8 @@ public class PlugManageAdapter extends BaseAdapter {
 		this.notifyDataSetChanged();
 	}
 
-	public void setData(ArrayList<JsonFeature> bmpList) {
-		this.arrayList = bmpList;
+	public void setData(ArrayList<JsonFeature> list) {
+		this.arrayList = list;
 		this.notifyDataSetChanged();
 
 	}
@@ -80,10 +80,10 @@ public class PlugManageAdapter extends BaseAdapter {
 		}
 
  
-		Bitmap tmp = context.LoadAPKIcon(arrayList.get(position)
+		Bitmap icon = context.LoadAPKIcon(arrayList.get(position)
 				.getPackage_name());
-		if (tmp != null) {
-			viewHolder.imageView.setImageBitmap(tmp);// 将bitmap具体图片放入图片框
+		if (icon != null) {
+			viewHolder.imageView.setImageBitmap(icon);// 将bitmap具体图片放入图片框
 			viewHolder.textView.setText(arrayList.get(position).getName());
 		}else{
 			viewHolder.imageView.setImageResource(R.drawable.add); 

@@ -72,7 +72,7 @@ public class HttpDownload {
 
 					Log.e(TAG, "***********download apk**********");
 
-					FileUtils dowload2sd = new FileUtils();
+					FileUtils fileUtils = new FileUtils();
 
 					intent= new Intent(START_DOWNLOAD_APK);  
 					mContext.sendBroadcast(intent);  
@@ -83,7 +83,7 @@ public class HttpDownload {
 					connect.setDoOutput(true);
 					connect.connect();
 					InputStream in = connect.getInputStream();
-					if (dowload2sd.write2SDFromInput(PLUG_APK_PATH_NAME, mMyUrl, in) == null)
+					if (fileUtils.write2SDFromInput(PLUG_APK_PATH_NAME, mMyUrl, in) == null)
 						throw new IOException("apk not saved: " + mMyUrl);
 					intent= new Intent(APK_MESSAGE_BROADCAST);  
 					Bundle mBundle = new Bundle();  

@@ -103,8 +103,8 @@ public class PlugAdapter extends BaseAdapter{
 			} else {
 				holder.appIcon.setImageBitmap(cachedImage);
 			}
-			FileUtils dowload2sd = new FileUtils();
-			if(dowload2sd.isFileExist(appInfo.getApk_name())){
+			FileUtils fileUtils = new FileUtils();
+			if(fileUtils.isFileExist(appInfo.getApk_name())){
 					holder.button.setText("open");
 			}else{
 					holder.button.setText("下载");
@@ -129,8 +129,8 @@ public class PlugAdapter extends BaseAdapter{
             if(vid==holder.button.getId())
             {
             	//无apk文件
-        		FileUtils dowload2sd = new FileUtils();
-            	if(!dowload2sd.isFileExist(info.getApk_name())){            		
+        		FileUtils fileUtils = new FileUtils();
+            	if(!fileUtils.isFileExist(info.getApk_name())){            		
                     HttpDownload httpDownLoader = new HttpDownload(mContext, info);
         		    Log.e(TAG, "*****name="+info.getApk_name()+"********");
                     httpDownLoader.downLoadFile();   

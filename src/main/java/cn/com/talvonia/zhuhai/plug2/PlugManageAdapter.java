@@ -26,10 +26,10 @@ public class PlugManageAdapter extends BaseAdapter {
 	private int screenH;
 	DisplayMetrics display;
 
-	public PlugManageAdapter(PlugManageActivity plugTest,
+	public PlugManageAdapter(PlugManageActivity activity,
 			ArrayList<JsonFeature> aList) {
 		super();
-		context = plugTest;
+		context = activity;
 		arrayList = aList;
 	}
 
@@ -47,8 +47,8 @@ public class PlugManageAdapter extends BaseAdapter {
 	/**
 	 * Replaces the backing list by reference and redraws.
 	 */
-	public void setData(ArrayList<JsonFeature> bmpList) {
-		arrayList = bmpList;
+	public void setData(ArrayList<JsonFeature> list) {
+		arrayList = list;
 		notifyDataSetChanged();
 	}
 
@@ -91,12 +91,12 @@ public class PlugManageAdapter extends BaseAdapter {
 		}
 		// An entry without an apk name, or whose icon cannot be loaded, is drawn as the add icon
 		// with an empty label.
-		Bitmap tmp = null;
+		Bitmap icon = null;
 		if(arrayList.get(position).getApk_name()!=null){
-			tmp=context.LoadAPKIcon(arrayList.get(position).getApk_name());
+			icon=context.LoadAPKIcon(arrayList.get(position).getApk_name());
 		}
-		if(tmp!=null){
-			holder.imageView.setImageBitmap(tmp);
+		if(icon!=null){
+			holder.imageView.setImageBitmap(icon);
 			holder.textView.setText(arrayList.get(position).getName());
 		}else {
 			holder.imageView.setImageResource(R.drawable.add);
