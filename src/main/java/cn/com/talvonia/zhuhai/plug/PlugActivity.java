@@ -187,7 +187,7 @@ public class PlugActivity extends Activity {
 		mJsonFeature = jsonfeature;
 		String appname = jsonfeature.getApk_name();
 		Intent intent = new Intent();    
-	    intent.setAction("android.intent.action.VIEW");    
+	    intent.setAction(Intent.ACTION_VIEW);    
 	    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 	    intent.setDataAndType(Uri.fromFile(new File(name+appname)),   
 	                    "application/vnd.android.package-archive");    

@@ -95,7 +95,7 @@ public class PlugManageActivity extends Activity {
 					if (position == mListExist.size() - 1) {
 					} else {
 						Intent deleteIntent = new Intent(
-								"android.intent.action.DELETE");
+								Intent.ACTION_DELETE);
 						deleteIntent.setData(Uri.fromParts("package",
 								mListExist.get(position).getPackage_name(),
 								null));
