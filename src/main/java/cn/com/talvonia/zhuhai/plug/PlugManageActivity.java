@@ -80,7 +80,7 @@ public class PlugManageActivity extends Activity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					final int position, long id) {
-				if (isShowDelete == false) {
+				if (!isShowDelete) {
 					Log.e(TAG, "!!!!!!!!!!false");
 					if (position == mListExist.size() - 1) { // mlist的最后一项是“+”,对应于PlugActivity类
 						Intent intentPlugActivity = new Intent(
@@ -112,7 +112,7 @@ public class PlugManageActivity extends Activity {
 			public boolean onItemLongClick(AdapterView<?> parent, View view,
 					int position, long id) {
 
-				if (isShowDelete == true) {
+				if (isShowDelete) {
 					isShowDelete = false;
 				} else {
 					isShowDelete = true;
@@ -235,7 +235,7 @@ public class PlugManageActivity extends Activity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		Log.e(TAG, "*******onKeyDown*********");
-		if (isShowDelete == true && keyCode == KeyEvent.KEYCODE_BACK) {
+		if (isShowDelete && keyCode == KeyEvent.KEYCODE_BACK) {
 			isShowDelete = false;
 			adapter.setIsShowDelete(isShowDelete);
 			return false;
