@@ -74,8 +74,7 @@ public class HttpDownload {
 					Intent intent = new Intent(START_DOWNLOAD_APK);
 					mContext.sendBroadcast(intent);
 					URL fileURL = new URL(mContext.getString(R.string.servicaddress) + TMP_URL + mMyUrl);// 定义url
-					HttpURLConnection connect = null;
-					connect = (HttpURLConnection) fileURL.openConnection();// 打开连接
+					HttpURLConnection connect = (HttpURLConnection) fileURL.openConnection();// 打开连接
 					connect.setRequestMethod("GET");
 					connect.setDoOutput(true);// 能否输出
 					connect.connect();
@@ -96,10 +95,8 @@ public class HttpDownload {
 					Log.e("HttpDownload", "***********download json**********");
 					Intent intent = new Intent(START_DOWNLOAD_JSON);
 					mContext.sendBroadcast(intent);
-					URL fileURL = null;
-					fileURL = new URL(mMyUrl);// 定义url
-					HttpURLConnection connect = null;
-					connect = (HttpURLConnection) fileURL.openConnection();// 打开连接
+					URL fileURL = new URL(mMyUrl);// 定义url
+					HttpURLConnection connect = (HttpURLConnection) fileURL.openConnection();// 打开连接
 					connect.setConnectTimeout(3000);// 超时3s
 					connect.setReadTimeout(3000);
 					connect.setRequestMethod("GET");

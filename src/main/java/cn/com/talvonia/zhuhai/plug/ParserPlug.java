@@ -28,8 +28,7 @@ public class ParserPlug {
 	public String getAppVersion(String packname){
 		try {
 		PackageInfo packinfo = pm.getPackageInfo(packname, 0);
-		String version = packinfo.versionName;
-		return version;
+		return packinfo.versionName;
 		} catch (PackageManager.NameNotFoundException e) {
 		e.printStackTrace();
 		}

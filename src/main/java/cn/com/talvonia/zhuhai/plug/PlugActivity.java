@@ -121,7 +121,6 @@ public class PlugActivity extends Activity {
 	
 	@Override
 	protected void onResume() {
-		FileUtils fileUtils = new FileUtils();
 		super.onResume();
 	}
 	

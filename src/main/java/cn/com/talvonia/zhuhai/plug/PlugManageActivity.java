@@ -196,9 +196,7 @@ public class PlugManageActivity extends Activity {
 		// 获得SharedPreferences对象
 		SharedPreferences sp = this.getSharedPreferences(DATABASE,
 				Context.MODE_PRIVATE);
-		String packnames;
-
-		packnames = sp.getString(EDITOR_KEY, null);
+		String packnames = sp.getString(EDITOR_KEY, null);
 
 		if (packnames != null) {
 			try {

@@ -19,7 +19,6 @@ import android.view.WindowManager;
 import android.widget.ListView;
 
 import cn.com.talvonia.zhuhai.R;
-import cn.com.talvonia.zhuhai.plug.AsyncImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +52,6 @@ public class PlugActivity extends Activity{
 		setContentView(R.layout.plug_activity);
 		initIntentFilter();
 		new HttpDownload(this,getString(R.string.servicaddress) + JSON_SERVER_PATH).downLoadFile();
-		new AsyncImageLoader();
 
 	}
 
@@ -121,11 +119,7 @@ public class PlugActivity extends Activity{
 			packageInfo = null;  
 			e.printStackTrace();  
 		}  
-		if (packageInfo == null) {  
-			return null;
-		} else {  
-			return packageInfo;
-		}  
+		return packageInfo;
 	}  
 	private void setFullScreen() {
 		// 去掉Activity上面的状态栏 
