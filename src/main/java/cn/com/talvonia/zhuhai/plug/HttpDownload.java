@@ -26,11 +26,11 @@ public class HttpDownload {
 	private String SDPATH; // SDCARD
 	private final String PLUG_APK_PATH_NAME = "MyDownLoad/PlugApp/";//下载插件apk存储路径
 	private final String PLUG_ICON_PATH_NAME = "MyDownLoad/PlugIcon";//下载插件图标存储路径
-    private String mPackageNmae;//下载的应用apk的包名
+    private String mPackageName;//下载的应用apk的包名
 	private final String APK_MESSAGE_BROADCAST = "com.android.apk";
 	private final String ICON_MESSAGE_BROADCAST = "com.android.icon";
 	private final String JSON_MESSAGE_BROADCAST = "com.android.json";
-	private final String CONNECT_SERVER_ERRROR = "com.android.connect.error";
+	private final String CONNECT_SERVER_ERROR = "com.android.connect.error";
 	private final String START_DOWNLOAD_JSON="com.android.connect.start.json";//开始下载JSON文件
 	private final String START_DOWNLOAD_APK="com.android.connect.start.apk";//开始下载APK文件
 	public final String KEY="apklist";
@@ -41,7 +41,7 @@ public class HttpDownload {
 		this.mContext = context;
 		this.mDownThread = new DownThread();
 		this.mJsonFeature = jsonfeature;
-		this.mPackageNmae = jsonfeature.getPackage_name();
+		this.mPackageName = jsonfeature.getPackage_name();
 		this.mMyUrl = jsonfeature.getApk_name();
 		Log.e("HttpDownload", "****mMyUrl=" + mMyUrl);
 		SDPATH = Environment.getExternalStorageDirectory() + "/";
@@ -70,24 +70,23 @@ public class HttpDownload {
 			try {
 				if (mMyUrl.endsWith(APK_END)) {
 					Log.e("HttpDownload", "***********download apk**********");
-					FileUtils dowload2sd = new FileUtils();
+					FileUtils fileUtils = new FileUtils();
 					Intent intent = new Intent(START_DOWNLOAD_APK);
 					mContext.sendBroadcast(intent);
 					URL fileURL = new URL(mContext.getString(R.string.servicaddress) + TMP_URL + mMyUrl);// 定义url
-					HttpURLConnection connect = null;
-					connect = (HttpURLConnection) fileURL.openConnection();// 打开连接
+					HttpURLConnection connect = (HttpURLConnection) fileURL.openConnection();// 打开连接
 					connect.setRequestMethod("GET");
 					connect.setDoOutput(true);// 能否输出
 					connect.connect();
 					in = connect.getInputStream();
                     //写入SD卡
-					if (dowload2sd.write2SDFromInput(PLUG_APK_PATH_NAME, mMyUrl, in) == null)
+					if (fileUtils.write2SDFromInput(PLUG_APK_PATH_NAME, mMyUrl, in) == null)
 						throw new IOException("apk not saved: " + mMyUrl);
 					//发送apk下载完成的广播
-					Intent intent1 = new Intent(APK_MESSAGE_BROADCAST);
-					mContext.sendBroadcast(intent1);
+					Intent doneIntent = new Intent(APK_MESSAGE_BROADCAST);
+					mContext.sendBroadcast(doneIntent);
 					//检测下载的apk包名并安装
-					boolean isexist=dowload2sd.checkApkExist(mContext,mPackageNmae);
+					boolean isexist=fileUtils.checkApkExist(mContext,mPackageName);
 					Log.e("HttpDownload", "******apk download ="+isexist+"*************");
 					if(!isexist)
 					mContext.installapp(SDPATH+PLUG_APK_PATH_NAME ,mJsonFeature);
@@ -96,10 +95,8 @@ public class HttpDownload {
 					Log.e("HttpDownload", "***********download json**********");
 					Intent intent = new Intent(START_DOWNLOAD_JSON);
 					mContext.sendBroadcast(intent);
-					URL fileURL = null;
-					fileURL = new URL(mMyUrl);// 定义url
-					HttpURLConnection connect = null;
-					connect = (HttpURLConnection) fileURL.openConnection();// 打开连接
+					URL fileURL = new URL(mMyUrl);// 定义url
+					HttpURLConnection connect = (HttpURLConnection) fileURL.openConnection();// 打开连接
 					connect.setConnectTimeout(3000);// 超时3s
 					connect.setReadTimeout(3000);
 					connect.setRequestMethod("GET");
@@ -111,14 +108,14 @@ public class HttpDownload {
 					Log.e("HttpDownload", "*********mList size=" + mList.size()
 							+ "********");
 					// 把获取的Jsonfeature通过广播发送出去
-					Intent intent1 = new Intent(JSON_MESSAGE_BROADCAST);
-					intent1.putExtra("jsonfeature", mList);
-					mContext.sendBroadcast(intent1);// 发送下载json完成的广播
+					Intent doneIntent = new Intent(JSON_MESSAGE_BROADCAST);
+					doneIntent.putExtra("jsonfeature", mList);
+					mContext.sendBroadcast(doneIntent);// 发送下载json完成的广播
 				}
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
-				Intent intent = new Intent(CONNECT_SERVER_ERRROR);
+				Intent intent = new Intent(CONNECT_SERVER_ERROR);
 				mContext.sendBroadcast(intent);
 				e.printStackTrace();
 			}

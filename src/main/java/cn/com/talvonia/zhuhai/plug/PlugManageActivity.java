@@ -46,7 +46,7 @@ public class PlugManageActivity extends Activity {
 	String mPlugActivityName;
 
 	// 安装成功广播的action
-	private final String APK_INSTALL_SUNCCESSED = "com.android.apk.install";
+	private final String APK_INSTALL_SUCCEEDED = "com.android.apk.install";
 
 	private final String DATABASE = "Database";
 
@@ -80,7 +80,7 @@ public class PlugManageActivity extends Activity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					final int position, long id) {
-				if (isShowDelete == false) {
+				if (!isShowDelete) {
 					Log.e(TAG, "!!!!!!!!!!false");
 					if (position == mListExist.size() - 1) { // mlist的最后一项是“+”,对应于PlugActivity类
 						Intent intentPlugActivity = new Intent(
@@ -94,13 +94,13 @@ public class PlugManageActivity extends Activity {
 					Log.e(TAG, "!!!!!!!!!!true");
 					if (position == mListExist.size() - 1) {
 					} else {
-						Intent localIntent = new Intent(
-								"android.intent.action.DELETE");
-						localIntent.setData(Uri.fromParts("package",
+						Intent deleteIntent = new Intent(
+								Intent.ACTION_DELETE);
+						deleteIntent.setData(Uri.fromParts("package",
 								mListExist.get(position).getPackage_name(),
 								null));
-						localIntent.putExtra(Intent.EXTRA_RETURN_RESULT, true);
-						startActivityForResult(localIntent, position);
+						deleteIntent.putExtra(Intent.EXTRA_RETURN_RESULT, true);
+						startActivityForResult(deleteIntent, position);
 					}
 				}
 			}
@@ -112,7 +112,7 @@ public class PlugManageActivity extends Activity {
 			public boolean onItemLongClick(AdapterView<?> parent, View view,
 					int position, long id) {
 
-				if (isShowDelete == true) {
+				if (isShowDelete) {
 					isShowDelete = false;
 				} else {
 					isShowDelete = true;
@@ -143,7 +143,7 @@ public class PlugManageActivity extends Activity {
 
 				isShowDelete = false;
 			}
-			adapter.setDate(mListExist);
+			adapter.setData(mListExist);
 		}
 	}
 
@@ -191,14 +191,12 @@ public class PlugManageActivity extends Activity {
 
 		bmp = BitmapFactory.decodeResource(this.getResources(), R.drawable.add);
 
-		intentFilter.addAction(APK_INSTALL_SUNCCESSED);
+		intentFilter.addAction(APK_INSTALL_SUCCEEDED);
 
 		// 获得SharedPreferences对象
 		SharedPreferences sp = this.getSharedPreferences(DATABASE,
 				Context.MODE_PRIVATE);
-		String packnames;
-
-		packnames = sp.getString(EDITOR_KEY, null);
+		String packnames = sp.getString(EDITOR_KEY, null);
 
 		if (packnames != null) {
 			try {
@@ -206,8 +204,8 @@ public class PlugManageActivity extends Activity {
 
 				// 去掉已被卸载的插件
 				for (int i = 0; i < mListExist.size(); i++) {
-					FileUtils dowload2sd = new FileUtils();
-					if (!dowload2sd.checkApkExist(this, mListExist.get(i)
+					FileUtils fileUtils = new FileUtils();
+					if (!fileUtils.checkApkExist(this, mListExist.get(i)
 							.getPackage_name())) {
 						mListExist.remove(i);
 						i--;
@@ -235,7 +233,7 @@ public class PlugManageActivity extends Activity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		Log.e(TAG, "*******onKeyDown*********");
-		if (isShowDelete == true && keyCode == KeyEvent.KEYCODE_BACK) {
+		if (isShowDelete && keyCode == KeyEvent.KEYCODE_BACK) {
 			isShowDelete = false;
 			adapter.setIsShowDelete(isShowDelete);
 			return false;
@@ -273,7 +271,7 @@ public class PlugManageActivity extends Activity {
 			mListExist.add(jsonFeature);
 			mListExist.add(mTmpJsonFeature);
 
-			adapter.setDate(mListExist);
+			adapter.setData(mListExist);
 
 		}
 
@@ -281,37 +279,37 @@ public class PlugManageActivity extends Activity {
 
 	// 将JsonFeature列表序列化后编码为base64字符串
 	public static String JsonFeatureList2String(
-			ArrayList<JsonFeature> WeatherList) throws IOException {
+			ArrayList<JsonFeature> featureList) throws IOException {
 		ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
 		ObjectOutputStream objectOutputStream = new ObjectOutputStream(
 				byteArrayOutputStream);
-		objectOutputStream.writeObject(WeatherList);
-		String WeatherListString = new String(Base64.encode(
+		objectOutputStream.writeObject(featureList);
+		String listString = new String(Base64.encode(
 				byteArrayOutputStream.toByteArray(), Base64.DEFAULT));
 		objectOutputStream.close();
 
-		return WeatherListString;
+		return listString;
 
 	}
 
 	@SuppressWarnings("unchecked")
 	public static ArrayList<JsonFeature> String2JsonFeatureList(
-			String WeatherListString) throws StreamCorruptedException,
+			String listString) throws StreamCorruptedException,
 			IOException, ClassNotFoundException {
-		byte[] mobileBytes = Base64.decode(WeatherListString.getBytes(),
+		byte[] listBytes = Base64.decode(listString.getBytes(),
 				Base64.DEFAULT);
 		ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(
-				mobileBytes);
+				listBytes);
 		ObjectInputStream objectInputStream = new ObjectInputStream(
 				byteArrayInputStream);
-		ArrayList<JsonFeature> WeatherList = (ArrayList<JsonFeature>) objectInputStream
+		ArrayList<JsonFeature> featureList = (ArrayList<JsonFeature>) objectInputStream
 				.readObject();
 		objectInputStream.close();
-		return WeatherList;
+		return featureList;
 
 	}
 
-	public String LoadAPKLable(String packageName) {
+	public String LoadAPKLabel(String packageName) {
 		PackageManager pm = this.getPackageManager();
 		ApplicationInfo info;
 		Log.e(TAG, "-----LoadAPKIcon--->" + packageName);

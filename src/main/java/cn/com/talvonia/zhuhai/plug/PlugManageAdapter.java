@@ -26,9 +26,9 @@ public class PlugManageAdapter extends BaseAdapter {
 	private int screenW;
 	private int screenH;
 
-	public PlugManageAdapter(PlugManageActivity plugTest,
+	public PlugManageAdapter(PlugManageActivity activity,
 			ArrayList<JsonFeature> aList) {
-		this.context = plugTest;
+		this.context = activity;
 		this.arrayList = aList;
 	}
 
@@ -37,8 +37,8 @@ public class PlugManageAdapter extends BaseAdapter {
 		this.notifyDataSetChanged();
 	}
 
-	public void setDate(ArrayList<JsonFeature> bmpList) {
-		this.arrayList = bmpList;
+	public void setData(ArrayList<JsonFeature> list) {
+		this.arrayList = list;
 		this.notifyDataSetChanged();
 
 	}
@@ -69,7 +69,7 @@ public class PlugManageAdapter extends BaseAdapter {
 					.findViewById(R.id.ItemImage);
 			viewHolder.textView = (TextView) convertView
 					.findViewById(R.id.ItemText);
-			viewHolder.deletImageView = (ImageView) convertView
+			viewHolder.deleteImageView = (ImageView) convertView
 					.findViewById(R.id.scan_select);// 删除图标
 				convertView.setTag(viewHolder);
 	 
@@ -80,21 +80,21 @@ public class PlugManageAdapter extends BaseAdapter {
 		}
 
  
-		Bitmap tmp = context.LoadAPKIcon(arrayList.get(position)
+		Bitmap icon = context.LoadAPKIcon(arrayList.get(position)
 				.getPackage_name());
-		if (tmp != null) {
-			viewHolder.imageView.setImageBitmap(tmp);// 将bitmap具体图片放入图片框
+		if (icon != null) {
+			viewHolder.imageView.setImageBitmap(icon);// 将bitmap具体图片放入图片框
 			viewHolder.textView.setText(arrayList.get(position).getName());
 		}else{
 			viewHolder.imageView.setImageResource(R.drawable.add); 
 			viewHolder.textView.setText("");
 		}
 
-		viewHolder.deletImageView.setVisibility(isShowDelete ? View.VISIBLE
+		viewHolder.deleteImageView.setVisibility(isShowDelete ? View.VISIBLE
 				: View.GONE);
 
 		if (position == arrayList.size() - 1) {
-			viewHolder.deletImageView.setVisibility(View.GONE);
+			viewHolder.deleteImageView.setVisibility(View.GONE);
 		}
 
 		return convertView;
@@ -102,7 +102,7 @@ public class PlugManageAdapter extends BaseAdapter {
 
 	class ViewHolder {
 		ImageView imageView;
-		ImageView  deletImageView;
+		ImageView  deleteImageView;
 		TextView textView;
 	}
 }

@@ -19,7 +19,6 @@ import android.view.WindowManager;
 import android.widget.ListView;
 
 import cn.com.talvonia.zhuhai.R;
-import cn.com.talvonia.zhuhai.plug.AsyncImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +30,7 @@ public class PlugActivity extends Activity{
 	private final String APK_MESSAGE_BROADCAST = "com.android.apk";
 	private final String ICON_MESSAGE_BROADCAST = "com.android.icon";
 	private final String JSON_MESSAGE_BROADCAST = "com.android.json";
-	private final String CONNECT_SERVER_ERRROR = "com.android.connect.error";
+	private final String CONNECT_SERVER_ERROR = "com.android.connect.error";
 	private final String START_DOWNLOAD_JSON = "com.android.connect.start.json";
 	private final String START_DOWNLOAD_APK = "com.android.connect.start.apk";
 	
@@ -53,7 +52,6 @@ public class PlugActivity extends Activity{
 		setContentView(R.layout.plug_activity);
 		initIntentFilter();
 		new HttpDownload(this,getString(R.string.servicaddress) + JSON_SERVER_PATH).downLoadFile();
-		new AsyncImageLoader();
 
 	}
 
@@ -64,7 +62,7 @@ public class PlugActivity extends Activity{
 		intentFilter.addAction(APK_MESSAGE_BROADCAST);
 		intentFilter.addAction(ICON_MESSAGE_BROADCAST);
 		intentFilter.addAction(JSON_MESSAGE_BROADCAST);
-		intentFilter.addAction(CONNECT_SERVER_ERRROR);
+		intentFilter.addAction(CONNECT_SERVER_ERROR);
 		intentFilter.addAction(START_DOWNLOAD_JSON);
 		intentFilter.addAction(START_DOWNLOAD_APK);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -121,11 +119,7 @@ public class PlugActivity extends Activity{
 			packageInfo = null;  
 			e.printStackTrace();  
 		}  
-		if (packageInfo == null) {  
-			return null;
-		} else {  
-			return packageInfo;
-		}  
+		return packageInfo;
 	}  
 	private void setFullScreen() {
 		// 去掉Activity上面的状态栏 

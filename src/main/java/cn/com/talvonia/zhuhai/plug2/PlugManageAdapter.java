@@ -26,10 +26,10 @@ public class PlugManageAdapter extends BaseAdapter {
 	private int screenH;
 	DisplayMetrics display;
 
-	public PlugManageAdapter(PlugManageActivity plugTest,
+	public PlugManageAdapter(PlugManageActivity activity,
 			ArrayList<JsonFeature> aList) {
 		super();
-		context = plugTest;
+		context = activity;
 		arrayList = aList;
 	}
 
@@ -47,8 +47,8 @@ public class PlugManageAdapter extends BaseAdapter {
 	/**
 	 * Replaces the backing list by reference and redraws.
 	 */
-	public void setDate(ArrayList<JsonFeature> bmpList) {
-		arrayList = bmpList;
+	public void setData(ArrayList<JsonFeature> list) {
+		arrayList = list;
 		notifyDataSetChanged();
 	}
 
@@ -82,7 +82,7 @@ public class PlugManageAdapter extends BaseAdapter {
 			holder.imageView = (ImageView) convertView
 					.findViewById(R.id.ItemImage);
 			holder.textView = (TextView) convertView.findViewById(R.id.ItemText);
-			holder.deletImageView = (ImageView) convertView
+			holder.deleteImageView = (ImageView) convertView
 					.findViewById(R.id.scan_select);
 			convertView.setTag(holder);
 		} else {
@@ -91,23 +91,23 @@ public class PlugManageAdapter extends BaseAdapter {
 		}
 		// An entry without an apk name, or whose icon cannot be loaded, is drawn as the add icon
 		// with an empty label.
-		Bitmap tmp = null;
+		Bitmap icon = null;
 		if(arrayList.get(position).getApk_name()!=null){
-			tmp=context.LoadAPKIcon(arrayList.get(position).getApk_name());
+			icon=context.LoadAPKIcon(arrayList.get(position).getApk_name());
 		}
-		if(tmp!=null){
-			holder.imageView.setImageBitmap(tmp);
+		if(icon!=null){
+			holder.imageView.setImageBitmap(icon);
 			holder.textView.setText(arrayList.get(position).getName());
 		}else {
 			holder.imageView.setImageResource(R.drawable.add);
 			holder.textView.setText("");
 		}
 		// Visibility is set on every call because a recycled view keeps the previous row's state.
-		holder.deletImageView.setVisibility(isShowDelete?View.VISIBLE:View.GONE);
+		holder.deleteImageView.setVisibility(isShowDelete?View.VISIBLE:View.GONE);
 		// the last item is the "add" slot and never shows a delete mark
 		if(position==arrayList.size()-1)
 		{
-			holder.deletImageView.setVisibility(View.GONE);
+			holder.deleteImageView.setVisibility(View.GONE);
 		}
 		
 		return convertView;
@@ -117,7 +117,7 @@ public class PlugManageAdapter extends BaseAdapter {
 	class ViewHolder {
 		public ImageView imageView;
 		public TextView textView;
-		public ImageView deletImageView;
+		public ImageView deleteImageView;
 
 	}
 

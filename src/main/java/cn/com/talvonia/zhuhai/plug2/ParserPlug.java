@@ -6,10 +6,10 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 
-public class PaserPlug {
+public class ParserPlug {
 	Context context;
 	PackageManager pm;
-	public PaserPlug(Context context,String apkPath){
+	public ParserPlug(Context context,String apkPath){
 		this.context = context;
 		pm = context.getPackageManager();
 		
@@ -66,15 +66,15 @@ public class PaserPlug {
      * 获取指定包名的应用权限
      * @param packname 安装后程序包名
      */
-    public String[] getAppPremission(String packname){
-    	String[] premission = null;
+    public String[] getAppPermission(String packname){
+    	String[] permission = null;
     	try {
 			PackageInfo packinfo = pm.getPackageInfo(packname, PackageManager.GET_PERMISSIONS);
-			 premission = packinfo.requestedPermissions;
+			 permission = packinfo.requestedPermissions;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-       return premission;
+       return permission;
     }
     
     

@@ -6,11 +6,11 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 
-public class PaserPlug {
+public class ParserPlug {
 	Context context;
 	PackageManager pm;
 	
-	public PaserPlug(Context context,String apkPath){
+	public ParserPlug(Context context,String apkPath){
 		this.context=context;
 		pm = context.getPackageManager();
 	}
@@ -28,8 +28,7 @@ public class PaserPlug {
 	public String getAppVersion(String packname){
 		try {
 		PackageInfo packinfo = pm.getPackageInfo(packname, 0);
-		String version = packinfo.versionName;
-		return version;
+		return packinfo.versionName;
 		} catch (PackageManager.NameNotFoundException e) {
 		e.printStackTrace();
 		}
@@ -55,7 +54,7 @@ public class PaserPlug {
 	* @param packname 
 	* @return 权限对象数组 
 	*/
-	public String[] getAppPremission(String packname){ 
+	public String[] getAppPermission(String packname){ 
 	String [] permissionArray=null;
 	    try 
 	    { 
