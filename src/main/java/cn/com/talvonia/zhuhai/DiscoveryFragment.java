@@ -16,14 +16,14 @@ import cn.com.talvonia.zhuhai.gongzhongfuwu.CheChuanShuiActivity;
 import cn.com.talvonia.zhuhai.gongzhongfuwu.GeShuiActivity;
 import cn.com.talvonia.zhuhai.gongzhongfuwu.ZhiNaJinActivity;
 import cn.com.talvonia.zhuhai.myview.DragGridView;
-import cn.com.talvonia.zhuhai.myview.DragGridView.OnChanageListener;
+import cn.com.talvonia.zhuhai.myview.DragGridView.OnChangeListener;
 import cn.com.talvonia.zhuhai.util.KeepListToShare;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-public class DiscoveryFragment extends Fragment implements OnChanageListener {
+public class DiscoveryFragment extends Fragment implements OnChangeListener {
 
 	View toolsLayout;
 

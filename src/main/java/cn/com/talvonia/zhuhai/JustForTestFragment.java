@@ -30,7 +30,7 @@ import java.util.List;
  * A drag-reorderable grid of tax filing shortcuts. dataSourceList, mListActivity and mListString
  * are parallel by index, and every change must keep them aligned.
  */
-public class JustForTestFragment extends Fragment implements DragGridView.OnChanageListener, AdapterView.OnItemClickListener, View.OnClickListener
+public class JustForTestFragment extends Fragment implements DragGridView.OnChangeListener, AdapterView.OnItemClickListener, View.OnClickListener
 {
 	int screenWidth;
 	public static String KEY_TITILE_NAME = "titleName";

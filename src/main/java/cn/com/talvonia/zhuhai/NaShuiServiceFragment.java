@@ -44,7 +44,7 @@ import java.util.List;
  * creation.
  */
 public class NaShuiServiceFragment extends Fragment implements
-		DragGridView.OnChanageListener, AdapterView.OnItemClickListener, View.OnClickListener {
+		DragGridView.OnChangeListener, AdapterView.OnItemClickListener, View.OnClickListener {
 	private ArrayList<View> mViews;
 	private ViewPager mViewPager;
 	private ImageView mImageView;

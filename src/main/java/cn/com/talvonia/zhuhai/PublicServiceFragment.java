@@ -22,7 +22,7 @@ import java.util.HashMap;
 import java.util.List;
 
 public class PublicServiceFragment extends Fragment implements
-		DragGridView.OnChanageListener, AdapterView.OnItemClickListener,
+		DragGridView.OnChangeListener, AdapterView.OnItemClickListener,
 		View.OnClickListener {
 
 	/**

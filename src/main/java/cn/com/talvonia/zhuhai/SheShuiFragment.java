@@ -48,7 +48,7 @@ import java.util.HashMap;
 import java.util.List;
 
 public class SheShuiFragment extends Fragment implements
-		DragGridView.OnChanageListener, AdapterView.OnItemClickListener, View.OnClickListener {
+		DragGridView.OnChangeListener, AdapterView.OnItemClickListener, View.OnClickListener {
 
 	private ViewPager mViewPager;
 	private RadioButton mRadioButton1, mRadioButton2, mRadioButton3;

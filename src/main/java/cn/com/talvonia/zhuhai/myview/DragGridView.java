@@ -9,7 +9,7 @@ import android.widget.GridView;
 
 /**
  * GridView whose tiles can be long-pressed, dragged and dropped on another tile. The drop is only
- * reported through OnChanageListener; the view never reorders the adapter itself, the caller swaps
+ * reported through OnChangeListener; the view never reorders the adapter itself, the caller swaps
  * its lists and calls notifyDataSetChanged(). A short tap still reaches the item click listener.
  */
 public class DragGridView extends GridView {
@@ -17,11 +17,11 @@ public class DragGridView extends GridView {
 	/**
 	 * Called once per drop. v is this grid; from and to are valid adapter positions and differ.
 	 */
-	public interface OnChanageListener {
+	public interface OnChangeListener {
 		void onChange(View v, int from, int to);
 	}
 
-	private OnChanageListener onChanageListener;
+	private OnChangeListener onChangeListener;
 
 	private int mDownX;
 	private int mDownY;
@@ -62,8 +62,8 @@ public class DragGridView extends GridView {
 		mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 	}
 
-	public void setOnChangeListener(OnChanageListener onChanageListener) {
-		this.onChanageListener = onChanageListener;
+	public void setOnChangeListener(OnChangeListener onChangeListener) {
+		this.onChangeListener = onChangeListener;
 	}
 
 	@Override
@@ -120,11 +120,11 @@ public class DragGridView extends GridView {
 		int to = pointToPosition(x, y);
 		int from = mDragPosition;
 		mDragPosition = INVALID_POSITION;
-		if (drop && onChanageListener != null && getAdapter() != null
+		if (drop && onChangeListener != null && getAdapter() != null
 				&& to != INVALID_POSITION && to != from
 				&& from < getAdapter().getCount()
 				&& to < getAdapter().getCount()) {
-			onChanageListener.onChange(this, from, to);
+			onChangeListener.onChange(this, from, to);
 		}
 	}
 
