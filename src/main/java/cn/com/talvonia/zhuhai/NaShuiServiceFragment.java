@@ -453,7 +453,7 @@ public class NaShuiServiceFragment extends Fragment implements
 			}
 		});
 		mHorizontalScrollView
-				.setOnScrollStopListner(new ScrollViewCustom.OnScrollStopListner() {
+				.setOnScrollStopListener(new ScrollViewCustom.OnScrollStopListener() {
 
 					@Override
 					public void onScrollToRightEdge() {
@@ -474,7 +474,7 @@ public class NaShuiServiceFragment extends Fragment implements
 					}
 
 					@Override
-					public void onScrollStoped() {
+					public void onScrollStopped() {
 					}
 				});
 	}

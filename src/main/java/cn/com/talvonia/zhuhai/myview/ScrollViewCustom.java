@@ -11,14 +11,14 @@ import android.widget.HorizontalScrollView;
  */
 public class ScrollViewCustom extends HorizontalScrollView {
 
-	public interface OnScrollStopListner {
+	public interface OnScrollStopListener {
 		void onScrollToRightEdge();
 
 		void onScrollToMiddle();
 
 		void onScrollToLeftEdge();
 
-		void onScrollStoped();
+		void onScrollStopped();
 	}
 
 	// 每隔多久检查一次位置
@@ -26,7 +26,7 @@ public class ScrollViewCustom extends HorizontalScrollView {
 
 	private int initialPosition;
 
-	private OnScrollStopListner onScrollStopListner;
+	private OnScrollStopListener onScrollStopListener;
 
 	private Runnable scrollerTask = new Runnable() {
 
@@ -39,18 +39,18 @@ public class ScrollViewCustom extends HorizontalScrollView {
 				postDelayed(scrollerTask, CHECK_DELAY);
 				return;
 			}
-			if (onScrollStopListner == null) {
+			if (onScrollStopListener == null) {
 				return;
 			}
-			onScrollStopListner.onScrollStoped();
+			onScrollStopListener.onScrollStopped();
 			View child = getChildAt(0);
 			if (newPosition == 0) {
-				onScrollStopListner.onScrollToLeftEdge();
+				onScrollStopListener.onScrollToLeftEdge();
 			} else if (child != null
 					&& newPosition + getWidth() >= child.getWidth()) {
-				onScrollStopListner.onScrollToRightEdge();
+				onScrollStopListener.onScrollToRightEdge();
 			} else {
-				onScrollStopListner.onScrollToMiddle();
+				onScrollStopListener.onScrollToMiddle();
 			}
 		}
 	};
@@ -68,8 +68,8 @@ public class ScrollViewCustom extends HorizontalScrollView {
 		postDelayed(scrollerTask, CHECK_DELAY);
 	}
 
-	public void setOnScrollStopListner(OnScrollStopListner listener) {
-		onScrollStopListner = listener;
+	public void setOnScrollStopListener(OnScrollStopListener listener) {
+		onScrollStopListener = listener;
 	}
 
 }
