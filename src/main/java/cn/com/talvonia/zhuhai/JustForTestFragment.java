@@ -33,7 +33,7 @@ import java.util.List;
 public class JustForTestFragment extends Fragment implements DragGridView.OnChangeListener, AdapterView.OnItemClickListener, View.OnClickListener
 {
 	int screenWidth;
-	public static String KEY_TITILE_NAME = "titleName";
+	public static String KEY_TITLE_NAME = "titleName";
 	public static String KEY_IMAGE = "item_image";
 	public static String KEY_TITLE = "title";
 	public static String KEY_URL = "webViewUrl";
@@ -224,7 +224,7 @@ public class JustForTestFragment extends Fragment implements DragGridView.OnChan
 	public void turnToShared(int position,String title,List<String> mListURL){
 		CheckLogin checkLogin = new CheckLogin(getActivity());
 		Intent intent = new Intent(getActivity(), SharedActivity.class);
-		intent.putExtra(KEY_TITILE_NAME,title);
+		intent.putExtra(KEY_TITLE_NAME,title);
 		intent.putExtra(KEY_URL, (mListURL.get(position))+checkLogin.getShiBieHao());
 		getActivity().startActivity(intent);
 	}
@@ -235,7 +235,7 @@ public class JustForTestFragment extends Fragment implements DragGridView.OnChan
 	public void turnToShared(int position)
 	{
 		Intent intent = new Intent(getActivity(), mListActivity.get(position));	
-		intent.putExtra(NaShuiServiceFragment.KEY_TITILE_NAME, dataSourceList.get(position).get(KEY_TITLE).toString());
+		intent.putExtra(NaShuiServiceFragment.KEY_TITLE_NAME, dataSourceList.get(position).get(KEY_TITLE).toString());
 		intent.putExtra(NaShuiServiceFragment.KEY_URL, mListString.get(position));
 		getActivity().startActivity(intent);
 	}

@@ -120,7 +120,7 @@ public class NaShuiServiceFragment extends Fragment implements
 	/**
 	 * Intent extra names used by turnToShared.
 	 */
-	public static String KEY_TITILE_NAME = "titleName";
+	public static String KEY_TITLE_NAME = "titleName";
 	public static String KEY_URL = "webViewUrl";
 
 	@Override
@@ -335,7 +335,7 @@ public class NaShuiServiceFragment extends Fragment implements
 			List<Class<?>> mListActivity) {
 		CheckLogin checkLogin = new CheckLogin(getActivity());
 		Intent intent = new Intent(getActivity(), mListActivity.get(position));
-		intent.putExtra(KEY_TITILE_NAME, title);
+		intent.putExtra(KEY_TITLE_NAME, title);
 		// The identification number from CheckLogin becomes the value of a stored URL ending in
 		// "nsrsbh="; any other URL is passed as stored.
 		String url = mListURL.get(position);

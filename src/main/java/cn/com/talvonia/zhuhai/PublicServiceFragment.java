@@ -203,7 +203,7 @@ public class PublicServiceFragment extends Fragment implements
 	public void turnToShared(int position) {
 		// position indexes all three lists, so it is only valid while they are the same size.
 		Intent intent = new Intent(getActivity(), mListActivity.get(position));
-		intent.putExtra(NaShuiServiceFragment.KEY_TITILE_NAME, dataSourceList
+		intent.putExtra(NaShuiServiceFragment.KEY_TITLE_NAME, dataSourceList
 				.get(position).get(KEY_TITLE).toString());
 		intent.putExtra(NaShuiServiceFragment.KEY_URL, mListString.get(position));
 		getActivity().startActivity(intent);

@@ -55,7 +55,7 @@ public class SheShuiFragment extends Fragment implements
 	private RadioGroup mRadioGroup;
 	private ImageView mImageView;
 	int mButtonWidth;
-	public static String KEY_TITILE_NAME = "titleName";
+	public static String KEY_TITLE_NAME = "titleName";
 	public static String KEY_URL = "webViewUrl";
 	Context mContext;
 	private ArrayList<View> mViews;
@@ -320,7 +320,7 @@ public class SheShuiFragment extends Fragment implements
 
 	public void turnToShared(int position, String title, String url) {
 		Intent intent = new Intent(getActivity(), SharedActivity.class);
-		intent.putExtra(KEY_TITILE_NAME, title);
+		intent.putExtra(KEY_TITLE_NAME, title);
 		intent.putExtra(KEY_URL, url);
 		getActivity().startActivity(intent);
 	}
