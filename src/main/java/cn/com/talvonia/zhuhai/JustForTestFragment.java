@@ -48,7 +48,7 @@ public class JustForTestFragment extends Fragment implements DragGridView.OnChan
 	private final String DATABASE = "DATABASEPUBLICTEST";
 	private final String EDITOR_KEY = "exist_list_test"; 
 	private final String ACTIVITY_KEY = "activity_key_test";
-	private final String ARRARY_KEY = "arrary_key_test";
+	private final String ARRAY_KEY = "arrary_key_test";
 	private Class[] activityName;
 	LinkMeManageActivity mManageActivity;
 	ImageButton account;
@@ -58,7 +58,7 @@ public class JustForTestFragment extends Fragment implements DragGridView.OnChan
 	 * Each URL ends with "nsrsbh=" so the taxpayer id from CheckLogin can be appended by
 	 * turnToShared.
 	 */
-	String mStringArrary[] = new String[] {
+	String mStringArray[] = new String[] {
 			"http://203.0.113.10/sb/Qysds2014Sb_initPage.do?nsqxDm=30&sblx=ZCSB&pzzlDm=264&nsrsbh=",				
 			"http://203.0.113.10/sb/XfsSb_initPage.do?nsrsbh=",
 			"http://203.0.113.10/sb/XgmzzsSb_initPage.do?nsrsbh="
@@ -93,7 +93,7 @@ public class JustForTestFragment extends Fragment implements DragGridView.OnChan
 		mKeepListToShare=new KeepListToShare(getActivity());		
 		
 		gridView = (DragGridView)toolsLayout.findViewById(R.id.message_public_gridview);
-		// images, texts, activityName and mStringArrary are paired by index and must all have the
+		// images, texts, activityName and mStringArray are paired by index and must all have the
 		// same length (three entries each).
 		images = new int[] {
 				R.drawable.nashui_4_1,R.drawable.nashui_4_2,R.drawable.nashui_4_3
@@ -117,7 +117,7 @@ public class JustForTestFragment extends Fragment implements DragGridView.OnChan
 	{
 		String packnames=mKeepListToShare.getString(DATABASE, EDITOR_KEY);
 		String activityclass = mKeepListToShare.getString(DATABASE, ACTIVITY_KEY);
-		String arrayString = mKeepListToShare.getString(DATABASE, ARRARY_KEY);		
+		String arrayString = mKeepListToShare.getString(DATABASE, ARRAY_KEY);		
 		//Restore preferences		 	
 		if (packnames != null){
 			dataSourceList=(List<HashMap<String, Object>>) mKeepListToShare.getList(packnames);	
@@ -144,8 +144,8 @@ public class JustForTestFragment extends Fragment implements DragGridView.OnChan
 			mListString = (List<String>) mKeepListToShare.getList(arrayString);
 		}
 		else{
-			for (int i = 0; i < mStringArrary.length; i++) {
-				mListString.add(mStringArrary[i]);
+			for (int i = 0; i < mStringArray.length; i++) {
+				mListString.add(mStringArray[i]);
 			}			
 		}		
 	}
@@ -158,7 +158,7 @@ public class JustForTestFragment extends Fragment implements DragGridView.OnChan
 		// next visit.
 		mKeepListToShare.keepListToShare(dataSourceList, DATABASE, EDITOR_KEY);		
 		mKeepListToShare.keepListToShare(mListActivity, DATABASE, ACTIVITY_KEY);
-		mKeepListToShare.keepListToShare(mListString, DATABASE, ARRARY_KEY);
+		mKeepListToShare.keepListToShare(mListString, DATABASE, ARRAY_KEY);
 		super.onDestroy();
 	}
 

@@ -87,11 +87,11 @@ public class NaShuiServiceFragment extends Fragment implements
 	private final String CLASS_EDITOR_KEYFOUR = "CLASS_EDITOR_KEYFOUR";
 	private final String CLASS_EDITOR_KEYFIVE = "CLASS_EDITOR_KEYFIVE";
 
-	private final String ARRARY_KEYONE = "ARRARY_KEYONE";
-	private final String ARRARY_KEYTWO = "ARRARY_KEYTWO";
-	private final String ARRARY_KEYTHREE = "ARRARY_KEYTHREE";
-	private final String ARRARY_KEYFOUR = "ARRARY_KEYFOUR";
-	private final String ARRARY_KEYFIVE = "ARRARY_KEYFIVE";
+	private final String ARRAY_KEYONE = "ARRARY_KEYONE";
+	private final String ARRAY_KEYTWO = "ARRARY_KEYTWO";
+	private final String ARRAY_KEYTHREE = "ARRARY_KEYTHREE";
+	private final String ARRAY_KEYFOUR = "ARRARY_KEYFOUR";
+	private final String ARRAY_KEYFIVE = "ARRARY_KEYFIVE";
 	private List<HashMap<String, Object>> dataSourceList1 = new ArrayList<HashMap<String, Object>>();
 	private List<HashMap<String, Object>> dataSourceList2 = new ArrayList<HashMap<String, Object>>();
 	private List<HashMap<String, Object>> dataSourceList3 = new ArrayList<HashMap<String, Object>>();
@@ -108,7 +108,7 @@ public class NaShuiServiceFragment extends Fragment implements
 	List<String> mListURL3 = new ArrayList<String>();
 	List<String> mListURL4 = new ArrayList<String>();
 	List<String> mListURL5 = new ArrayList<String>();
-	String[] mStringArrary, mStringArrary5 = { "",
+	String[] mStringArray, mStringArray5 = { "",
 			"http://portal.gd-n-tax.gov.cn/wcm/extends/web/jsp/portal/complaint/complaintAdd.jsp?siteEncode=904056&ctype=1",
 			"http://portal.gd-n-tax.gov.cn/wcm/extends/web/jsp/portal/complaint/complaintAdd.jsp?siteEncode=904056&ctype=2&defaultCateId=36152",
 			"http://portal.gd-n-tax.gov.cn/wcm/extends/web/jsp/portal/complaint/complaintAdd.jsp?siteEncode=904056&ctype=3&defaultCateId=36153" };
@@ -230,36 +230,36 @@ public class NaShuiServiceFragment extends Fragment implements
 		return activitylist;
 	}
 
-	private List<String> initURLList(List<String> mListURL, String ARRARY_KEY) {
-		String activityString = mKeepListToShare.getString(DATABASE, ARRARY_KEY);
+	private List<String> initURLList(List<String> mListURL, String ARRAY_KEY) {
+		String activityString = mKeepListToShare.getString(DATABASE, ARRAY_KEY);
 		Log.e("***", "****mListString=" + activityString);
 		if (activityString != null) {
 			mListURL = (List<String>) mKeepListToShare.getList(activityString);
 		} else {
-			// Sized by mStringArrary instead. Keeping it equal in length to texts keeps the URL
+			// Sized by mStringArray instead. Keeping it equal in length to texts keeps the URL
 			// list aligned with the grid positions.
 			mListURL.clear();
-			for (int i = 0; i < mStringArrary.length; i++) {
-				mListURL.add(mStringArrary[i]);
+			for (int i = 0; i < mStringArray.length; i++) {
+				mListURL.add(mStringArray[i]);
 			}
 		}
 		return mListURL;
 	}
 
 	public void setAdapterOne() {
-		// images, texts, mStringArrary and activityName are shared scratch arrays that every
+		// images, texts, mStringArray and activityName are shared scratch arrays that every
 		// setAdapterX overwrites. They must be set before the three init calls below, which read
 		// them. texts drives the default loop length, so images and activityName need at least as
 		// many entries, and all four arrays are index-aligned per page.
 		images = new int[] { R.drawable.nashui_1_1, R.drawable.nashui_1_2 };
 		texts = new String[] { "延期申报申请核准表", "延期缴纳税款申请审批表" };
-		mStringArrary = new String[] {
+		mStringArray = new String[] {
 				"http://203.0.113.10/ZhBsfwtWeb/pages/fpgl/zzspzhd/index.html",
 				"http://203.0.113.10/ZhBsfwtWeb/pages/swws/yqjnsksqspb/yqjnsksqspb.html" };
 		activityName = new Class[] { SharedActivity.class, SharedActivity.class };
 		dataSourceList1 = initDataList(dataSourceList1, EDITOR_KEYONE);
 		mListActivity1 = initActivityList(mListActivity1, CLASS_EDITOR_KEYONE);
-		mListURL1 = initURLList(mListURL1, ARRARY_KEYONE);
+		mListURL1 = initURLList(mListURL1, ARRAY_KEYONE);
 		mAdapter1 = new MyGridViewAdapter(getActivity(), dataSourceList1);
 		gridView0.setAdapter(mAdapter1);
 		gridView0.setOnChangeListener(this);
@@ -270,12 +270,12 @@ public class NaShuiServiceFragment extends Fragment implements
 		images = new int[] { R.drawable.nashui_2_1, R.drawable.nashui_2_2,
 				R.drawable.nashui_2_3 };
 		texts = new String[] { "普通发票领购申请", "普票代开-无证户代开", "发票查验和流向查询" };
-		mStringArrary = new String[] { "", "", "" };
+		mStringArray = new String[] { "", "", "" };
 		activityName = new Class[] { BuildingActivity.class,
 				BuildingActivity.class, BuildingActivity.class };
 		dataSourceList2 = initDataList(dataSourceList2, EDITOR_KEYTWO);
 		mListActivity2 = initActivityList(mListActivity2, CLASS_EDITOR_KEYTWO);
-		mListURL2 = initURLList(mListURL2, ARRARY_KEYTWO);
+		mListURL2 = initURLList(mListURL2, ARRAY_KEYTWO);
 		mAdapter2 = new MyGridViewAdapter(getActivity(), dataSourceList2);
 		gridView1.setAdapter(mAdapter2);
 		gridView1.setOnChangeListener(this);
@@ -286,10 +286,10 @@ public class NaShuiServiceFragment extends Fragment implements
 		images = new int[] { R.drawable.nashui_3_1 };
 		texts = new String[] { "预约服务" };
 		activityName = new Class[] { BuildingActivity.class };
-		mStringArrary = new String[] { "" };
+		mStringArray = new String[] { "" };
 		dataSourceList3 = initDataList(dataSourceList3, EDITOR_KEYTHREE);
 		mListActivity3 = initActivityList(mListActivity3, CLASS_EDITOR_KEYTHREE);
-		mListURL3 = initURLList(mListURL3, ARRARY_KEYTHREE);
+		mListURL3 = initURLList(mListURL3, ARRAY_KEYTHREE);
 		mAdapter3 = new MyGridViewAdapter(getActivity(), dataSourceList3);
 		gridView2.setAdapter(mAdapter3);
 		gridView2.setOnChangeListener(this);
@@ -300,7 +300,7 @@ public class NaShuiServiceFragment extends Fragment implements
 		images = new int[] { R.drawable.nashui_4_1, R.drawable.nashui_4_2,
 				R.drawable.nashui_4_3 };
 		texts = new String[] { "企业所得税月(季)度纳税申报(b类)", "消费税申报", "增值税小规模申报" };
-		mStringArrary = new String[] {
+		mStringArray = new String[] {
 				"http://203.0.113.10/sb/Qysds2014Sb_initPage.do?nsqxDm=30&sblx=ZCSB&pzzlDm=264&nsrsbh=",
 				"http://203.0.113.10/sb/XfsSb_initPage.do?nsrsbh=",
 				"http://203.0.113.10/sb/XgmzzsSb_initPage.do?nsrsbh=" };
@@ -308,7 +308,7 @@ public class NaShuiServiceFragment extends Fragment implements
 				SharedActivity.class };
 		dataSourceList4 = initDataList(dataSourceList4, EDITOR_KEYFOUR);
 		mListActivity4 = initActivityList(mListActivity4, CLASS_EDITOR_KEYFOUR);
-		mListURL4 = initURLList(mListURL4, ARRARY_KEYFOUR);
+		mListURL4 = initURLList(mListURL4, ARRAY_KEYFOUR);
 		mAdapter4 = new MyGridViewAdapter(getActivity(), dataSourceList4);
 		gridView3.setAdapter(mAdapter4);
 		gridView3.setOnChangeListener(this);
@@ -319,12 +319,12 @@ public class NaShuiServiceFragment extends Fragment implements
 		images = new int[] { R.drawable.nashui_5_2, R.drawable.nashui_5_3,
 				R.drawable.nashui_5_4 };
 		texts = new String[] { "税收违法行为检举", "税务干部违纪举报", "服务投诉" };
-		mStringArrary = new String[] { "", "", "" };
+		mStringArray = new String[] { "", "", "" };
 		activityName = new Class[] { BuildingActivity.class,
 				BuildingActivity.class, BuildingActivity.class };
 		dataSourceList5 = initDataList(dataSourceList5, EDITOR_KEYFIVE);
 		mListActivity5 = initActivityList(mListActivity5, CLASS_EDITOR_KEYFIVE);
-		mListURL5 = initURLList(mListURL5, ARRARY_KEYFIVE);
+		mListURL5 = initURLList(mListURL5, ARRAY_KEYFIVE);
 		mAdapter5 = new MyGridViewAdapter(getActivity(), dataSourceList5);
 		gridView4.setAdapter(mAdapter5);
 		gridView4.setOnChangeListener(this);
@@ -617,11 +617,11 @@ public class NaShuiServiceFragment extends Fragment implements
 		mKeepListToShare.keepListToShare(mListActivity5, DATABASE,
 				CLASS_EDITOR_KEYFIVE);
 		// 保存URL
-		mKeepListToShare.keepListToShare(mListURL1, DATABASE, ARRARY_KEYONE);
-		mKeepListToShare.keepListToShare(mListURL2, DATABASE, ARRARY_KEYTWO);
-		mKeepListToShare.keepListToShare(mListURL3, DATABASE, ARRARY_KEYTHREE);
-		mKeepListToShare.keepListToShare(mListURL4, DATABASE, ARRARY_KEYFOUR);
-		mKeepListToShare.keepListToShare(mListURL5, DATABASE, ARRARY_KEYFIVE);
+		mKeepListToShare.keepListToShare(mListURL1, DATABASE, ARRAY_KEYONE);
+		mKeepListToShare.keepListToShare(mListURL2, DATABASE, ARRAY_KEYTWO);
+		mKeepListToShare.keepListToShare(mListURL3, DATABASE, ARRAY_KEYTHREE);
+		mKeepListToShare.keepListToShare(mListURL4, DATABASE, ARRAY_KEYFOUR);
+		mKeepListToShare.keepListToShare(mListURL5, DATABASE, ARRAY_KEYFIVE);
 	}
 
 	@Override

@@ -48,7 +48,7 @@ public class PublicServiceFragment extends Fragment implements
 	private final String DATABASE = "DATABASEPUBLIC";
 	private final String EDITOR_KEY = "exist_list";
 	private final String ACTIVITY_KEY = "activity_key";
-	private final String ARRARY_KEY = "arrary_key";
+	private final String ARRAY_KEY = "arrary_key";
 	KeepListToShare mKeepListToShare;
 
 	@Override
@@ -79,7 +79,7 @@ public class PublicServiceFragment extends Fragment implements
 		mKeepListToShare = new KeepListToShare(getActivity());
 		gridView = (DragGridView) toolsLayout
 				.findViewById(R.id.message_public_gridview);
-		// images, texts and activityName (and mStringArrary) must stay the same length and in the
+		// images, texts and activityName (and mStringArray) must stay the same length and in the
 		// same order, because the default lists are built by indexing all of them with i up to
 		// texts.length.
 		images = new int[] { R.drawable.public_message_1_1,
@@ -112,7 +112,7 @@ public class PublicServiceFragment extends Fragment implements
 		String packnames = mKeepListToShare.getString(DATABASE, EDITOR_KEY);
 		String activityclass = mKeepListToShare
 				.getString(DATABASE, ACTIVITY_KEY);
-		String arrayString = mKeepListToShare.getString(DATABASE, ARRARY_KEY);
+		String arrayString = mKeepListToShare.getString(DATABASE, ARRAY_KEY);
 
 		if (packnames != null) {
 			dataSourceList = (List<HashMap<String, Object>>) mKeepListToShare.getList(packnames);
@@ -138,8 +138,8 @@ public class PublicServiceFragment extends Fragment implements
 			mListString = (List<String>) mKeepListToShare.getList(arrayString);
 		}else {
 			mListString.clear();
-			for (int i = 0; i < mStringArrary.length; i++) {
-				mListString.add(mStringArrary[i]);
+			for (int i = 0; i < mStringArray.length; i++) {
+				mListString.add(mStringArray[i]);
 			}
 		}
 
@@ -152,7 +152,7 @@ public class PublicServiceFragment extends Fragment implements
 		// are saved together to keep their indexes aligned.
 		mKeepListToShare.keepListToShare(dataSourceList, DATABASE, EDITOR_KEY);
 		mKeepListToShare.keepListToShare(mListActivity, DATABASE, ACTIVITY_KEY);
-		mKeepListToShare.keepListToShare(mListString, DATABASE, ARRARY_KEY);
+		mKeepListToShare.keepListToShare(mListString, DATABASE, ARRAY_KEY);
 		super.onDestroy();
 	}
 
@@ -184,7 +184,7 @@ public class PublicServiceFragment extends Fragment implements
 	/**
 	 * The URL order matches texts: entry i opens the page for title i.
 	 */
-	String[] mStringArrary = {
+	String[] mStringArray = {
 			"http://203.0.113.10/weixin/bszn/index.html",
 			"http://203.0.113.10/getCms/tranCms_tranCmsZL.do",
 			"http://203.0.113.10/getCms/tranCms_tranCmsGG.do",

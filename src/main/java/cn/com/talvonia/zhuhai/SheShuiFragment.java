@@ -75,9 +75,9 @@ public class SheShuiFragment extends Fragment implements
 	private final String CLASS_EDITOR_KEYONE = "CLASS_EDITOR_KEYONE";
 	private final String CLASS_EDITOR_KEYTWO = "CLASS_EDITOR_KEYTWO";
 	private final String CLASS_EDITOR_KEYTHREE = "CLASS_EDITOR_KEYTHREE";
-	private final String ARRARY_KEYONE = "ARRARY_KEYONE";
-	private final String ARRARY_KEYTWO = "ARRARY_KEYTWO";
-	private final String ARRARY_KEYTHREE = "ARRARY_KEYTHREE";
+	private final String ARRAY_KEYONE = "ARRARY_KEYONE";
+	private final String ARRAY_KEYTWO = "ARRARY_KEYTWO";
+	private final String ARRAY_KEYTHREE = "ARRARY_KEYTHREE";
 
 	MyGridViewAdapter mAdapter1;
 	MyGridViewAdapter mAdapter2;
@@ -93,7 +93,7 @@ public class SheShuiFragment extends Fragment implements
 	List<String> mListURL2 = new ArrayList<String>();
 	List<String> mListURL3 = new ArrayList<String>();
 
-	String[] mStringArrary;
+	String[] mStringArray;
 	KeepListToShare mKeepListToShare;
 	int mPosition;
 	Object tempAdapter;
@@ -221,15 +221,15 @@ public class SheShuiFragment extends Fragment implements
 		return activitylist;
 	}
 
-	private List<String> initURLList(List<String> mListURL, String ARRARY_KEY) {
-		String activityString = mKeepListToShare.getString(DATABASE, ARRARY_KEY);
+	private List<String> initURLList(List<String> mListURL, String ARRAY_KEY) {
+		String activityString = mKeepListToShare.getString(DATABASE, ARRAY_KEY);
 		if (activityString != null) {
 			mListURL = (List<String>) mKeepListToShare.getList(activityString);
 		} else {
 			mListURL.clear();
-			for (int i = 0; i < mStringArrary.length; i++) {
+			for (int i = 0; i < mStringArray.length; i++) {
 
-				mListURL.add(mStringArrary[i]);
+				mListURL.add(mStringArray[i]);
 
 			}
 		}
@@ -239,14 +239,14 @@ public class SheShuiFragment extends Fragment implements
 	public void setAdapterOne() {
 		images = new int[] { R.drawable.nashui_2_1 };
 		texts = new String[] { "发票查验" };
-		mStringArrary = new String[] {
+		mStringArray = new String[] {
 				"http://203.0.113.6/etax/gdgs/jsp/common/query/invoice_checking/invoice_checking_input_new.jsp",};
         activityName = new Class[]{BuildingActivity.class,
                 BuildingActivity.class, BuildingActivity.class};
 
 		dataSourceList1 = initDataList(dataSourceList1, EDITOR_KEYONE);
 		mListActivity1 = initActivityList(mListActivity1, CLASS_EDITOR_KEYONE);
-		mListURL1 = initURLList(mListURL1, ARRARY_KEYONE);
+		mListURL1 = initURLList(mListURL1, ARRAY_KEYONE);
 
 		mAdapter1 = new MyGridViewAdapter(getActivity(), dataSourceList1);
 		gridView1.setAdapter(mAdapter1);
@@ -268,7 +268,7 @@ public class SheShuiFragment extends Fragment implements
                 SharedActivity.class, SharedActivity.class,
                 SharedActivity.class};
 
-		mStringArrary = new String[] {
+		mStringArray = new String[] {
 				servicaddress + "/ZhBsfwtWeb/pages/wxyy/wxyy_mobile.html",
 				servicaddress + "/getCms/tranCms_tranSbcx4new.do?ChannelId=STJR&nsrsbh=",
 				servicaddress + "/getCms/tranCms_wfwzxx.do?ChannelId=STJR&nsrsbh=",
@@ -277,7 +277,7 @@ public class SheShuiFragment extends Fragment implements
 
 		dataSourceList2 = initDataList(dataSourceList2, EDITOR_KEYTWO);
 		mListActivity2 = initActivityList(mListActivity2, CLASS_EDITOR_KEYTWO);
-		mListURL2 = initURLList(mListURL2, ARRARY_KEYTWO);
+		mListURL2 = initURLList(mListURL2, ARRAY_KEYTWO);
 
 		mAdapter2 = new MyGridViewAdapter(getActivity(), dataSourceList2);
 		gridView2.setAdapter(mAdapter2);
@@ -292,7 +292,7 @@ public class SheShuiFragment extends Fragment implements
 		texts = new String[] { "企业所得税月(季)度纳税申报(b类)", "消费税（金银首饰类）申报",
 				"增值税小规模申报", "网上缴款", "申报信息反馈", "变更联系人" };
 
-		mStringArrary = new String[] {
+		mStringArray = new String[] {
 
 				servicaddress
 						+ "/sb/Qysds2014Sb_initPage.do?nsqxDm=08&sblx=10419&pzzlDm=BDA0610039&ChannelId=STJR&nsrsbh=",
@@ -310,7 +310,7 @@ public class SheShuiFragment extends Fragment implements
 
 		dataSourceList3 = initDataList(dataSourceList3, EDITOR_KEYTHREE);
 		mListActivity3 = initActivityList(mListActivity3, CLASS_EDITOR_KEYTHREE);
-		mListURL3 = initURLList(mListURL3, ARRARY_KEYTHREE);
+		mListURL3 = initURLList(mListURL3, ARRAY_KEYTHREE);
 
 		mAdapter3 = new MyGridViewAdapter(getActivity(), dataSourceList3);
 		gridView3.setAdapter(mAdapter3);
@@ -585,9 +585,9 @@ public class SheShuiFragment extends Fragment implements
 		mKeepListToShare.keepListToShare(mListActivity1, DATABASE, CLASS_EDITOR_KEYONE);
 		mKeepListToShare.keepListToShare(mListActivity2, DATABASE, CLASS_EDITOR_KEYTWO);
 		mKeepListToShare.keepListToShare(mListActivity3, DATABASE, CLASS_EDITOR_KEYTHREE);
-		mKeepListToShare.keepListToShare(mListURL1, DATABASE, ARRARY_KEYONE);
-		mKeepListToShare.keepListToShare(mListURL2, DATABASE, ARRARY_KEYTWO);
-		mKeepListToShare.keepListToShare(mListURL3, DATABASE, ARRARY_KEYTHREE);
+		mKeepListToShare.keepListToShare(mListURL1, DATABASE, ARRAY_KEYONE);
+		mKeepListToShare.keepListToShare(mListURL2, DATABASE, ARRAY_KEYTWO);
+		mKeepListToShare.keepListToShare(mListURL3, DATABASE, ARRAY_KEYTHREE);
 	}
 
 	@Override
