@@ -69,15 +69,15 @@ public class SharedActivity extends Activity implements
 			// fixed list page.
 			parenturl = getIntent().getExtras().getString("webViewUrl");
 			Log.e("SharedActivity", "******parenturl=" + parenturl);
-			titlrName = getIntent().getExtras().getString("titleName");
+			titleName = getIntent().getExtras().getString("titleName");
 			currentUrl = parenturl;
 		}
 		// 获取字体大小信息
-		SharedPreferences pFriendRecord = getSharedPreferences("Database",
+		SharedPreferences preferences = getSharedPreferences("Database",
 				Context.MODE_PRIVATE);
 		// 0 means smaller text and 2 means larger text. Any other value, including the default 1,
 		// gives normal size.
-		script = pFriendRecord.getInt("script", 1);
+		script = preferences.getInt("script", 1);
 		// 微信图文分享id
 		wei_appID = "YOUR_WECHAT_APP_ID";
 
@@ -86,7 +86,7 @@ public class SharedActivity extends Activity implements
 
 	private void initView() {
 		titleTv = (TextView) findViewById(R.id.webView_title);
-		titleTv.setText(!TextUtils.isEmpty(titlrName) ?titlrName  : "掌上税务");
+		titleTv.setText(!TextUtils.isEmpty(titleName) ?titleName  : "掌上税务");
 		// 分享按钮
 		shareBtn = (ImageView) findViewById(R.id.Btn_shared);
 		// 返回键
@@ -209,11 +209,11 @@ public class SharedActivity extends Activity implements
 			circleMedia.setShareContent(sharedTitle);
 
 			mController.setShareMedia(circleMedia);
-			UMWXHandler weiInxinCircleHandler = mController.getConfig()
+			UMWXHandler weixinCircleHandler = mController.getConfig()
 					.supportWXCirclePlatform(SharedActivity.this, wei_appID,
 							currentUrl);
-			weiInxinCircleHandler.setCircleTitle(sharedTitle);
-			sharedToQZone(SHARE_MEDIA.WEIXIN_CIRCLE);
+			weixinCircleHandler.setCircleTitle(sharedTitle);
+			shareToPlatform(SHARE_MEDIA.WEIXIN_CIRCLE);
 			break;
 		case R.id.BtnToWeixinFriend:
 			Intent wx_intent = new Intent();
@@ -231,18 +231,18 @@ public class SharedActivity extends Activity implements
 			TencentWBSsoHandler tencentWBSsoHandler = new TencentWBSsoHandler();
 			mController.getConfig().setSsoHandler(tencentWBSsoHandler);
 			mController.setShareContent(sharedTitle + "  " + currentUrl);
-			sharedToQZone(SHARE_MEDIA.TENCENT);
+			shareToPlatform(SHARE_MEDIA.TENCENT);
 			break;
 		case R.id.BtnToSina:
 			mController.getConfig().setSsoHandler(new SinaSsoHandler());
-			sharedToQZone(SHARE_MEDIA.SINA);
+			shareToPlatform(SHARE_MEDIA.SINA);
 			break;
 		case R.id.BtnToQQ:
 			mController.getConfig()
 					.supportQQPlatform(SharedActivity.this, "YOUR_QQ_APP_ID",
 							currentUrl);
 			mController.setShareContent(sharedTitle + "  " + currentUrl);
-			sharedToQZone(SHARE_MEDIA.QQ);
+			shareToPlatform(SHARE_MEDIA.QQ);
 			break;
 		case R.id.BtnToQZone:
 			Toast.makeText(SharedActivity.this, "本端口暂未开放，请过段时间再试", 1).show();
@@ -261,7 +261,7 @@ public class SharedActivity extends Activity implements
 	}
 
 	// 通过友盟发布分享并提示结果
-	private void sharedToQZone(SHARE_MEDIA shareFlag) {
+	private void shareToPlatform(SHARE_MEDIA shareFlag) {
 		// Shared by the moments, Tencent, Sina and QQ targets. Each of them sets its content and
 		// handler before calling it.
 		mController.postShare(mContext, shareFlag, new SocializeListeners.SnsPostListener() {
@@ -313,7 +313,7 @@ public class SharedActivity extends Activity implements
 
 	String currentUrl;
 	String parenturl = "";
-	private String titlrName;
+	private String titleName;
 
 	/**
 	 * 返回键设置，先收起分享窗口，再返回上一级或关闭页面
