@@ -26,8 +26,7 @@ public class BuildingActivity extends Activity implements OnClickListener {
 		back.setOnClickListener(this);
 		
 		title = (TextView) findViewById(R.id.build_title);
-		String tmpTitle = getIntent().getStringExtra("titleName");
-		title.setText(tmpTitle);
+		title.setText(getIntent().getStringExtra("titleName"));
 
 	}
 

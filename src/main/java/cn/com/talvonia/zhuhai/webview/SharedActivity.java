@@ -228,8 +228,7 @@ public class SharedActivity extends Activity implements
 			startActivity(wx_intent);
 			break;
 		case R.id.BtnToTencent:
-			TencentWBSsoHandler tencentWBSsoHandler = new TencentWBSsoHandler();
-			mController.getConfig().setSsoHandler(tencentWBSsoHandler);
+			mController.getConfig().setSsoHandler(new TencentWBSsoHandler());
 			mController.setShareContent(sharedTitle + "  " + currentUrl);
 			shareToPlatform(SHARE_MEDIA.TENCENT);
 			break;
@@ -292,10 +291,9 @@ public class SharedActivity extends Activity implements
 
 	// 短信分享
 	private void sharedToSMS() {
-		String SMSUrl = currentUrl;
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setType("vnd.android-dir/mms-sms");
-		intent.putExtra("sms_body", sharedTitle + SMSUrl);// 设置短信内容
+		intent.putExtra("sms_body", sharedTitle + currentUrl);// 设置短信内容
 		startActivityForResult(intent, 0);// 开始分享
 	}
 
@@ -304,8 +302,7 @@ public class SharedActivity extends Activity implements
 	 */
 	private void sendToMail() {
 		Intent emailintent = new Intent(Intent.ACTION_SEND);
-		String email_url = currentUrl;
-		emailintent.putExtra(Intent.EXTRA_TEXT, sharedTitle + ":" + email_url);
+		emailintent.putExtra(Intent.EXTRA_TEXT, sharedTitle + ":" + currentUrl);
 		emailintent.putExtra(Intent.EXTRA_SUBJECT, sharedTitle); // 邮件主题
 		emailintent.setType("message/rfc822"); // 分享邮件显示支持
 		startActivityForResult(emailintent, 1);
