@@ -680,9 +680,9 @@ public class SheShuiFragment extends Fragment implements
     				String mima = editTextNumEditText.getText().toString();
 
 					if (shibiehao.length() < 15) {
-						Toast.makeText(getActivity(), "请输入正确的纳税人账号！", 0).show();
+						Toast.makeText(getActivity(), "请输入正确的纳税人账号！", Toast.LENGTH_SHORT).show();
 					} else if (mima.toString().length() == 0) {
-						Toast.makeText(getActivity(), "请输入正确的密码！", 0).show();
+						Toast.makeText(getActivity(), "请输入正确的密码！", Toast.LENGTH_SHORT).show();
 					} else {                    
 					Des des = new Des();
 					mima = des.encrypt(mima);

@@ -244,7 +244,7 @@ public class SharedActivity extends Activity implements
 			shareToPlatform(SHARE_MEDIA.QQ);
 			break;
 		case R.id.BtnToQZone:
-			Toast.makeText(SharedActivity.this, "本端口暂未开放，请过段时间再试", 1).show();
+			Toast.makeText(SharedActivity.this, "本端口暂未开放，请过段时间再试", Toast.LENGTH_LONG).show();
 			break;
 		case R.id.BtnToSMS:
 			sharedToSMS();
