@@ -351,7 +351,7 @@ private void createDialog(final int position)
 			getActivity().startActivity(intent);
 
 		} else if (v.equals(account)) {
-			if (LinkMeManageActivity.isMenuVisible == false) {
+			if (!LinkMeManageActivity.isMenuVisible) {
 				mManageActivity.initMenuView(account.getMeasuredWidth());
 				mManageActivity.scrollToMenu(screenWidth);
 			} else {

@@ -54,7 +54,7 @@ public class PublicServiceFragment extends Fragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		toolsLayout = (View) inflater.inflate(R.layout.tools_layout, container,
+		toolsLayout = inflater.inflate(R.layout.tools_layout, container,
 				false);
 		Log.e("***", "****PublicServiceFragment******");
 		initView();

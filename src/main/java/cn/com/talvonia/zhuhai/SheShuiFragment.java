@@ -681,7 +681,7 @@ public class SheShuiFragment extends Fragment implements
 
 					if (shibiehao.length() < 15) {
 						Toast.makeText(getActivity(), "请输入正确的纳税人账号！", Toast.LENGTH_SHORT).show();
-					} else if (mima.toString().length() == 0) {
+					} else if (mima.length() == 0) {
 						Toast.makeText(getActivity(), "请输入正确的密码！", Toast.LENGTH_SHORT).show();
 					} else {                    
 					Des des = new Des();
