@@ -220,13 +220,13 @@ public class DiscoveryFragment extends Fragment implements OnChangeListener {
 
 			HashMap<String, Object> temp = dataSourceList.get(from);
 
-			Class<?> localClass = this.mListActivity.get(from);
+			Class<?> tempClass = this.mListActivity.get(from);
 			dataSourceList.set(from, dataSourceList.get(to));
 			dataSourceList.set(to, temp);
 
 			mListActivity.set(from, mListActivity.get(to));
 
-			mListActivity.set(to, localClass);
+			mListActivity.set(to, tempClass);
 
 			mAdapter.notifyDataSetChanged();
 

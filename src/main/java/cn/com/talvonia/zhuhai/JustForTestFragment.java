@@ -172,12 +172,12 @@ public class JustForTestFragment extends Fragment implements DragGridView.OnChan
 			// The same two indexes are swapped in all three lists; for example, from=0, to=2
 			// exchanges the first and third tile together with their class and URL.
 			HashMap<String, Object> temp = dataSourceList.get(from);
-			Class<?> localClass = mListActivity.get(from); 
+			Class<?> tempClass = mListActivity.get(from); 
 			String tempUrl = mListString.get(from);
 			dataSourceList.set(from, dataSourceList.get(to));
 			dataSourceList.set(to, temp);
 			mListActivity.set(from, mListActivity.get(to));
-			mListActivity.set(to, localClass);
+			mListActivity.set(to, tempClass);
 			mListString.set(from, mListString.get(to));
 			mListString.set(to, tempUrl);			
 			mAdapter.notifyDataSetChanged();			
@@ -211,7 +211,7 @@ public class JustForTestFragment extends Fragment implements DragGridView.OnChan
 		builder.setPositiveButton("确认",
 				new android.content.DialogInterface.OnClickListener() {
 					@Override
-					public void onClick(DialogInterface dialog, final int from) {
+					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
 						Intent intent = new Intent(getActivity(),NewLoginActivity.class);
 						// The tapped position is passed as the request code, and the result goes

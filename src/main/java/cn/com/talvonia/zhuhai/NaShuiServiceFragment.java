@@ -349,24 +349,24 @@ public class NaShuiServiceFragment extends Fragment implements
 	}
 
 	public void setAnimation(int position, RadioButton radioButton, float leftWidth) {
-		AnimationSet _AnimationSet = new AnimationSet(true);
+		AnimationSet animationSet = new AnimationSet(true);
 
 		ViewGroup.LayoutParams para;
 		para = mImageView.getLayoutParams();
 		// Slides from the left edge of the previously checked tab to leftWidth. setFillAfter(true)
 		// keeps the indicator at the end point, because the animation does not move its layout
 		// position.
-		TranslateAnimation _TranslateAnimation = new TranslateAnimation(
+		TranslateAnimation translateAnimation = new TranslateAnimation(
 				mCurrentCheckedRadioLeft, leftWidth, 0f, 0f);
 
-		_AnimationSet.addAnimation(_TranslateAnimation);
-		_AnimationSet.setFillBefore(false);
-		_AnimationSet.setFillAfter(true);
-		_AnimationSet.setDuration(100);
+		animationSet.addAnimation(translateAnimation);
+		animationSet.setFillBefore(false);
+		animationSet.setFillAfter(true);
+		animationSet.setDuration(100);
 
 		para.width = mButtonWidth;
 		mImageView.setLayoutParams(para);
-		mImageView.startAnimation(_AnimationSet);
+		mImageView.startAnimation(animationSet);
 		mViewPager.setCurrentItem(position);
 	}
 
@@ -443,7 +443,7 @@ public class NaShuiServiceFragment extends Fragment implements
 		mHorizontalScrollView.setOnTouchListener(new View.OnTouchListener() {
 
 			@Override
-			public boolean onTouch(View arg0, MotionEvent event) {
+			public boolean onTouch(View v, MotionEvent event) {
 				// Only the finger lift starts the stop-detection task. Returning false leaves the
 				// scroll view to handle the touch itself.
 				if (event.getAction() == MotionEvent.ACTION_UP) {
@@ -573,12 +573,12 @@ public class NaShuiServiceFragment extends Fragment implements
 			List<HashMap<String, Object>> datalist, List<Class<?>> activityName,
 			List<String> url, MyGridViewAdapter adapter) {
 		HashMap<String, Object> temp = datalist.get(from);
-		Class<?> localClass = activityName.get(from);
+		Class<?> tempClass = activityName.get(from);
 		String tempUrl = url.get(from);
 		datalist.set(from, datalist.get(to));
 		datalist.set(to, temp);
 		activityName.set(from, activityName.get(to));
-		activityName.set(to, localClass);
+		activityName.set(to, tempClass);
 		url.set(from, url.get(to));
 		url.set(to, tempUrl);
 		adapter.notifyDataSetChanged();
@@ -849,12 +849,12 @@ public class NaShuiServiceFragment extends Fragment implements
 	private class MyPagerOnPageChangeListener implements ViewPager.OnPageChangeListener {
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		}
 
@@ -900,7 +900,7 @@ public class NaShuiServiceFragment extends Fragment implements
 		}
 
 		@Override
-		public void finishUpdate(View arg0) {
+		public void finishUpdate(View container) {
 
 		}
 
@@ -916,12 +916,12 @@ public class NaShuiServiceFragment extends Fragment implements
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override
-		public void restoreState(Parcelable arg0, ClassLoader arg1) {
+		public void restoreState(Parcelable state, ClassLoader loader) {
 
 		}
 
@@ -931,7 +931,7 @@ public class NaShuiServiceFragment extends Fragment implements
 		}
 
 		@Override
-		public void startUpdate(View arg0) {
+		public void startUpdate(View container) {
 
 		}
 

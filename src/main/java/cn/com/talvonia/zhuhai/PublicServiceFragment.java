@@ -166,12 +166,12 @@ public class PublicServiceFragment extends Fragment implements
 							+ "***="
 							+ dataSourceList.get(to).get(KEY_TITLE).toString());
 			HashMap<String, Object> temp = dataSourceList.get(from);
-			Class<?> localClass = mListActivity.get(from);
+			Class<?> tempClass = mListActivity.get(from);
 			String tempUrl = mListString.get(from);
 			dataSourceList.set(from, dataSourceList.get(to));
 			dataSourceList.set(to, temp);
 			mListActivity.set(from, mListActivity.get(to));
-			mListActivity.set(to, localClass);
+			mListActivity.set(to, tempClass);
 			
 			mListString.set(from, mListString.get(to));
 			mListString.set(to, tempUrl);

@@ -451,12 +451,12 @@ public class SheShuiFragment extends Fragment implements
 
 	private class MyPagerAdapter extends PagerAdapter {
 		@Override
-		public void destroyItem(View v, int position, Object arg2) {
+		public void destroyItem(View v, int position, Object obj) {
 			((ViewPager) v).removeView(mViews.get(position));
 		}
 
 		@Override
-		public void finishUpdate(View arg0) {
+		public void finishUpdate(View container) {
 		}
 
 		@Override
@@ -471,12 +471,12 @@ public class SheShuiFragment extends Fragment implements
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override
-		public void restoreState(Parcelable arg0, ClassLoader arg1) {
+		public void restoreState(Parcelable state, ClassLoader loader) {
 		}
 
 		@Override
@@ -485,7 +485,7 @@ public class SheShuiFragment extends Fragment implements
 		}
 
 		@Override
-		public void startUpdate(View arg0) {
+		public void startUpdate(View container) {
 		}
 	};
 
@@ -507,11 +507,11 @@ public class SheShuiFragment extends Fragment implements
 
 	private class MyPagerOnPageChangeListener implements ViewPager.OnPageChangeListener {
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 		}
 
 		@Override
-		public void onPageScrolled(int position, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		}
 
@@ -557,12 +557,12 @@ public class SheShuiFragment extends Fragment implements
 			List<HashMap<String, Object>> datalist,
 			List<Class<?>> activityName, List<String> url, MyGridViewAdapter adapter) {
 		HashMap<String, Object> temp = datalist.get(from);
-		Class<?> localClass = activityName.get(from);
+		Class<?> tempClass = activityName.get(from);
 		String tempUrl = url.get(from);
 		datalist.set(from, datalist.get(to));
 		datalist.set(to, temp);
 		activityName.set(from, activityName.get(to));
-		activityName.set(to, localClass);
+		activityName.set(to, tempClass);
 		url.set(from, url.get(to));
 		url.set(to, tempUrl);
 		adapter.notifyDataSetChanged();
