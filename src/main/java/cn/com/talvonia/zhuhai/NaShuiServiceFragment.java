@@ -231,10 +231,10 @@ public class NaShuiServiceFragment extends Fragment implements
 	}
 
 	private List<String> initURLList(List<String> mListURL, String ARRAY_KEY) {
-		String activityString = mKeepListToShare.getString(DATABASE, ARRAY_KEY);
-		Log.e("***", "****mListString=" + activityString);
-		if (activityString != null) {
-			mListURL = (List<String>) mKeepListToShare.getList(activityString);
+		String urlListString = mKeepListToShare.getString(DATABASE, ARRAY_KEY);
+		Log.e("***", "****mListString=" + urlListString);
+		if (urlListString != null) {
+			mListURL = (List<String>) mKeepListToShare.getList(urlListString);
 		} else {
 			// Sized by mStringArray instead. Keeping it equal in length to texts keeps the URL
 			// list aligned with the grid positions.

@@ -116,7 +116,7 @@ public class SheShuiFragment extends Fragment implements
 	View messagePublicLayout;
     private final static int SERVERFAILCODE=-200;
     private final static int USERNAMEORPWDERROR=-300;
-    private final static int DENGLUSUCESSCODE=500;
+    private final static int DENGLUSUCCESSCODE=500;
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 							 Bundle savedInstanceState) {
@@ -222,9 +222,9 @@ public class SheShuiFragment extends Fragment implements
 	}
 
 	private List<String> initURLList(List<String> mListURL, String ARRAY_KEY) {
-		String activityString = mKeepListToShare.getString(DATABASE, ARRAY_KEY);
-		if (activityString != null) {
-			mListURL = (List<String>) mKeepListToShare.getList(activityString);
+		String urlListString = mKeepListToShare.getString(DATABASE, ARRAY_KEY);
+		if (urlListString != null) {
+			mListURL = (List<String>) mKeepListToShare.getList(urlListString);
 		} else {
 			mListURL.clear();
 			for (int i = 0; i < mStringArray.length; i++) {
@@ -718,7 +718,7 @@ public class SheShuiFragment extends Fragment implements
 			case USERNAMEORPWDERROR:
 				Toast.makeText(mContext,"用户名或密码错误", Toast.LENGTH_SHORT).show();
 				break;
-			case DENGLUSUCESSCODE:
+			case DENGLUSUCCESSCODE:
 				if (tempAdapter.equals(mAdapter2)) {
 					initShiBieHao();
 					String jiamikey = (String) msg.obj;

@@ -20,9 +20,9 @@ public class MyGridViewAdapter extends PublicGridViewAdapter {
 	private List<HashMap<String, Object>> dataSourceList;
 
 	public MyGridViewAdapter(Context context,
-			List<HashMap<String, Object>> parsetemList) {
-		super(context, parsetemList);
-		dataSourceList = parsetemList;
+			List<HashMap<String, Object>> dataList) {
+		super(context, dataList);
+		dataSourceList = dataList;
 	}
 
 	@Override

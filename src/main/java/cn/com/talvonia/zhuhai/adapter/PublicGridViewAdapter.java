@@ -28,9 +28,9 @@ public class PublicGridViewAdapter extends BaseAdapter {
 	LayoutInflater mInflater;
 
 	public PublicGridViewAdapter(Context context,
-			List<HashMap<String, Object>> parsetemList) {
+			List<HashMap<String, Object>> dataList) {
 		mContext = context;
-		dataSourceList = parsetemList;
+		dataSourceList = dataList;
 		mInflater = LayoutInflater.from(context);
 	}
 
