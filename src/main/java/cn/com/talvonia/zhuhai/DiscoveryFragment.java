@@ -16,14 +16,14 @@ import cn.com.talvonia.zhuhai.gongzhongfuwu.CheChuanShuiActivity;
 import cn.com.talvonia.zhuhai.gongzhongfuwu.GeShuiActivity;
 import cn.com.talvonia.zhuhai.gongzhongfuwu.ZhiNaJinActivity;
 import cn.com.talvonia.zhuhai.myview.DragGridView;
-import cn.com.talvonia.zhuhai.myview.DragGridView.OnChanageListener;
+import cn.com.talvonia.zhuhai.myview.DragGridView.OnChangeListener;
 import cn.com.talvonia.zhuhai.util.KeepListToShare;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-public class DiscoveryFragment extends Fragment implements OnChanageListener {
+public class DiscoveryFragment extends Fragment implements OnChangeListener {
 
 	View toolsLayout;
 
@@ -220,13 +220,13 @@ public class DiscoveryFragment extends Fragment implements OnChanageListener {
 
 			HashMap<String, Object> temp = dataSourceList.get(from);
 
-			Class<?> localClass = this.mListActivity.get(from);
+			Class<?> tempClass = this.mListActivity.get(from);
 			dataSourceList.set(from, dataSourceList.get(to));
 			dataSourceList.set(to, temp);
 
 			mListActivity.set(from, mListActivity.get(to));
 
-			mListActivity.set(to, localClass);
+			mListActivity.set(to, tempClass);
 
 			mAdapter.notifyDataSetChanged();
 

@@ -30,10 +30,10 @@ import java.util.List;
  * A drag-reorderable grid of tax filing shortcuts. dataSourceList, mListActivity and mListString
  * are parallel by index, and every change must keep them aligned.
  */
-public class JustForTestFragment extends Fragment implements DragGridView.OnChanageListener, AdapterView.OnItemClickListener, View.OnClickListener
+public class JustForTestFragment extends Fragment implements DragGridView.OnChangeListener, AdapterView.OnItemClickListener, View.OnClickListener
 {
 	int screenWidth;
-	public static String KEY_TITILE_NAME = "titleName";
+	public static String KEY_TITLE_NAME = "titleName";
 	public static String KEY_IMAGE = "item_image";
 	public static String KEY_TITLE = "title";
 	public static String KEY_URL = "webViewUrl";
@@ -48,7 +48,7 @@ public class JustForTestFragment extends Fragment implements DragGridView.OnChan
 	private final String DATABASE = "DATABASEPUBLICTEST";
 	private final String EDITOR_KEY = "exist_list_test"; 
 	private final String ACTIVITY_KEY = "activity_key_test";
-	private final String ARRARY_KEY = "arrary_key_test";
+	private final String ARRAY_KEY = "arrary_key_test";
 	private Class[] activityName;
 	LinkMeManageActivity mManageActivity;
 	ImageButton account;
@@ -58,7 +58,7 @@ public class JustForTestFragment extends Fragment implements DragGridView.OnChan
 	 * Each URL ends with "nsrsbh=" so the taxpayer id from CheckLogin can be appended by
 	 * turnToShared.
 	 */
-	String mStringArrary[] = new String[] {
+	String mStringArray[] = new String[] {
 			"http://203.0.113.10/sb/Qysds2014Sb_initPage.do?nsqxDm=30&sblx=ZCSB&pzzlDm=264&nsrsbh=",				
 			"http://203.0.113.10/sb/XfsSb_initPage.do?nsrsbh=",
 			"http://203.0.113.10/sb/XgmzzsSb_initPage.do?nsrsbh="
@@ -93,7 +93,7 @@ public class JustForTestFragment extends Fragment implements DragGridView.OnChan
 		mKeepListToShare=new KeepListToShare(getActivity());		
 		
 		gridView = (DragGridView)toolsLayout.findViewById(R.id.message_public_gridview);
-		// images, texts, activityName and mStringArrary are paired by index and must all have the
+		// images, texts, activityName and mStringArray are paired by index and must all have the
 		// same length (three entries each).
 		images = new int[] {
 				R.drawable.nashui_4_1,R.drawable.nashui_4_2,R.drawable.nashui_4_3
@@ -117,7 +117,7 @@ public class JustForTestFragment extends Fragment implements DragGridView.OnChan
 	{
 		String packnames=mKeepListToShare.getString(DATABASE, EDITOR_KEY);
 		String activityclass = mKeepListToShare.getString(DATABASE, ACTIVITY_KEY);
-		String arrayString = mKeepListToShare.getString(DATABASE, ARRARY_KEY);		
+		String arrayString = mKeepListToShare.getString(DATABASE, ARRAY_KEY);		
 		//Restore preferences		 	
 		if (packnames != null){
 			dataSourceList=(List<HashMap<String, Object>>) mKeepListToShare.getList(packnames);	
@@ -144,8 +144,8 @@ public class JustForTestFragment extends Fragment implements DragGridView.OnChan
 			mListString = (List<String>) mKeepListToShare.getList(arrayString);
 		}
 		else{
-			for (int i = 0; i < mStringArrary.length; i++) {
-				mListString.add(mStringArrary[i]);
+			for (int i = 0; i < mStringArray.length; i++) {
+				mListString.add(mStringArray[i]);
 			}			
 		}		
 	}
@@ -158,7 +158,7 @@ public class JustForTestFragment extends Fragment implements DragGridView.OnChan
 		// next visit.
 		mKeepListToShare.keepListToShare(dataSourceList, DATABASE, EDITOR_KEY);		
 		mKeepListToShare.keepListToShare(mListActivity, DATABASE, ACTIVITY_KEY);
-		mKeepListToShare.keepListToShare(mListString, DATABASE, ARRARY_KEY);
+		mKeepListToShare.keepListToShare(mListString, DATABASE, ARRAY_KEY);
 		super.onDestroy();
 	}
 
@@ -172,12 +172,12 @@ public class JustForTestFragment extends Fragment implements DragGridView.OnChan
 			// The same two indexes are swapped in all three lists; for example, from=0, to=2
 			// exchanges the first and third tile together with their class and URL.
 			HashMap<String, Object> temp = dataSourceList.get(from);
-			Class<?> localClass = mListActivity.get(from); 
+			Class<?> tempClass = mListActivity.get(from); 
 			String tempUrl = mListString.get(from);
 			dataSourceList.set(from, dataSourceList.get(to));
 			dataSourceList.set(to, temp);
 			mListActivity.set(from, mListActivity.get(to));
-			mListActivity.set(to, localClass);
+			mListActivity.set(to, tempClass);
 			mListString.set(from, mListString.get(to));
 			mListString.set(to, tempUrl);			
 			mAdapter.notifyDataSetChanged();			
@@ -211,7 +211,7 @@ public class JustForTestFragment extends Fragment implements DragGridView.OnChan
 		builder.setPositiveButton("确认",
 				new android.content.DialogInterface.OnClickListener() {
 					@Override
-					public void onClick(DialogInterface dialog, final int from) {
+					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
 						Intent intent = new Intent(getActivity(),NewLoginActivity.class);
 						// The tapped position is passed as the request code, and the result goes
@@ -224,7 +224,7 @@ public class JustForTestFragment extends Fragment implements DragGridView.OnChan
 	public void turnToShared(int position,String title,List<String> mListURL){
 		CheckLogin checkLogin = new CheckLogin(getActivity());
 		Intent intent = new Intent(getActivity(), SharedActivity.class);
-		intent.putExtra(KEY_TITILE_NAME,title);
+		intent.putExtra(KEY_TITLE_NAME,title);
 		intent.putExtra(KEY_URL, (mListURL.get(position))+checkLogin.getShiBieHao());
 		getActivity().startActivity(intent);
 	}
@@ -235,7 +235,7 @@ public class JustForTestFragment extends Fragment implements DragGridView.OnChan
 	public void turnToShared(int position)
 	{
 		Intent intent = new Intent(getActivity(), mListActivity.get(position));	
-		intent.putExtra(NaShuiServiceFragment.KEY_TITILE_NAME, dataSourceList.get(position).get(KEY_TITLE).toString());
+		intent.putExtra(NaShuiServiceFragment.KEY_TITLE_NAME, dataSourceList.get(position).get(KEY_TITLE).toString());
 		intent.putExtra(NaShuiServiceFragment.KEY_URL, mListString.get(position));
 		getActivity().startActivity(intent);
 	}
