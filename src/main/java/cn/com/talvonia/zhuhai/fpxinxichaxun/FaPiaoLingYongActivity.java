@@ -194,9 +194,9 @@ public class FaPiaoLingYongActivity extends Activity implements View.OnClickList
 			// The empty checks run first, so each missing field gets its own message before the
 			// format check.
 			if (start_date.getText().toString().length() == 0) {
-				Toast.makeText(this, "起始日期不能为空", 0).show();
+				Toast.makeText(this, "起始日期不能为空", Toast.LENGTH_SHORT).show();
 			} else if (end_date.getText().toString().length() == 0) {
-				Toast.makeText(this, "结束日期不能为空", 0).show();
+				Toast.makeText(this, "结束日期不能为空", Toast.LENGTH_SHORT).show();
 			} else {
 				// Requires exactly four, two and two digits. "2014-5-07" is rejected while
 				// "2014-05-07" passes.
@@ -211,13 +211,13 @@ public class FaPiaoLingYongActivity extends Activity implements View.OnClickList
 						// A negative difference means the start is after the end. Equal dates
 						// pass.
 						if (enddate.getTime() - startdate.getTime() < 0) {
-							Toast.makeText(this, "起始日期不能超过结束日期", 0).show();
+							Toast.makeText(this, "起始日期不能超过结束日期", Toast.LENGTH_SHORT).show();
 						}
 					} catch (ParseException e) {
 						e.printStackTrace();
 					}
 				} else {
-					Toast.makeText(this, "请输入正确的日期格式：xxxx-xx-xx", 0).show();
+					Toast.makeText(this, "请输入正确的日期格式：xxxx-xx-xx", Toast.LENGTH_SHORT).show();
 				}
 
 			}

@@ -47,8 +47,7 @@ public class PiaoZhongHeDingActivity extends Activity {
 		ImageView back = (ImageView) findViewById(R.id.img_title_back);
 		ImageView img_title_share = (ImageView) findViewById(R.id.img_title_share);
 		TextView tv = (TextView) findViewById(R.id.Tv_title);
-		// 8 is View.GONE, so the share icon is hidden and takes no space.
-		img_title_share.setVisibility(8);
+		img_title_share.setVisibility(View.GONE);
 		tv.setText(title);
 		back.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -91,7 +91,7 @@ public class RenZhengFaPiaoActivity extends Activity {
 		ImageView back = (ImageView) findViewById(R.id.img_title_back);
 		ImageView img_title_share = (ImageView) findViewById(R.id.img_title_share);
 		TextView tv = (TextView) findViewById(R.id.Tv_title);
-		img_title_share.setVisibility(8);
+		img_title_share.setVisibility(View.GONE);
 		tv.setText(title);
 		back.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -423,8 +423,7 @@ public class GeShuiActivity extends Activity implements View.OnClickListener,Vie
 		switch(v.getId()){
 		case R.id.jisuan:
 			if(yuegongzi.getText().toString().length() == 0){
-				// 0 is the value of Toast.LENGTH_SHORT.
-				Toast.makeText(GeShuiActivity.this, "月工资不能为空", 0).show();
+				Toast.makeText(GeShuiActivity.this, "月工资不能为空", Toast.LENGTH_SHORT).show();
 			}
 			else {
 				// Checked means the entered figures are pre-tax. Unchecked runs the after-tax
@@ -439,7 +438,7 @@ public class GeShuiActivity extends Activity implements View.OnClickListener,Vie
 						buhanShuiNianzhongJiang(waiji.isChecked());
 					}
 				} catch (NumberFormatException e) {
-					Toast.makeText(GeShuiActivity.this, "请输入正确的金额", 0).show();
+					Toast.makeText(GeShuiActivity.this, "请输入正确的金额", Toast.LENGTH_SHORT).show();
 				}
 			}
 			break;

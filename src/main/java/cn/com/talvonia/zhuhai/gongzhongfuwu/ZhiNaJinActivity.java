@@ -217,11 +217,11 @@ public class ZhiNaJinActivity extends Activity implements View.OnClickListener, 
 	 */
 	private void jianYan() {
 		if (input_xianjiaoqixian.getText().toString().length() == 0) {
-			Toast.makeText(this, "税款限缴期限不能为空", 0).show();
+			Toast.makeText(this, "税款限缴期限不能为空", Toast.LENGTH_SHORT).show();
 		} else if (input_jiaonariqi.getText().toString().length() == 0) {
-			Toast.makeText(this, "税款缴纳日期不能为空", 0).show();
+			Toast.makeText(this, "税款缴纳日期不能为空", Toast.LENGTH_SHORT).show();
 		} else if (input_jine.getText().toString().length() == 0) {
-			Toast.makeText(this, "滞纳税款金额不能为空", 0).show();
+			Toast.makeText(this, "滞纳税款金额不能为空", Toast.LENGTH_SHORT).show();
 		} else if (input_xianjiaoqixian.getText().toString().matches("[\\d]{4}[-][\\d]{2}[-][\\d]{2}")) {
 
 			try {
@@ -231,7 +231,7 @@ public class ZhiNaJinActivity extends Activity implements View.OnClickListener, 
 				// If the payment date is before the limit date, nothing is computed. The same day
 				// gives 0 and is charged as 1 day.
 				if (diff < 0) {
-					Toast.makeText(this, "限缴期限不能超过缴纳日期", 0).show();
+					Toast.makeText(this, "限缴期限不能超过缴纳日期", Toast.LENGTH_SHORT).show();
 				} else {
 					// Whole days are counted with integer division, and 1 is added so both ends
 					// count. Limit day 1 and payment day 3 give a difference of 2, so 3 days are
@@ -245,12 +245,12 @@ public class ZhiNaJinActivity extends Activity implements View.OnClickListener, 
 				}
 			} catch (ParseException e) {
 				e.printStackTrace();
-				Toast.makeText(this, "请输入正确的日期格式：xxxx-xx-xx", 0).show();
+				Toast.makeText(this, "请输入正确的日期格式：xxxx-xx-xx", Toast.LENGTH_SHORT).show();
 			} catch (NumberFormatException e) {
-				Toast.makeText(this, "请输入正确的金额", 0).show();
+				Toast.makeText(this, "请输入正确的金额", Toast.LENGTH_SHORT).show();
 			}
 		} else {
-			Toast.makeText(this, "请输入正确的日期格式：xxxx-xx-xx", 0).show();
+			Toast.makeText(this, "请输入正确的日期格式：xxxx-xx-xx", Toast.LENGTH_SHORT).show();
 		}
 	}
 
