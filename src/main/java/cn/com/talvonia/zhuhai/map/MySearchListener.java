@@ -22,6 +22,7 @@ import com.baidu.mapapi.search.MKBusLineResult;
 import com.baidu.mapapi.search.MKDrivingRouteResult;
 import com.baidu.mapapi.search.MKPoiInfo;
 import com.baidu.mapapi.search.MKPoiResult;
+import com.baidu.mapapi.search.MKSearch;
 import com.baidu.mapapi.search.MKSearchListener;
 import com.baidu.mapapi.search.MKShareUrlResult;
 import com.baidu.mapapi.search.MKSuggestionResult;
@@ -109,9 +110,8 @@ public class MySearchListener implements MKSearchListener {
 	@Override
 	public void onGetPoiResult(final MKPoiResult res, int type, int error) {
 	
-		// 100 is the no-result code. Any other nonzero code, or a null result, falls through to
-		// the error toast.
-		if(error==100){
+		// Any other nonzero code, or a null result, falls through to the error toast.
+		if(error==MKSearch.ERROR_RESULT_NOT_FOUND){
 			Toast.makeText(mContext, "抱歉，未找到结果", Toast.LENGTH_LONG).show();
 		}else if(error==0&& res != null) {
 			Drawable marker = mContext.getResources().getDrawable(
