@@ -26,7 +26,7 @@ public class FPLingYongFeature {
 	/**
 	 * Writes fapiaozhonglei, which getfapiaozhonglei reads back.
 	 */
-	public void setfapiaozhongle(String Fapiaozhongle) {
+	public void setfapiaozhonglei(String Fapiaozhongle) {
 		this.fapiaozhonglei = Fapiaozhongle;
 	}
 

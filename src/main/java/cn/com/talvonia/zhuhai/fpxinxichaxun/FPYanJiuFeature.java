@@ -22,7 +22,7 @@ public class FPYanJiuFeature {
 	/**
 	 * Writes fapiaozhonglei, which getFapiaozhonglei reads back.
 	 */
-	public void setFapiaozhongle(String Fapiaozhongle) {
+	public void setFapiaozhonglei(String Fapiaozhongle) {
 		this.fapiaozhonglei = Fapiaozhongle;
 	}
 

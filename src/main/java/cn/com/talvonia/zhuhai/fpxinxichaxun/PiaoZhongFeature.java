@@ -11,7 +11,7 @@ public class PiaoZhongFeature {
 	public String getFapiaozhonglei() {
 		return fapiaozhonglei;
 	}
-	public void setFapiaozhongle(String Fapiaozhongle) {
+	public void setFapiaozhonglei(String Fapiaozhongle) {
 		this.fapiaozhonglei = Fapiaozhongle;
 	}
 	public String getChipiaozuigao() {

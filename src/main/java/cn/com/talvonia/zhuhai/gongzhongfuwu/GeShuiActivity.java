@@ -109,9 +109,9 @@ public class GeShuiActivity extends Activity implements View.OnClickListener,Vie
 		// grosses up to 1546.39, in the 10% bracket, so (18000−105)/0.9 = 19883.33; its twelfth
 		// 1656.94 gives 10%, tax 19883.33×0.1−105 = 1883.33.
 		double nianzhongsuode = Double.parseDouble(nianzhong)/12;
-		double yuesuode = (nianzhongsuode - getSuSsuan(nianzhongsuode))/(1-getShuilv(nianzhongsuode));
-		nianzhongsuode = (nianzhongsuode*12 - getSuSsuan(yuesuode))/(1-getShuilv(yuesuode))/12;
-		nianzhongshui = nianzhongsuode*12*getShuilv(nianzhongsuode)-getSuSsuan(nianzhongsuode);
+		double yuesuode = (nianzhongsuode - getSuSuan(nianzhongsuode))/(1-getShuilv(nianzhongsuode));
+		nianzhongsuode = (nianzhongsuode*12 - getSuSuan(yuesuode))/(1-getShuilv(yuesuode))/12;
+		nianzhongshui = nianzhongsuode*12*getShuilv(nianzhongsuode)-getSuSuan(nianzhongsuode);
 		nianshui.setText(""+String.format("%.2f", nianzhongshui));
 	}
 	
@@ -147,8 +147,8 @@ public class GeShuiActivity extends Activity implements View.OnClickListener,Vie
 				// Example: salary 5500, no insurance, domestic: net 2000, (2000−105)/0.9 = 2105.56,
 				// tax 2105.56×0.1−105 = 105.56; net 1480 gives 1525.77 in the 10% bracket, so
 				// (1480−105)/0.9 = 1527.78, tax 47.78.
-				suodee = (qujian - getSuSsuan(qujian))/(1-shuilv);
-				suodee = (qujian - getSuSsuan(suodee))/(1-getShuilv(suodee));
+				suodee = (qujian - getSuSuan(qujian))/(1-shuilv);
+				suodee = (qujian - getSuSuan(suodee))/(1-getShuilv(suodee));
 				geshuiDouble = getDouble(suodee);
 				yueshui.setText(""+String.format("%.2f", geshuiDouble));
 			}
@@ -161,8 +161,8 @@ public class GeShuiActivity extends Activity implements View.OnClickListener,Vie
 			}
 			else {
 				double shuilv = getShuilv(qujian);
-				suodee = (qujian - getSuSsuan(qujian))/(1-shuilv);
-				suodee = (qujian - getSuSsuan(suodee))/(1-getShuilv(suodee));
+				suodee = (qujian - getSuSuan(qujian))/(1-shuilv);
+				suodee = (qujian - getSuSuan(suodee))/(1-getShuilv(suodee));
 				geshuiDouble = getDouble(suodee);
 				yueshui.setText(""+String.format("%.2f", geshuiDouble));
 			}
@@ -217,12 +217,12 @@ public class GeShuiActivity extends Activity implements View.OnClickListener,Vie
 			if(qujian < 0){
 				//应缴纳个税
 				nianzhongsuode = (nianzhongzongshu+qujian)/12;
-				nianzhongshui = nianzhongsuode*12*getShuilv(nianzhongsuode)-getSuSsuan(nianzhongsuode);
+				nianzhongshui = nianzhongsuode*12*getShuilv(nianzhongsuode)-getSuSuan(nianzhongsuode);
 				nianshui.setText(""+String.format("%.2f", nianzhongshui));
 			}
 			else {
 				nianzhongsuode = nianzhongzongshu/12;
-				nianzhongshui = nianzhongsuode*12*getShuilv(nianzhongsuode)-getSuSsuan(nianzhongsuode);
+				nianzhongshui = nianzhongsuode*12*getShuilv(nianzhongsuode)-getSuSuan(nianzhongsuode);
 				nianshui.setText(""+String.format("%.2f", nianzhongshui));
 			}
 		}
@@ -231,12 +231,12 @@ public class GeShuiActivity extends Activity implements View.OnClickListener,Vie
 			if(qujian < 0){
 				//应缴纳个税
 				nianzhongsuode = (nianzhongzongshu+qujian)/12;
-				nianzhongshui = nianzhongsuode*12*getShuilv(nianzhongsuode)-getSuSsuan(nianzhongsuode);
+				nianzhongshui = nianzhongsuode*12*getShuilv(nianzhongsuode)-getSuSuan(nianzhongsuode);
 				nianshui.setText(""+String.format("%.2f", nianzhongshui));
 			}
 			else {
 				nianzhongsuode = nianzhongzongshu/12;
-				nianzhongshui = nianzhongsuode*12*getShuilv(nianzhongsuode)-getSuSsuan(nianzhongsuode);
+				nianzhongshui = nianzhongsuode*12*getShuilv(nianzhongsuode)-getSuSuan(nianzhongsuode);
 				nianshui.setText(""+String.format("%.2f", nianzhongshui));
 			}
 		}
@@ -339,7 +339,7 @@ public class GeShuiActivity extends Activity implements View.OnClickListener,Vie
 	
 	//获取税率
 	private double getShuilv(double qujian){
-		// Bracket bounds here and in getSuSsuan must match getDouble, because the after-tax
+		// Bracket bounds here and in getSuSuan must match getDouble, because the after-tax
 		// gross-up combines all three.
 		double rate = 0;
 		if(qujian > 0&&qujian<=1500){
@@ -368,7 +368,7 @@ public class GeShuiActivity extends Activity implements View.OnClickListener,Vie
 	
 	
 	//计算速算扣除数
-	private int getSuSsuan(double qujian){
+	private int getSuSuan(double qujian){
 		
 		if(qujian > 0 && qujian <= 1500){
 			return 0;

@@ -44,8 +44,8 @@ public class MapListActivity extends BaseActivity {
 		mapGv = (GridView) findViewById(R.id.gv_map_city);
 		mapLv = (ListView) findViewById(R.id.lv_map_city);
 
-		// saveDate runs every time this screen is created, before the top-level query.
-		new MapLocationDAO(MapListActivity.this).saveDate();
+		// saveData runs every time this screen is created, before the top-level query.
+		new MapLocationDAO(MapListActivity.this).saveData();
 		// 当id为-1时，表示无父，为0层地图
 		locationList = new MapLocationDAO(MapListActivity.this).getSomeMap(-1);
 		mapGv.setGravity(Gravity.CENTER);

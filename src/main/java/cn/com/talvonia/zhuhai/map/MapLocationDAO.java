@@ -73,7 +73,7 @@ public class MapLocationDAO {
 	/**
 	 * 没有顶层数据时，写入初始数据
 	 */
-	public void saveDate() {
+	public void saveData() {
 		// Writes a fixed tree of groups and offices on the first call. Once top-level rows exist,
 		// a call only opens and then closes the database.
 		SQLiteDatabase db = dbOpenHelper.getWritableDatabase();
@@ -413,7 +413,7 @@ public class MapLocationDAO {
 		SQLiteDatabase db = dbOpenHelper.getReadableDatabase();
 		// parentId is an int, so concatenating it into the SQL can only change the compared
 		// number. Ordering by _id returns children in the order they were inserted, which for
-		// seeded rows is the order listed in saveDate.
+		// seeded rows is the order listed in saveData.
 		String sql = "select * from map_location where parent_id="+parentId+" order by _id asc";
 		Cursor cursor = db.rawQuery(sql, null);
 		while (cursor.moveToNext()) {
@@ -443,7 +443,7 @@ public class MapLocationDAO {
 	/**
 	 * 关闭数据库
 	 */
-	public void destoryDB() {
+	public void destroyDB() {
 		// Closing the helper closes the connection that every method of this DAO goes through. A
 		// later call on this DAO opens it again through the helper.
 		if (dbOpenHelper != null) {

@@ -19,7 +19,7 @@ public class MapOpenHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-		// The column order must stay as it is: MapLocationDAO.saveDate inserts positional VALUES
+		// The column order must stay as it is: MapLocationDAO.saveData inserts positional VALUES
 		// in this order. endpark is lower case because getSomeMap looks the column up by that
 		// exact name. lat and lon are TEXT so that '0' reads back as "0", not "0.0".
 		db.execSQL("create table if not exists map_location ("

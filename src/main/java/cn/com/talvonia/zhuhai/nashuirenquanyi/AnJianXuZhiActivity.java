@@ -20,10 +20,10 @@ public class AnJianXuZhiActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.anjianxuzhi_layout);
 		initTitle();
-		initiView();
+		initView();
 	}
 
-	private void initiView() {
+	private void initView() {
 		TextView xuzhi = (TextView) findViewById(R.id.xuzhi);
 		int cmd = getIntent().getIntExtra("cmd", 0);
 		if (cmd == 1) {
