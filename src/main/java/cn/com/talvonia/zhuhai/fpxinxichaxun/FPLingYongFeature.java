@@ -26,79 +26,79 @@ public class FPLingYongFeature {
 	/**
 	 * Writes fapiaozhonglei, which getfapiaozhonglei reads back.
 	 */
-	public void setfapiaozhonglei(String Fapiaozhongle) {
-		this.fapiaozhonglei = Fapiaozhongle;
+	public void setfapiaozhonglei(String fapiaozhonglei) {
+		this.fapiaozhonglei = fapiaozhonglei;
 	}
 
 	public String getbenshu() {
 		return this.benshu;
 	}
 
-	public void setbenshu(String Fapiaozhongle) {
-		this.benshu = Fapiaozhongle;
+	public void setbenshu(String benshu) {
+		this.benshu = benshu;
 	}
 
 	public String getfapiaodaima() {
 		return this.fapiaodaima;
 	}
 
-	public void setfapiaodaima(String Fapiaozhongle) {
-		this.fapiaodaima = Fapiaozhongle;
+	public void setfapiaodaima(String fapiaodaima) {
+		this.fapiaodaima = fapiaodaima;
 	}
 
 	public String getfapiaoqihao() {
 		return this.fapiaoqihao;
 	}
 
-	public void setfapiaoqihao(String Fapiaozhongle) {
-		this.fapiaoqihao = Fapiaozhongle;
+	public void setfapiaoqihao(String fapiaoqihao) {
+		this.fapiaoqihao = fapiaoqihao;
 	}
 
 	public String getfapiaozhihao() {
 		return this.fapiaozhihao;
 	}
 
-	public void setfapiaozhihao(String Fapiaozhongle) {
-		this.fapiaozhihao = Fapiaozhongle;
+	public void setfapiaozhihao(String fapiaozhihao) {
+		this.fapiaozhihao = fapiaozhihao;
 	}
 
 	public String getdanjia() {
 		return this.danjia;
 	}
 
-	public void setdanjia(String Fapiaozhongle) {
-		this.danjia = Fapiaozhongle;
+	public void setdanjia(String danjia) {
+		this.danjia = danjia;
 	}
 
 	public String getjine() {
 		return this.jine;
 	}
 
-	public void setjine(String Fapiaozhongle) {
-		this.jine = Fapiaozhongle;
+	public void setjine(String jine) {
+		this.jine = jine;
 	}
 
 	public String getfapiaokufang() {
 		return this.fapiaokufang;
 	}
 
-	public void setfapiaokufang(String Fapiaozhongle) {
-		this.fapiaokufang = Fapiaozhongle;
+	public void setfapiaokufang(String fapiaokufang) {
+		this.fapiaokufang = fapiaokufang;
 	}
 
 	public String getdate() {
 		return this.date;
 	}
 
-	public void setdate(String Fapiaozhongle) {
-		this.date = Fapiaozhongle;
+	public void setdate(String date) {
+		this.date = date;
 	}
 
 	public String getfapiaojingban() {
 		return this.fapiaojingban;
 	}
 
-	public void setfapiaojingban(String Fapiaozhongle) {
-		this.fapiaojingban = Fapiaozhongle;
+	public void setfapiaojingban(String fapiaojingban) {
+		this.fapiaojingban = fapiaojingban;
 	}
 }

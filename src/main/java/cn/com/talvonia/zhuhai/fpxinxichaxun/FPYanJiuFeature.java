@@ -22,55 +22,55 @@ public class FPYanJiuFeature {
 	/**
 	 * Writes fapiaozhonglei, which getFapiaozhonglei reads back.
 	 */
-	public void setFapiaozhonglei(String Fapiaozhongle) {
-		this.fapiaozhonglei = Fapiaozhongle;
+	public void setFapiaozhonglei(String fapiaozhonglei) {
+		this.fapiaozhonglei = fapiaozhonglei;
 	}
 
 	public String getfapiaodaima() {
 		return this.fapiaodaima;
 	}
 
-	public void setfapiaodaima(String Fapiaozhongle) {
-		this.fapiaodaima = Fapiaozhongle;
+	public void setfapiaodaima(String fapiaodaima) {
+		this.fapiaodaima = fapiaodaima;
 	}
 
 	public String getfenshu() {
 		return this.fenshu;
 	}
 
-	public void setfenshu(String Fapiaozhongle) {
-		this.fenshu = Fapiaozhongle;
+	public void setfenshu(String fenshu) {
+		this.fenshu = fenshu;
 	}
 
 	public String getdate() {
 		return this.date;
 	}
 
-	public void setdate(String Fapiaozhongle) {
-		this.date = Fapiaozhongle;
+	public void setdate(String date) {
+		this.date = date;
 	}
 
 	public String getfapiaoqihao() {
 		return this.fapiaoqihao;
 	}
 
-	public void setfapiaoqihao(String Fapiaozhongle) {
-		this.fapiaoqihao = Fapiaozhongle;
+	public void setfapiaoqihao(String fapiaoqihao) {
+		this.fapiaoqihao = fapiaoqihao;
 	}
 
 	public String getfapiaozhihao() {
 		return this.fapiaozhihao;
 	}
 
-	public void setfapiaozhihao(String Fapiaozhongle) {
-		this.fapiaozhihao = Fapiaozhongle;
+	public void setfapiaozhihao(String fapiaozhihao) {
+		this.fapiaozhihao = fapiaozhihao;
 	}
 
 	public String getyanjiujieguo() {
 		return this.yanjiujieguo;
 	}
 
-	public void setyanjiujieguo(String Fapiaozhongle) {
-		this.yanjiujieguo = Fapiaozhongle;
+	public void setyanjiujieguo(String yanjiujieguo) {
+		this.yanjiujieguo = yanjiujieguo;
 	}
 }

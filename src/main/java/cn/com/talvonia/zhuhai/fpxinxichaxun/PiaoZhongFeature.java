@@ -11,26 +11,26 @@ public class PiaoZhongFeature {
 	public String getFapiaozhonglei() {
 		return fapiaozhonglei;
 	}
-	public void setFapiaozhonglei(String Fapiaozhongle) {
-		this.fapiaozhonglei = Fapiaozhongle;
+	public void setFapiaozhonglei(String fapiaozhonglei) {
+		this.fapiaozhonglei = fapiaozhonglei;
 	}
 	public String getChipiaozuigao() {
 		return chipiaozuigao;
 	}
-	public void setChipiaozuigao(String Fapiaozhongle) {
-		this.chipiaozuigao = Fapiaozhongle;
+	public void setChipiaozuigao(String chipiaozuigao) {
+		this.chipiaozuigao = chipiaozuigao;
 	}
 	public String getGoupiaofangshi() {
 		return goupiaofangshi;
 	}
-	public void setGoupiaofangshi(String Fapiaozhongle) {
-		this.goupiaofangshi = Fapiaozhongle;
+	public void setGoupiaofangshi(String goupiaofangshi) {
+		this.goupiaofangshi = goupiaofangshi;
 	}
 	public String getPizhunriqi() {
 		return pizhunriqi;
 	}
-	public void setPizhunriqi(String Fapiaozhongle) {
-		this.pizhunriqi = Fapiaozhongle;
+	public void setPizhunriqi(String pizhunriqi) {
+		this.pizhunriqi = pizhunriqi;
 	}
 
 }
