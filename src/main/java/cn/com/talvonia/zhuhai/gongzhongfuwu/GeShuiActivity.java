@@ -149,7 +149,7 @@ public class GeShuiActivity extends Activity implements View.OnClickListener,Vie
 				// (1480−105)/0.9 = 1527.78, tax 47.78.
 				suodee = (qujian - getSuSuan(qujian))/(1-shuilv);
 				suodee = (qujian - getSuSuan(suodee))/(1-getShuilv(suodee));
-				geshuiDouble = getDouble(suodee);
+				geshuiDouble = getGeshui(suodee);
 				yueshui.setText(""+String.format("%.2f", geshuiDouble));
 			}
 		}
@@ -163,7 +163,7 @@ public class GeShuiActivity extends Activity implements View.OnClickListener,Vie
 				double shuilv = getShuilv(qujian);
 				suodee = (qujian - getSuSuan(qujian))/(1-shuilv);
 				suodee = (qujian - getSuSuan(suodee))/(1-getShuilv(suodee));
-				geshuiDouble = getDouble(suodee);
+				geshuiDouble = getGeshui(suodee);
 				yueshui.setText(""+String.format("%.2f", geshuiDouble));
 			}
 		}
@@ -290,7 +290,7 @@ public class GeShuiActivity extends Activity implements View.OnClickListener,Vie
 				else{
 					// Example: salary 8000, insurance 1000, domestic gives 3500 taxable, and
 					// 3500×0.1−105 = 245.00.
-					geshuiDouble = getDouble(qujian);
+					geshuiDouble = getGeshui(qujian);
 					yueshui.setText(""+String.format("%.2f", geshuiDouble));
 				}
 			}
@@ -300,7 +300,7 @@ public class GeShuiActivity extends Activity implements View.OnClickListener,Vie
 					yueshui.setText("0.00");
 				}
 				else{
-					geshuiDouble = getDouble(qujian);
+					geshuiDouble = getGeshui(qujian);
 					yueshui.setText(""+String.format("%.2f", geshuiDouble));
 				}
 			}
@@ -309,7 +309,7 @@ public class GeShuiActivity extends Activity implements View.OnClickListener,Vie
 	
 	
 	//计算公式为个人所得税=含税级距*税率-速算扣除数
-	private double getDouble(double qujian){
+	private double getGeshui(double qujian){
 		// Tax = amount × bracket rate − quick deduction. Example: 2000 is in the 1500–4500
 		// bracket, so 2000×0.1−105 = 95. Amounts ≤ 0 or above 99999999 match no branch and give 0.
 		double temDouble = 0;
@@ -339,7 +339,7 @@ public class GeShuiActivity extends Activity implements View.OnClickListener,Vie
 	
 	//获取税率
 	private double getShuilv(double qujian){
-		// Bracket bounds here and in getSuSuan must match getDouble, because the after-tax
+		// Bracket bounds here and in getSuSuan must match getGeshui, because the after-tax
 		// gross-up combines all three.
 		double rate = 0;
 		if(qujian > 0&&qujian<=1500){
