@@ -74,18 +74,18 @@ public class CardListAdapter extends BaseAdapter {
 	 */
 	public View getItemView(String SubItem, String value) {
 
-		LinearLayout mLoadLayout = new LinearLayout(mContext);
+		LinearLayout lineLayout = new LinearLayout(mContext);
 
-		LinearLayout.LayoutParams mProgressBarLayoutParams = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams lineLayoutParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 
-		mProgressBarLayoutParams.bottomMargin = 10;
-		mProgressBarLayoutParams.leftMargin = 10;
-		mProgressBarLayoutParams.rightMargin = 10;
+		lineLayoutParams.bottomMargin = 10;
+		lineLayoutParams.leftMargin = 10;
+		lineLayoutParams.rightMargin = 10;
 
-		mLoadLayout.setOrientation(LinearLayout.HORIZONTAL);
-		mLoadLayout.setLayoutParams(mProgressBarLayoutParams);
+		lineLayout.setOrientation(LinearLayout.HORIZONTAL);
+		lineLayout.setLayoutParams(lineLayoutParams);
 
 		TextView tv1 = new TextView(mContext);
 		tv1.setGravity(Gravity.CENTER);
@@ -94,7 +94,7 @@ public class CardListAdapter extends BaseAdapter {
 		tv1.setEllipsize(TextUtils.TruncateAt.END);
 		tv1.setText(SubItem + ": ");
 
-		mLoadLayout.addView(tv1);
+		lineLayout.addView(tv1);
 
 		TextView tv2 = new TextView(mContext);
 		tv2.setGravity(Gravity.CENTER);
@@ -104,8 +104,8 @@ public class CardListAdapter extends BaseAdapter {
 		tv2.setTextColor(mContext.getResources().getColor(R.color.blue_Content));
 		tv2.setText(value);
 
-		mLoadLayout.addView(tv2);
+		lineLayout.addView(tv2);
 
-		return mLoadLayout;
+		return lineLayout;
 	}
 }
