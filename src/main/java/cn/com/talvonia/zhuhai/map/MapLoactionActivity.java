@@ -188,12 +188,12 @@ public class MapLoactionActivity extends Activity implements View.OnClickListene
 
 		pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				// The transit search reruns for a newly chosen page, and its result draws plan
 				// currentBusPlan and turns the new pager back to that page.
-				if (arg0 == currentBusPlan)
+				if (position == currentBusPlan)
 					return;
-				currentBusPlan = arg0;
+				currentBusPlan = position;
 				mMapView.getOverlays().remove(MySearchListener.busOverlay);
 				mMKSearch.transitSearch(currentCity, start, end);
 				pager.setVisibility(View.VISIBLE);
