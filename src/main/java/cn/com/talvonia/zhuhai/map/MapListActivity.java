@@ -30,7 +30,7 @@ public class MapListActivity extends BaseActivity {
 	 */
 	private List<MapLocationBean> locationList = null;
 	
-	String[] s = {"伊犁州" , "塔城区" , "阿勒泰" , "博州" , "克拉玛依" , "昌吉" , "乌市" , "吐鲁番" , "哈密" , "巴州" , "阿克苏" , "克州" , "喀什" , "和田" , "乌市开发区" , "乌市高新区" , "石河子" , "五家渠" , "阿拉尔" , "图木舒克" , "北屯" , "南疆分局"};
+	String[] areaNames = {"伊犁州" , "塔城区" , "阿勒泰" , "博州" , "克拉玛依" , "昌吉" , "乌市" , "吐鲁番" , "哈密" , "巴州" , "阿克苏" , "克州" , "喀什" , "和田" , "乌市开发区" , "乌市高新区" , "石河子" , "五家渠" , "阿拉尔" , "图木舒克" , "北屯" , "南疆分局"};
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
