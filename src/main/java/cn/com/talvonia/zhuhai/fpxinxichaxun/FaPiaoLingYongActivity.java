@@ -124,12 +124,9 @@ public class FaPiaoLingYongActivity extends Activity implements View.OnClickList
 			// tmpFlag picks which field receives the date. It is set just before each dialog is
 			// opened.
 			if (tmpFlag == 0) {
-				start_date.setText(new StringBuilder()
-						.append(String.valueOf(mYear)).append("-").append(mm)
-						.append("-").append(dd).toString());
+				start_date.setText(String.valueOf(mYear) + "-" + mm + "-" + dd);
 			} else if (tmpFlag == 1) {
-				end_date.setText(new StringBuilder().append(String.valueOf(mYear))
-						.append("-").append(mm).append("-").append(dd).toString());
+				end_date.setText(String.valueOf(mYear) + "-" + mm + "-" + dd);
 			}
 		}
 
