@@ -363,7 +363,6 @@ public class MapLoactionActivity extends Activity implements View.OnClickListene
 
 			// Replaces the default city used by transit searches.
 			currentCity = location.getCity();
-			location.getCityCode();
 			centerLat = location.getLatitude();
 			centerLon = location.getLongitude();
 

@@ -39,7 +39,6 @@ public class MyItemizedOverLay extends ItemizedOverlay<OverlayItem> {
 				new MapView.LayoutParams(MapView.LayoutParams.WRAP_CONTENT,
 						MapView.LayoutParams.WRAP_CONTENT, pt, MapView.LayoutParams.BOTTOM_CENTER));
 		MapLoactionActivity.mPopView.setVisibility(View.VISIBLE);
-		MapLoactionActivity.mPopView.setVisibility(View.VISIBLE);
 		// Set before message 3 so the handler fills the popup from this place.
 		MapLoactionActivity.currentInfo = list.get(i);
 		handler.sendEmptyMessage(3);

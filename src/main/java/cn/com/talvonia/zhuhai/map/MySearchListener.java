@@ -217,7 +217,6 @@ public class MySearchListener implements MKSearchListener {
 					}
 						
 				}
-				mContext.getLayoutInflater();
 				LinearLayout busLinear= (LinearLayout) LayoutInflater.from(mContext).inflate(R.layout.item_buslinear, null);
 				final TextView busContent=(TextView) busLinear.findViewById(R.id.Tv_map_content),
 						busTime=(TextView) busLinear.findViewById(R.id.Tv_map_time),
