@@ -35,7 +35,7 @@ public class MapListActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_map_list);
-		initTitle(0, "办税地图", 4);
+		initTitle(View.VISIBLE, "办税地图", View.INVISIBLE);
 
 		initView();
 	}

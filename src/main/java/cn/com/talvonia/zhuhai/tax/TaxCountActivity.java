@@ -1,6 +1,7 @@
 package cn.com.talvonia.zhuhai.tax;
 
 import android.os.Bundle;
+import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -16,7 +17,7 @@ public class TaxCountActivity extends BaseActivity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_tax_count);
 		initView();
-		initTitle(0, "企业所得税计算", 4);
+		initTitle(View.VISIBLE, "企业所得税计算", View.INVISIBLE);
 	}
 
 	private void initView() {

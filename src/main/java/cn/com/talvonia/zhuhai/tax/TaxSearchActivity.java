@@ -27,7 +27,7 @@ public class TaxSearchActivity extends BaseActivity{
 		// branch below, so every input row stays visible.
 		int flag = 4;
 		initView(flag);
-		initTitle(0, titleName[flag], 4);
+		initTitle(View.VISIBLE, titleName[flag], View.INVISIBLE);
 	}
 	private void initView(int activity_flag) {
 		
