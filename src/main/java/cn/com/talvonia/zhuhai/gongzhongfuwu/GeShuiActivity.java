@@ -109,9 +109,9 @@ public class GeShuiActivity extends Activity implements View.OnClickListener,Vie
 		// grosses up to 1546.39, in the 10% bracket, so (18000−105)/0.9 = 19883.33; its twelfth
 		// 1656.94 gives 10%, tax 19883.33×0.1−105 = 1883.33.
 		double nianzhongsuode = Double.parseDouble(nianzhong)/12;
-		double yuesuode = (nianzhongsuode - getSuSsuan(nianzhongsuode))/(1-getShuilv(nianzhongsuode));
-		nianzhongsuode = (nianzhongsuode*12 - getSuSsuan(yuesuode))/(1-getShuilv(yuesuode))/12;
-		nianzhongshui = nianzhongsuode*12*getShuilv(nianzhongsuode)-getSuSsuan(nianzhongsuode);
+		double yuesuode = (nianzhongsuode - getSuSuan(nianzhongsuode))/(1-getShuilv(nianzhongsuode));
+		nianzhongsuode = (nianzhongsuode*12 - getSuSuan(yuesuode))/(1-getShuilv(yuesuode))/12;
+		nianzhongshui = nianzhongsuode*12*getShuilv(nianzhongsuode)-getSuSuan(nianzhongsuode);
 		nianshui.setText(""+String.format("%.2f", nianzhongshui));
 	}
 	
@@ -147,9 +147,9 @@ public class GeShuiActivity extends Activity implements View.OnClickListener,Vie
 				// Example: salary 5500, no insurance, domestic: net 2000, (2000−105)/0.9 = 2105.56,
 				// tax 2105.56×0.1−105 = 105.56; net 1480 gives 1525.77 in the 10% bracket, so
 				// (1480−105)/0.9 = 1527.78, tax 47.78.
-				suodee = (qujian - getSuSsuan(qujian))/(1-shuilv);
-				suodee = (qujian - getSuSsuan(suodee))/(1-getShuilv(suodee));
-				geshuiDouble = getDouble(suodee);
+				suodee = (qujian - getSuSuan(qujian))/(1-shuilv);
+				suodee = (qujian - getSuSuan(suodee))/(1-getShuilv(suodee));
+				geshuiDouble = getGeshui(suodee);
 				yueshui.setText(""+String.format("%.2f", geshuiDouble));
 			}
 		}
@@ -161,9 +161,9 @@ public class GeShuiActivity extends Activity implements View.OnClickListener,Vie
 			}
 			else {
 				double shuilv = getShuilv(qujian);
-				suodee = (qujian - getSuSsuan(qujian))/(1-shuilv);
-				suodee = (qujian - getSuSsuan(suodee))/(1-getShuilv(suodee));
-				geshuiDouble = getDouble(suodee);
+				suodee = (qujian - getSuSuan(qujian))/(1-shuilv);
+				suodee = (qujian - getSuSuan(suodee))/(1-getShuilv(suodee));
+				geshuiDouble = getGeshui(suodee);
 				yueshui.setText(""+String.format("%.2f", geshuiDouble));
 			}
 		}
@@ -217,12 +217,12 @@ public class GeShuiActivity extends Activity implements View.OnClickListener,Vie
 			if(qujian < 0){
 				//应缴纳个税
 				nianzhongsuode = (nianzhongzongshu+qujian)/12;
-				nianzhongshui = nianzhongsuode*12*getShuilv(nianzhongsuode)-getSuSsuan(nianzhongsuode);
+				nianzhongshui = nianzhongsuode*12*getShuilv(nianzhongsuode)-getSuSuan(nianzhongsuode);
 				nianshui.setText(""+String.format("%.2f", nianzhongshui));
 			}
 			else {
 				nianzhongsuode = nianzhongzongshu/12;
-				nianzhongshui = nianzhongsuode*12*getShuilv(nianzhongsuode)-getSuSsuan(nianzhongsuode);
+				nianzhongshui = nianzhongsuode*12*getShuilv(nianzhongsuode)-getSuSuan(nianzhongsuode);
 				nianshui.setText(""+String.format("%.2f", nianzhongshui));
 			}
 		}
@@ -231,12 +231,12 @@ public class GeShuiActivity extends Activity implements View.OnClickListener,Vie
 			if(qujian < 0){
 				//应缴纳个税
 				nianzhongsuode = (nianzhongzongshu+qujian)/12;
-				nianzhongshui = nianzhongsuode*12*getShuilv(nianzhongsuode)-getSuSsuan(nianzhongsuode);
+				nianzhongshui = nianzhongsuode*12*getShuilv(nianzhongsuode)-getSuSuan(nianzhongsuode);
 				nianshui.setText(""+String.format("%.2f", nianzhongshui));
 			}
 			else {
 				nianzhongsuode = nianzhongzongshu/12;
-				nianzhongshui = nianzhongsuode*12*getShuilv(nianzhongsuode)-getSuSsuan(nianzhongsuode);
+				nianzhongshui = nianzhongsuode*12*getShuilv(nianzhongsuode)-getSuSuan(nianzhongsuode);
 				nianshui.setText(""+String.format("%.2f", nianzhongshui));
 			}
 		}
@@ -290,7 +290,7 @@ public class GeShuiActivity extends Activity implements View.OnClickListener,Vie
 				else{
 					// Example: salary 8000, insurance 1000, domestic gives 3500 taxable, and
 					// 3500×0.1−105 = 245.00.
-					geshuiDouble = getDouble(qujian);
+					geshuiDouble = getGeshui(qujian);
 					yueshui.setText(""+String.format("%.2f", geshuiDouble));
 				}
 			}
@@ -300,7 +300,7 @@ public class GeShuiActivity extends Activity implements View.OnClickListener,Vie
 					yueshui.setText("0.00");
 				}
 				else{
-					geshuiDouble = getDouble(qujian);
+					geshuiDouble = getGeshui(qujian);
 					yueshui.setText(""+String.format("%.2f", geshuiDouble));
 				}
 			}
@@ -309,7 +309,7 @@ public class GeShuiActivity extends Activity implements View.OnClickListener,Vie
 	
 	
 	//计算公式为个人所得税=含税级距*税率-速算扣除数
-	private double getDouble(double qujian){
+	private double getGeshui(double qujian){
 		// Tax = amount × bracket rate − quick deduction. Example: 2000 is in the 1500–4500
 		// bracket, so 2000×0.1−105 = 95. Amounts ≤ 0 or above 99999999 match no branch and give 0.
 		double temDouble = 0;
@@ -339,7 +339,7 @@ public class GeShuiActivity extends Activity implements View.OnClickListener,Vie
 	
 	//获取税率
 	private double getShuilv(double qujian){
-		// Bracket bounds here and in getSuSsuan must match getDouble, because the after-tax
+		// Bracket bounds here and in getSuSuan must match getGeshui, because the after-tax
 		// gross-up combines all three.
 		double rate = 0;
 		if(qujian > 0&&qujian<=1500){
@@ -368,7 +368,7 @@ public class GeShuiActivity extends Activity implements View.OnClickListener,Vie
 	
 	
 	//计算速算扣除数
-	private int getSuSsuan(double qujian){
+	private int getSuSuan(double qujian){
 		
 		if(qujian > 0 && qujian <= 1500){
 			return 0;
@@ -423,8 +423,7 @@ public class GeShuiActivity extends Activity implements View.OnClickListener,Vie
 		switch(v.getId()){
 		case R.id.jisuan:
 			if(yuegongzi.getText().toString().length() == 0){
-				// 0 is the value of Toast.LENGTH_SHORT.
-				Toast.makeText(GeShuiActivity.this, "月工资不能为空", 0).show();
+				Toast.makeText(GeShuiActivity.this, "月工资不能为空", Toast.LENGTH_SHORT).show();
 			}
 			else {
 				// Checked means the entered figures are pre-tax. Unchecked runs the after-tax
@@ -439,7 +438,7 @@ public class GeShuiActivity extends Activity implements View.OnClickListener,Vie
 						buhanShuiNianzhongJiang(waiji.isChecked());
 					}
 				} catch (NumberFormatException e) {
-					Toast.makeText(GeShuiActivity.this, "请输入正确的金额", 0).show();
+					Toast.makeText(GeShuiActivity.this, "请输入正确的金额", Toast.LENGTH_SHORT).show();
 				}
 			}
 			break;

@@ -30,12 +30,12 @@ public class MapListActivity extends BaseActivity {
 	 */
 	private List<MapLocationBean> locationList = null;
 	
-	String[] s = {"伊犁州" , "塔城区" , "阿勒泰" , "博州" , "克拉玛依" , "昌吉" , "乌市" , "吐鲁番" , "哈密" , "巴州" , "阿克苏" , "克州" , "喀什" , "和田" , "乌市开发区" , "乌市高新区" , "石河子" , "五家渠" , "阿拉尔" , "图木舒克" , "北屯" , "南疆分局"};
+	String[] areaNames = {"伊犁州" , "塔城区" , "阿勒泰" , "博州" , "克拉玛依" , "昌吉" , "乌市" , "吐鲁番" , "哈密" , "巴州" , "阿克苏" , "克州" , "喀什" , "和田" , "乌市开发区" , "乌市高新区" , "石河子" , "五家渠" , "阿拉尔" , "图木舒克" , "北屯" , "南疆分局"};
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_map_list);
-		initTitle(0, "办税地图", 4);
+		initTitle(View.VISIBLE, "办税地图", View.INVISIBLE);
 
 		initView();
 	}
@@ -44,8 +44,8 @@ public class MapListActivity extends BaseActivity {
 		mapGv = (GridView) findViewById(R.id.gv_map_city);
 		mapLv = (ListView) findViewById(R.id.lv_map_city);
 
-		// saveDate runs every time this screen is created, before the top-level query.
-		new MapLocationDAO(MapListActivity.this).saveDate();
+		// saveData runs every time this screen is created, before the top-level query.
+		new MapLocationDAO(MapListActivity.this).saveData();
 		// 当id为-1时，表示无父，为0层地图
 		locationList = new MapLocationDAO(MapListActivity.this).getSomeMap(-1);
 		mapGv.setGravity(Gravity.CENTER);

@@ -39,7 +39,6 @@ public class MyItemizedOverLay extends ItemizedOverlay<OverlayItem> {
 				new MapView.LayoutParams(MapView.LayoutParams.WRAP_CONTENT,
 						MapView.LayoutParams.WRAP_CONTENT, pt, MapView.LayoutParams.BOTTOM_CENTER));
 		MapLoactionActivity.mPopView.setVisibility(View.VISIBLE);
-		MapLoactionActivity.mPopView.setVisibility(View.VISIBLE);
 		// Set before message 3 so the handler fills the popup from this place.
 		MapLoactionActivity.currentInfo = list.get(i);
 		handler.sendEmptyMessage(3);
@@ -47,10 +46,10 @@ public class MyItemizedOverLay extends ItemizedOverlay<OverlayItem> {
 	}
 
 	@Override
-	public boolean onTap(GeoPoint arg0, MapView arg1) {
+	public boolean onTap(GeoPoint point, MapView mapView) {
 		// Any map tap hides the popup before the base class handles it.
 		MapLoactionActivity.mPopView.setVisibility(View.GONE);
-		return super.onTap(arg0, arg1);
+		return super.onTap(point, mapView);
 	}
 
 }
