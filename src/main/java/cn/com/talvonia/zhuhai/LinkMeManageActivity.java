@@ -721,7 +721,7 @@ public class LinkMeManageActivity extends FragmentActivity implements
 	}
 
 	// 更新最近联系人列表数据库所需函数
-	public String getTileName(String tablename) {
+	public String getTitleName(String tablename) {
 		String title = null;
 		if (tablename == null) {
 			return title;
@@ -1039,7 +1039,7 @@ public class LinkMeManageActivity extends FragmentActivity implements
 				Log.e("***", "*****opCode=" + opCode + "*****largeCata="
 						+ largeCata);
 				String tablename = getTableName(opCode, largeCata);
-				String title = getTileName(tablename);
+				String title = getTitleName(tablename);
 				int headimg = getHeadImage(title);
 
 				String time = JsonUtils.parserJsonString(jsontext, "sendTime");

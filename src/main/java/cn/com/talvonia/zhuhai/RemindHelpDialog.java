@@ -18,8 +18,8 @@ public class RemindHelpDialog extends AlertDialog {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dialog_help_remind);
-		Button dissmiss = (Button) findViewById(R.id.btn_dialog_dissmiss);
-		dissmiss.setOnClickListener(new View.OnClickListener() {
+		Button dismissButton = (Button) findViewById(R.id.btn_dialog_dissmiss);
+		dismissButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

@@ -17,7 +17,7 @@ public class MessageDispatchService extends Thread{
     public final static String FIRST_SEND_KEY="FIRST_SEND_KEY";
     boolean isFirstFasong=false;
     public static boolean flag=true;
-	String[] stringArrary={"{\"appId\":0,\"sendTime\":2014-8-8 19:22:33}",
+	String[] stringArray={"{\"appId\":0,\"sendTime\":2014-8-8 19:22:33}",
 			                     "{\"appId\":0,\"sendTime\":2014-8-9 20:30:40}",
 			                     "{\"appId\":0,\"sendTime\":2014-8-10 10:15:15}",
 			                     "{\"appId\":0,\"sendTime\":2014-8-11 09:56:32}",
