@@ -137,7 +137,7 @@ public class LinkMeManageActivity extends FragmentActivity implements
 	String serviceaddress;
 	private String LieBiaoURL;
 	// 清除缓存进度对话框
-	ProgressDialog mCheckUpdateIng;
+	ProgressDialog mCleanProgress;
 	// 清除缓存进度计数
 	int m_count = 0;
 	boolean isFirstFasong = false;// 判断是否是第一次启动
@@ -569,13 +569,13 @@ public class LinkMeManageActivity extends FragmentActivity implements
 			startActivity(intent);
 			break;
 		case R.id.setting_script:
-			int packnames = sharedpf.getInt(EDITOR_KEY, 1);
+			int fontSize = sharedpf.getInt(EDITOR_KEY, 1);
 
 			String[] items = new String[] { "小号字体", "中号字体", "大号字体", };
 
 			new AlertDialog.Builder(this)
 					.setTitle("正文字体")
-					.setSingleChoiceItems(items, packnames,
+					.setSingleChoiceItems(items, fontSize,
 							new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog,
 										int item) {
@@ -591,21 +591,21 @@ public class LinkMeManageActivity extends FragmentActivity implements
 
 		case R.id.setting_clean:
 
-			mCheckUpdateIng = new ProgressDialog(this);
-			mCheckUpdateIng.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-			mCheckUpdateIng.setTitle("正在清除，请稍等...");
-			mCheckUpdateIng.setProgress(100);
-			mCheckUpdateIng.setIndeterminate(false);
-			mCheckUpdateIng.setCancelable(false);
-			if (!mCheckUpdateIng.isShowing()) {
-				mCheckUpdateIng.show();
+			mCleanProgress = new ProgressDialog(this);
+			mCleanProgress.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+			mCleanProgress.setTitle("正在清除，请稍等...");
+			mCleanProgress.setProgress(100);
+			mCleanProgress.setIndeterminate(false);
+			mCleanProgress.setCancelable(false);
+			if (!mCleanProgress.isShowing()) {
+				mCleanProgress.show();
 			}
 			new Thread(new Runnable() {
 
 				@Override
 				public void run() {
 					while (m_count <= 100) {
-						mCheckUpdateIng.setProgress(m_count++);
+						mCleanProgress.setProgress(m_count++);
 
 						try {
 							Thread.sleep(30);
@@ -797,8 +797,8 @@ public class LinkMeManageActivity extends FragmentActivity implements
 			if (intent.getAction().equals(LOGINBROADCAST)) {
 				// 登录广播不做处理
 			} else if (intent.getAction().equals(CLEANSUCCESS)) {
-				if (mCheckUpdateIng != null && mCheckUpdateIng.isShowing()) {
-					mCheckUpdateIng.cancel();
+				if (mCleanProgress != null && mCleanProgress.isShowing()) {
+					mCleanProgress.cancel();
 				}
 				Toast.makeText(LinkMeManageActivity.this, "清除成功",
 						Toast.LENGTH_SHORT).show();
@@ -877,33 +877,33 @@ public class LinkMeManageActivity extends FragmentActivity implements
 
 			lastdata = liebiaodb.getLastData("dbsx");
 			if (lastdata != null) {
-				RecentItem recentItemTzgg = new RecentItem("dbsx",
+				RecentItem recentItemDbsx = new RecentItem("dbsx",
 						DBSX_HEAD_IMAGE, "待办事项",
 						lastdata.getactivityName(), 0,
 						lastdata.getpublishTime());
-				mRecentDB.saveRecent(recentItemTzgg);
+				mRecentDB.saveRecent(recentItemDbsx);
 			} else {
-				RecentItem recentItemTzgg = new RecentItem("dbsx",
+				RecentItem recentItemDbsx = new RecentItem("dbsx",
 						DBSX_HEAD_IMAGE, "待办事项", "", 0, "");
-				mRecentDB.saveRecent(recentItemTzgg);
+				mRecentDB.saveRecent(recentItemDbsx);
 			}
 
 			lastdata = liebiaodb.getLastData("sstx");
-			RecentItem recentItemTzgg;
+			RecentItem recentItemSstx;
 			if (lastdata != null) {
-				recentItemTzgg = new RecentItem("sstx",
+				recentItemSstx = new RecentItem("sstx",
 						SSTX_HEAD_IMAGE, "涉税提醒",
 						lastdata.getactivityName(), 0,
 						lastdata.getpublishTime());
-				mRecentDB.saveRecent(recentItemTzgg);
+				mRecentDB.saveRecent(recentItemSstx);
 			} else {
-				recentItemTzgg = new RecentItem("sstx",
+				recentItemSstx = new RecentItem("sstx",
 						SSTX_HEAD_IMAGE, "涉税提醒", "", 0, "");
-				mRecentDB.saveRecent(recentItemTzgg);
+				mRecentDB.saveRecent(recentItemSstx);
 			}
 			Intent intent = new Intent(NEW_MESSAGE_COME);
 			Bundle bundle = new Bundle();
-			bundle.putSerializable("recentitem", recentItemTzgg);
+			bundle.putSerializable("recentitem", recentItemSstx);
 			intent.putExtras(bundle);
 			sendBroadcast(intent);
 		}
@@ -925,11 +925,11 @@ public class LinkMeManageActivity extends FragmentActivity implements
 				mList = JsonUtils.parserLieBiaoJsonString(val);
 				if (mList.size() > 0) {
 					offset = JsonUtils.parserLieBiaoJsonoffset(val);
-					String packname = sharedpf.getString("nashuirenshibiehao",
+					String shibiehao = sharedpf.getString("nashuirenshibiehao",
 							"");
-					if (!TextUtils.isEmpty(packname)) {
+					if (!TextUtils.isEmpty(shibiehao)) {
 						sharedpf.edit()
-								.putInt(LieBiaoActivity.OFFSET_KEY + packname,
+								.putInt(LieBiaoActivity.OFFSET_KEY + shibiehao,
 										offset).commit();
 					}
 				}
@@ -980,33 +980,33 @@ public class LinkMeManageActivity extends FragmentActivity implements
 
 				lastdata = liebiaodb.getLastData("dbsx");
 				if (lastdata != null) {
-					RecentItem recentItemTzgg = new RecentItem("dbsx",
+					RecentItem recentItemDbsx = new RecentItem("dbsx",
 							DBSX_HEAD_IMAGE, "待办事项",
 							lastdata.getactivityName(), 0,
 							lastdata.getpublishTime());
-					mRecentDB.saveRecent(recentItemTzgg);
+					mRecentDB.saveRecent(recentItemDbsx);
 				} else {
-					RecentItem recentItemTzgg = new RecentItem("dbsx",
+					RecentItem recentItemDbsx = new RecentItem("dbsx",
 							DBSX_HEAD_IMAGE, "待办事项", "", 0, "");
-					mRecentDB.saveRecent(recentItemTzgg);
+					mRecentDB.saveRecent(recentItemDbsx);
 				}
 
 				lastdata = liebiaodb.getLastData("sstx");
-				RecentItem recentItemTzgg;
+				RecentItem recentItemSstx;
 				if (lastdata != null) {
-					recentItemTzgg = new RecentItem("sstx",
+					recentItemSstx = new RecentItem("sstx",
 							SSTX_HEAD_IMAGE, "涉税提醒",
 							lastdata.getactivityName(), 0,
 							lastdata.getpublishTime());
-					mRecentDB.saveRecent(recentItemTzgg);
+					mRecentDB.saveRecent(recentItemSstx);
 				} else {
-					recentItemTzgg = new RecentItem("sstx",
+					recentItemSstx = new RecentItem("sstx",
 							SSTX_HEAD_IMAGE, "涉税提醒", "", 0, "");
-					mRecentDB.saveRecent(recentItemTzgg);
+					mRecentDB.saveRecent(recentItemSstx);
 				}
 				Intent intent = new Intent(NEW_MESSAGE_COME);
 				Bundle bundle = new Bundle();
-				bundle.putSerializable("recentitem", recentItemTzgg);
+				bundle.putSerializable("recentitem", recentItemSstx);
 				intent.putExtras(bundle);
 				sendBroadcast(intent);
 				break;
