@@ -29,6 +29,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.com.talvonia.zhuhai.account.PTLoginInActivity;
+import cn.com.talvonia.zhuhai.account.ZhuCeActivity;
 import cn.com.talvonia.zhuhai.adapter.RecentAdapter;
 import cn.com.talvonia.zhuhai.bean.LoginFeature;
 import cn.com.talvonia.zhuhai.bean.RecentItem;
@@ -118,7 +119,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 R.string.servicaddress);
         mConnectUrl = new ConnectUrl(getActivity());
         dengluDialog = new DialogUtil(mContext, "正在检验中...");
-        loginInfo = getActivity().getSharedPreferences("Database", 0);
+        loginInfo = getActivity().getSharedPreferences("Database", Context.MODE_PRIVATE);
         mMyReceiver=new MyBroadCastReceiver();
         mIntentFilter.addAction(NEW_MESSAGE_COME);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -328,10 +329,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 String shibiehao = editTextName.getText().toString();
                 String mima = editTextNumEditText.getText().toString();
                 if (shibiehao.length() < 15) {
-                    Toast.makeText(getActivity(), "请输入正确的纳税人账号！", 0)
+                    Toast.makeText(getActivity(), "请输入正确的纳税人账号！", Toast.LENGTH_SHORT)
                             .show();
                 } else if (mima.toString().length() == 0) {
-                    Toast.makeText(getActivity(), "请输入正确的密码！", 0).show();
+                    Toast.makeText(getActivity(), "请输入正确的密码！", Toast.LENGTH_SHORT).show();
                 } else {
                     Des des = new Des();
                     mima = des.encrypt(mima);
@@ -415,7 +416,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     public void isScreenZxxx() {
         int flagDenglu = loginInfo.getInt("DENLU_FANGSHI_KEY", -1);
         if (flagDenglu == 1) {
-            Object obj = KeepObjectToShared.readObject(getActivity(), "userinfo_database", "LOGIN_USERINFO_DATA");
+            Object obj = KeepObjectToShared.readObject(getActivity(), ZhuCeActivity.USERINFO_DATABASE, PTLoginInActivity.LOGIN_USERINFO_DATA);
             if (obj != null) {
                 LoginFeature tempFeature = (LoginFeature) obj;
                 String[] auth = tempFeature.getaurth();
@@ -460,10 +461,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
                 case -200:
-                    Toast.makeText(mContext, "登录失败,服务器无响应或检查网络", 0).show();
+                    Toast.makeText(mContext, "登录失败,服务器无响应或检查网络", Toast.LENGTH_SHORT).show();
                     break;
                 case -300:
-                    Toast.makeText(mContext, "用户名或密码错误", 0).show();
+                    Toast.makeText(mContext, "用户名或密码错误", Toast.LENGTH_SHORT).show();
                     break;
                 case 500:
                     LinkMeManageActivity.houtaiFenzhong = 0;// 把后台分钟数清零

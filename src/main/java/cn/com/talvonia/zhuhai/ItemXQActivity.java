@@ -149,14 +149,14 @@ public class ItemXQActivity extends Activity implements View.OnClickListener{
                 case 110:
                     File f = (File) msg.obj;
                     if (f == null) {
-                        Toast.makeText(getApplicationContext(), "获取数据失败", 0).show();
+                        Toast.makeText(getApplicationContext(), "获取数据失败", Toast.LENGTH_SHORT).show();
                     } else {
                         WebSettings ws = zhengwen.getSettings();
                         SharedPreferences one = (SharedPreferences) getSharedPreferences(
-                                "Database", 0);
+                                "Database", MODE_PRIVATE);
                         // The "script" preference picks the font size: 0 is smaller, 2 is larger,
                         // and any other value (default 1) is normal.
-                        int i = one.getInt("script", 1);
+                        int i = one.getInt(LinkMeManageActivity.EDITOR_KEY, 1);
                         if (i == 0) {
                             ws.setTextSize(WebSettings.TextSize.SMALLER);
                         } else if (i == 2) {
@@ -174,7 +174,7 @@ public class ItemXQActivity extends Activity implements View.OnClickListener{
                                 zhengwen.loadDataWithBaseURL(null, mResult, "text/html", "utf-8", null);
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                Toast.makeText(getApplicationContext(), "获取数据失败", 0).show();
+                                Toast.makeText(getApplicationContext(), "获取数据失败", Toast.LENGTH_SHORT).show();
                             }
 
 
@@ -184,16 +184,16 @@ public class ItemXQActivity extends Activity implements View.OnClickListener{
 
                 case 200:
 
-                    Toast.makeText(getApplicationContext(), "服务器无响应", 0).show();
+                    Toast.makeText(getApplicationContext(), "服务器无响应", Toast.LENGTH_SHORT).show();
                     break;
 
                 case -200:
 
-                    Toast.makeText(getApplicationContext(), "服务器无响应，请检查网络或者稍后重试", 0).show();
+                    Toast.makeText(getApplicationContext(), "服务器无响应，请检查网络或者稍后重试", Toast.LENGTH_SHORT).show();
                     break;
                 case 2:
 
-                    Toast.makeText(getApplicationContext(), "登录成功", 0).show();
+                    Toast.makeText(getApplicationContext(), "登录成功", Toast.LENGTH_SHORT).show();
                     break;
                 default:
                     break;

@@ -110,8 +110,8 @@ public class MyPushReceiver extends XGPushBaseReceiver {
 	private void addNotification(Context context, String title, String content) {
 		
 		SharedPreferences sharedpf= context.getSharedPreferences("Database", context.MODE_PRIVATE);
-		boolean tuisong_shengyin = sharedpf.getBoolean("tuisong_shengyin", true);
-		boolean tuisong_zhendong = sharedpf.getBoolean("tuisong_zhengdong", true);
+		boolean tuisong_shengyin = sharedpf.getBoolean(LinkMeManageActivity.TUISONG_SY_KEY, true);
+		boolean tuisong_zhendong = sharedpf.getBoolean(LinkMeManageActivity.TUISONG_ZD_KEY, true);
 		//通知栏服务
 		NotificationManager notimg = (NotificationManager) context.getSystemService(context.NOTIFICATION_SERVICE);
 		//创建一个通知

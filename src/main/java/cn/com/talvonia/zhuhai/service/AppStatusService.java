@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 
+import cn.com.talvonia.zhuhai.LinkMeManageActivity;
+
 import java.util.List;
 
 /**
@@ -48,11 +50,11 @@ public class AppStatusService extends Service {
 						Thread.sleep(1000);
 						if(isAppOnForeground()){
 							Intent intent = new Intent(
-									"cn.com.talvonia.zhuhai.service.qiantai");
+									LinkMeManageActivity.QIANTAI_MESSAGE);
 							sendBroadcast(intent);
 						}else {
 							Intent intent = new Intent(
-									"cn.com.talvonia.zhuhai.service.houtai");
+									LinkMeManageActivity.HOUTAI_MESSAGE);
 							sendBroadcast(intent);
 						}
 					}
