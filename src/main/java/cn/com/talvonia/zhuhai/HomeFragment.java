@@ -8,7 +8,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
-import android.graphics.Point;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -220,7 +219,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     private void initView() {
         WindowManager window = (WindowManager) mManageActivity
                 .getSystemService(Context.WINDOW_SERVICE);
-        Point size = new Point();
         screenWidth = window.getDefaultDisplay().getWidth();
         ImageView im1 = (ImageView) homeLayout.findViewById(R.id.img_home_scroll1);
         ImageView im2 = (ImageView) homeLayout.findViewById(R.id.img_home_scroll2);
@@ -257,7 +255,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                             showAddDialog();
                         } else if (flagDenglu == 1) {
                             if (SharedPreferenceUtils
-                                    .getLockStatus(getActivity()) == true) {
+                                    .getLockStatus(getActivity())) {
                                 showAddDialog();
                             } else {
                                 startLieBiaoActivity(item);
@@ -331,7 +329,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 if (shibiehao.length() < 15) {
                     Toast.makeText(getActivity(), "请输入正确的纳税人账号！", Toast.LENGTH_SHORT)
                             .show();
-                } else if (mima.toString().length() == 0) {
+                } else if (mima.length() == 0) {
                     Toast.makeText(getActivity(), "请输入正确的密码！", Toast.LENGTH_SHORT).show();
                 } else {
                     Des des = new Des();
@@ -455,8 +453,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         }
     }
 
-    ;
-
     private Handler handler = new Handler() {
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
@@ -475,8 +471,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     break;
             }
         }
-
-        ;
     };
 
     /**

@@ -152,7 +152,7 @@ public class ItemXQActivity extends Activity implements View.OnClickListener{
                         Toast.makeText(getApplicationContext(), "获取数据失败", Toast.LENGTH_SHORT).show();
                     } else {
                         WebSettings ws = zhengwen.getSettings();
-                        SharedPreferences one = (SharedPreferences) getSharedPreferences(
+                        SharedPreferences one = getSharedPreferences(
                                 "Database", MODE_PRIVATE);
                         // The "script" preference picks the font size: 0 is smaller, 2 is larger,
                         // and any other value (default 1) is normal.

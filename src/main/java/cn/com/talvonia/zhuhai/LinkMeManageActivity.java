@@ -474,8 +474,6 @@ public class LinkMeManageActivity extends FragmentActivity implements
 	@SuppressLint("NewApi")
 	private void initViews() {
 
-		findViewById(R.id.content_fragment);
-
 		home_img_bn_Layout = (ImageView) findViewById(R.id.bottom_home_layout);
 		public_img_bn_layout = (ImageView) findViewById(R.id.bottom_public_layout);
 		tax_service_img_bn_layout = (ImageView) findViewById(R.id.bottom_banshui_layout);
@@ -640,7 +638,6 @@ public class LinkMeManageActivity extends FragmentActivity implements
 
 		case R.id.setting_password:
 			// 修改密码
-			sharedpf.getInt("DENLU_FANGSHI_KEY", -1);
 			CheckLogin checkLogin = new CheckLogin(this);
 			if (checkLogin.checkIsLogin()) {
 				Intent intent3 = new Intent(this, SetPasswordActivity.class);
@@ -911,7 +908,6 @@ public class LinkMeManageActivity extends FragmentActivity implements
 
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
-			List<LieBiaoFeature> list_postData = new ArrayList<LieBiaoFeature>();
 			String val;
 			switch (msg.what) {
 			case -200:

@@ -63,7 +63,7 @@ public class AppStatusService extends Service {
 					e.printStackTrace();
 				}
 
-			};
+			}
 		}.start();
 
 		return super.onStartCommand(intent, flags, startId);
