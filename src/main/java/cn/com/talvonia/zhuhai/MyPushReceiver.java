@@ -28,7 +28,7 @@ public class MyPushReceiver extends XGPushBaseReceiver {
 
 	private final String NEW_MESSAGE_XINGE = "com.android.xinge";
 	@Override
-	public void onDeleteTagResult(Context arg0, int arg1, String arg2) {
+	public void onDeleteTagResult(Context context, int errorCode, String tag) {
 
 	}
 
@@ -76,7 +76,7 @@ public class MyPushReceiver extends XGPushBaseReceiver {
 	}
 
 	@Override
-	public void onSetTagResult(Context arg0, int arg1, String arg2) {
+	public void onSetTagResult(Context context, int errorCode, String tag) {
 
 	}
 
@@ -97,7 +97,7 @@ public class MyPushReceiver extends XGPushBaseReceiver {
 	}
 
 	@Override
-	public void onUnregisterResult(Context arg0, int arg1) {
+	public void onUnregisterResult(Context context, int errorCode) {
 
 	}
 	
