@@ -152,14 +152,14 @@ public class ItemXQActivity extends Activity implements View.OnClickListener{
                         Toast.makeText(getApplicationContext(), "获取数据失败", Toast.LENGTH_SHORT).show();
                     } else {
                         WebSettings ws = zhengwen.getSettings();
-                        SharedPreferences one = getSharedPreferences(
+                        SharedPreferences preferences = getSharedPreferences(
                                 "Database", MODE_PRIVATE);
                         // The "script" preference picks the font size: 0 is smaller, 2 is larger,
                         // and any other value (default 1) is normal.
-                        int i = one.getInt(LinkMeManageActivity.EDITOR_KEY, 1);
-                        if (i == 0) {
+                        int fontSize = preferences.getInt(LinkMeManageActivity.EDITOR_KEY, 1);
+                        if (fontSize == 0) {
                             ws.setTextSize(WebSettings.TextSize.SMALLER);
-                        } else if (i == 2) {
+                        } else if (fontSize == 2) {
                             ws.setTextSize(WebSettings.TextSize.LARGER);
                         } else {
                             ws.setTextSize(WebSettings.TextSize.NORMAL);
