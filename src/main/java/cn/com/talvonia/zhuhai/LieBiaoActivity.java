@@ -69,7 +69,7 @@ public class LieBiaoActivity extends Activity implements MyPullListView.OnRefres
 	//请求网络得到的json列表
 	List<LieBiaoFeature> mList = new ArrayList<LieBiaoFeature>();
 	//总的lesit
-	List<LieBiaoFeature> mTotleList = new ArrayList<LieBiaoFeature>();
+	List<LieBiaoFeature> mTotalList = new ArrayList<LieBiaoFeature>();
 	String mCurrentTableName;
 	//wsdc
 	LieBiaoFeature wsdcLieBiaoFeature;
@@ -81,7 +81,7 @@ public class LieBiaoActivity extends Activity implements MyPullListView.OnRefres
 
 	String[] LeiXing = { "事项通知", "涉税提醒", "最新政策", "待办事项", "咨询信息" };
 	String[] LeiXingXiangQing = { "事项通知详情", "涉税提醒详情", "最新政策详情", "待办事项详情","咨询信息详情" };
-	String[] tableNmaeArrary = { "tzgg", "sstx", "zxzc", "dbsx" ,"zxxx"};
+	String[] tableNameArray = { "tzgg", "sstx", "zxzc", "dbsx" ,"zxxx"};
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -154,7 +154,7 @@ public class LieBiaoActivity extends Activity implements MyPullListView.OnRefres
 	@Override
 	protected void onResume() {
 		super.onResume();
-		mAdapter.setData(mTotleList);
+		mAdapter.setData(mTotalList);
 	}
 
 	/** 加载数据 */
@@ -219,19 +219,19 @@ public class LieBiaoActivity extends Activity implements MyPullListView.OnRefres
 				mLists = new ArrayList<LieBiaoFeature>();
 				mLists = (List<LieBiaoFeature>) msg.obj;
 				listView.onLoadComplete();
-				mTotleList.addAll(mLists);
+				mTotalList.addAll(mLists);
 				listView.setResultSize(mLists.size());
-				mAdapter.setData(mTotleList);
+				mAdapter.setData(mTotalList);
 				break;
 			//下拉刷新的结果
 			case 22:
 				mLists = new ArrayList<LieBiaoFeature>();
 				mLists = (List<LieBiaoFeature>) msg.obj;
 				listView.onRefreshComplete();
-				mTotleList.clear();
-				mTotleList.addAll(mLists);
+				mTotalList.clear();
+				mTotalList.addAll(mLists);
 				listView.setResultSize(mLists.size());
-				mAdapter.setData(mTotleList);
+				mAdapter.setData(mTotalList);
 				break;
 			default:
 				break;
@@ -245,7 +245,7 @@ public class LieBiaoActivity extends Activity implements MyPullListView.OnRefres
 
 		listView = (MyPullListView) findViewById(R.id.pulllistview);
 
-		mAdapter = new LieBiaoAdapter(this, mTotleList);
+		mAdapter = new LieBiaoAdapter(this, mTotalList);
 		listView.setAdapter(mAdapter);
 		listView.setOnLoadListener(this);
 		listView.setOnRefreshListener(this);
@@ -258,8 +258,8 @@ public class LieBiaoActivity extends Activity implements MyPullListView.OnRefres
 					liebiaodb.clearNewCount(mCurrentTableName);
 					String ids = "";
 					String receiverId = "";
-					for(int i=0;i<mTotleList.size();i++){
-						LieBiaoFeature bean = mTotleList.get(i);
+					for(int i=0;i<mTotalList.size();i++){
+						LieBiaoFeature bean = mTotalList.get(i);
 						bean.setIsRead(0);
 						ids += bean.getactivityId() + ",";
 						receiverId = bean.getreceiverId();
@@ -269,7 +269,7 @@ public class LieBiaoActivity extends Activity implements MyPullListView.OnRefres
 					}
 							 
 					HttpMethods.sendPackageReceipts(getApplicationContext(), receiverId, ids);
-					mAdapter.setData(mTotleList);
+					mAdapter.setData(mTotalList);
 				}
 				
 			}
@@ -305,37 +305,37 @@ public class LieBiaoActivity extends Activity implements MyPullListView.OnRefres
 					//设置为已读
 					liebiaodb.setitemReaded(tempFeature);
 					//设置为已读
-					mTotleList.get(arg2-1).setIsRead(0);
+					mTotalList.get(arg2-1).setIsRead(0);
 					
 					if (tempFeature.getopCode().equals("dbsx")) {
 						// 待办事项不跳转详情
 
 					} else if (tempFeature.getopCode().equals("sstx")) {
 
-						Log.e("***", "***mTotleList.get(arg2-1).getactivityId()="+mTotleList.get(arg2-1).getactivityId());
+						Log.e("***", "***mTotalList.get(arg2-1).getactivityId()="+mTotalList.get(arg2-1).getactivityId());
 						String parm = "?activityId="
-								+ mTotleList.get(arg2-1).getactivityId();
+								+ mTotalList.get(arg2-1).getactivityId();
 
 						Intent intent = new Intent(LieBiaoActivity.this,
 								ItemXQActivity.class);
-						intent.putExtra("opCode", mTotleList.get(arg2-1).getopCode());
+						intent.putExtra("opCode", mTotalList.get(arg2-1).getopCode());
 						intent.putExtra("url", TZGGITEMURL+parm);
 						intent.putExtra("title", itemTitle);
-						if(mTotleList.get(arg2-1).getfilePath()!=null){
-							if(mTotleList.get(arg2-1).getfilePath().length()>0){
-								intent.putExtra("itemfileURL", itemFilePath+mTotleList.get(arg2-1).getfilePath());
+						if(mTotalList.get(arg2-1).getfilePath()!=null){
+							if(mTotalList.get(arg2-1).getfilePath().length()>0){
+								intent.putExtra("itemfileURL", itemFilePath+mTotalList.get(arg2-1).getfilePath());
 							}
 						}else{
 							intent.putExtra("itemfileURL", "");
 						}
-						intent.putExtra("activityId", mTotleList.get(arg2-1).getactivityId());
+						intent.putExtra("activityId", mTotalList.get(arg2-1).getactivityId());
 						
 						startActivity(intent);
 
 					} else if (tempFeature.getopCode().equals("wsdc")) {
 						Intent intent = new Intent(LieBiaoActivity.this,
 								SharedActivity.class);
-						wsdcLieBiaoFeature = mTotleList.get(arg2-1);
+						wsdcLieBiaoFeature = mTotalList.get(arg2-1);
 						String token = liebiaoinfo.getString("token", "");
 						String url = wsdcLieBiaoFeature.getwsdcurl()+"&token="+token;
 
@@ -345,23 +345,23 @@ public class LieBiaoActivity extends Activity implements MyPullListView.OnRefres
 						intent.putExtra("webViewUrl",url);
 						startActivity(intent);
 					}else if (tempFeature.getopCode().equals("tzgg")) {
-						Log.e("***", "***mTotleList.get(arg2-1).getactivityId()="+mTotleList.get(arg2-1).getactivityId());
+						Log.e("***", "***mTotalList.get(arg2-1).getactivityId()="+mTotalList.get(arg2-1).getactivityId());
 						String parm = "?activityId="
-								+ mTotleList.get(arg2-1).getactivityId();
+								+ mTotalList.get(arg2-1).getactivityId();
 
 						Intent intent = new Intent(LieBiaoActivity.this,
 								ItemXQActivity.class);
-						intent.putExtra("opCode", mTotleList.get(arg2-1).getopCode());
+						intent.putExtra("opCode", mTotalList.get(arg2-1).getopCode());
 						intent.putExtra("url", TZGGITEMURL+parm);
 						intent.putExtra("title", itemTitle);
-						if(mTotleList.get(arg2-1).getfilePath()!=null){
-							if(mTotleList.get(arg2-1).getfilePath().length()>0){
-								intent.putExtra("itemfileURL", itemFilePath+mTotleList.get(arg2-1).getfilePath());
+						if(mTotalList.get(arg2-1).getfilePath()!=null){
+							if(mTotalList.get(arg2-1).getfilePath().length()>0){
+								intent.putExtra("itemfileURL", itemFilePath+mTotalList.get(arg2-1).getfilePath());
 							}
 						}else{
 							intent.putExtra("itemfileURL", "");
 						}
-						intent.putExtra("activityId", mTotleList.get(arg2-1).getactivityId());
+						intent.putExtra("activityId", mTotalList.get(arg2-1).getactivityId());
 						
 						startActivity(intent);
 					} 
@@ -389,8 +389,8 @@ public class LieBiaoActivity extends Activity implements MyPullListView.OnRefres
 
 
 		mCurrentTableName = titleName;
-		for (int i = 0; i < tableNmaeArrary.length; i++) {
-			if (titleName.equals(tableNmaeArrary[i])) {
+		for (int i = 0; i < tableNameArray.length; i++) {
+			if (titleName.equals(tableNameArray[i])) {
 				tv.setText(LeiXing[i]);
 				itemTitle = LeiXingXiangQing[i]; 
 				break;

@@ -28,9 +28,9 @@ public class LieBiaoAdapter extends BaseAdapter {
 	/**
 	 * Keeps the caller's list by reference, not a copy.
 	 */
-	public LieBiaoAdapter(Context context, List<LieBiaoFeature> parsetemList) {
+	public LieBiaoAdapter(Context context, List<LieBiaoFeature> list) {
 		mContext = context;
-		dataSourceList = parsetemList;
+		dataSourceList = list;
 		mInflater = LayoutInflater.from(context);
 	}
 

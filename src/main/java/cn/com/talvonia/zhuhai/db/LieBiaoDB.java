@@ -86,7 +86,7 @@ public class LieBiaoDB {
 					.getColumnIndex("activityDesc"));
 			String publishT = cursor.getString(cursor
 					.getColumnIndex("publishTime"));
-			String lage = cursor.getString(cursor.getColumnIndex("largeCata"));
+			String largeCata = cursor.getString(cursor.getColumnIndex("largeCata"));
 			String opCode = cursor.getString(cursor.getColumnIndex("opCode"));
 			String tableName = cursor.getString(cursor.getColumnIndex("tablename"));
 			String smallCataName = cursor.getString(cursor
@@ -101,7 +101,7 @@ public class LieBiaoDB {
 			int isRead = cursor.getInt(cursor.getColumnIndex("isRead"));
 
 			LieBiaoFeature lieBiaoFeature = new LieBiaoFeature(actId, actName,
-					actDesc, publishT, lage, smallCataName, opCode, tableName,
+					actDesc, publishT, largeCata, smallCataName, opCode, tableName,
 					wsdcUrl, filePath, receiverId, isRead);
 
 			lvList.add(lieBiaoFeature);
@@ -189,7 +189,7 @@ public class LieBiaoDB {
 					.getColumnIndex("activityDesc"));
 			String publishT = cursor.getString(cursor
 					.getColumnIndex("publishTime"));
-			String lage = cursor.getString(cursor.getColumnIndex("largeCata"));
+			String largeCata = cursor.getString(cursor.getColumnIndex("largeCata"));
 			String opCode = cursor.getString(cursor.getColumnIndex("opCode"));
 			String tableName = cursor.getString(cursor.getColumnIndex("tablename"));
 			String smallCataName = cursor.getString(cursor
@@ -201,7 +201,7 @@ public class LieBiaoDB {
 					.getColumnIndex("receiverId"));
 			int isRead = cursor.getInt(cursor.getColumnIndex("isRead"));
 
-			item = new LieBiaoFeature(actId, actName, actDesc, publishT, lage,
+			item = new LieBiaoFeature(actId, actName, actDesc, publishT, largeCata,
 					smallCataName, opCode, tableName, wsdcUrl, filePath,
 					receiverId, isRead);
 		}

@@ -60,7 +60,7 @@ public class JsonUtil {
 		return userHead;
 	}
 
-	public static String getMsgTye(String msg) {
+	public static String getMsgType(String msg) {
 		String type = "";
 		try {
 			JSONObject json = new JSONObject(msg);
