@@ -143,9 +143,7 @@ public class LieBiaoActivity extends Activity implements MyPullListView.OnRefres
 
 	/** 加载数据 */
 	private List<LieBiaoFeature> getData() {
-		List<LieBiaoFeature> beans = new ArrayList<LieBiaoFeature>();
-
-		beans = liebiaodb.getLieBiaoFeatureList(mCurrentTableName, lseek);
+		List<LieBiaoFeature> beans = liebiaodb.getLieBiaoFeatureList(mCurrentTableName, lseek);
 
 		lseek++;
 		return beans;
@@ -216,7 +214,6 @@ public class LieBiaoActivity extends Activity implements MyPullListView.OnRefres
 				break;
 			//上滑加载更多的结果
 			case 11:
-				mLists = new ArrayList<LieBiaoFeature>();
 				mLists = (List<LieBiaoFeature>) msg.obj;
 				listView.onLoadComplete();
 				mTotalList.addAll(mLists);
@@ -225,7 +222,6 @@ public class LieBiaoActivity extends Activity implements MyPullListView.OnRefres
 				break;
 			//下拉刷新的结果
 			case 22:
-				mLists = new ArrayList<LieBiaoFeature>();
 				mLists = (List<LieBiaoFeature>) msg.obj;
 				listView.onRefreshComplete();
 				mTotalList.clear();

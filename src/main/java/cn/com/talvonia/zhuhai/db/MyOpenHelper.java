@@ -70,8 +70,7 @@ public class MyOpenHelper extends SQLiteOpenHelper {
 		values.put(ISNEW, info.getIsNew());
 		// The null-column hack only matters when values is empty, and that cannot happen here
 		// after seven puts.
-		String nullColumn = TIMESTAMP_COL;
-		db.insert(TABLE_NAME, nullColumn, values);
+		db.insert(TABLE_NAME, TIMESTAMP_COL, values);
 
 		db.close();
 	}

@@ -26,10 +26,9 @@ public class MessageDocUtil{
 	 */
 	public static String generateDOC(String msg)
 	{
-		final String docformat="<DOC type=\"Normal\"><Font name=\"\ufffd\ufffd\ufffd\ufffd\" size=\"13\" " +
+		return "<DOC type=\"Normal\"><Font name=\"\ufffd\ufffd\ufffd\ufffd\" size=\"13\" " +
 				"bold=\"true\" italic=\"false\" underline=\"false\" textcolor=\"16711680\"/><Text>" +
 				"<![CDATA["+msg+"]]></Text></DOC>";
-		return docformat;
 	}
 	
 	/**
@@ -39,10 +38,9 @@ public class MessageDocUtil{
 	 */
 	public static String generateDOCImg(String imgPath)
 	{
-		String docformat="<DOC type=\"Normal\"><Font name=\"\ufffd\ufffd\ufffd\ufffd\" size=\"13\" " +
+		return "<DOC type=\"Normal\"><Font name=\"\ufffd\ufffd\ufffd\ufffd\" size=\"13\" " +
 				"bold=\"true\" italic=\"false\" underline=\"false\" textcolor=\"16711680\"/>" +
 				"<Image type=\"url\" width=\"72\" height=\"66\">"+imgPath+"</Image></DOC>";
-		return docformat;
 	}
 	
     public static MessageItem parserDoc(String msgDoc) {
