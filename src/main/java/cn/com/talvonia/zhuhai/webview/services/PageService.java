@@ -21,7 +21,6 @@ public class PageService {
 			HttpURLConnection con = (HttpURLConnection) url.openConnection();
 			con.setConnectTimeout(5000);
 			con.setRequestMethod("GET");
-			con.getResponseCode();
 			if (con.getResponseCode() == 200) {
 				// 得到输入流
 				InputStream ins = con.getInputStream();
