@@ -18,7 +18,7 @@ public class LieBiaoDB {
 
 	/**
 	 * Each instance opens its own handle to a file named by the stored taxpayer number followed by
-	 * liebiao.db, so each taxpayer keeps separate data. Mode 0 is MODE_PRIVATE.
+	 * liebiao.db, so each taxpayer keeps separate data.
 	 */
 	public LieBiaoDB(Context context) {
 		SharedPreferences sp = context.getSharedPreferences("Database",
@@ -27,10 +27,10 @@ public class LieBiaoDB {
 		// 按纳税人识别号区分数据库文件
 		String nsrshibiehao = sp.getString("nashuirenshibiehao", "");
 		if (TextUtils.isEmpty(nsrshibiehao)) {
-			db = context.openOrCreateDatabase(nsrshibiehao + LIEBIAO_DBNAME, 0,
+			db = context.openOrCreateDatabase(nsrshibiehao + LIEBIAO_DBNAME, Context.MODE_PRIVATE,
 					null);
 		} else {
-			db = context.openOrCreateDatabase(nsrshibiehao + LIEBIAO_DBNAME, 0,
+			db = context.openOrCreateDatabase(nsrshibiehao + LIEBIAO_DBNAME, Context.MODE_PRIVATE,
 					null);
 		}
 

@@ -22,7 +22,7 @@ public class RecentDB {
 	 * 与 MyOpenHelper 共用 message.db 文件。
 	 */
 	public RecentDB(Context context) {
-		db = context.openOrCreateDatabase(MyOpenHelper.DB_NAME, 0, null);
+		db = context.openOrCreateDatabase(MyOpenHelper.DB_NAME, Context.MODE_PRIVATE, null);
 		db.execSQL("CREATE table IF NOT EXISTS " + TABLE_NAME
 				+ " (_id INTEGER PRIMARY KEY AUTOINCREMENT, userId TEXT UNIQUE, headImg INTEGER,"
 				+ "name TEXT, message TEXT, newNum INTEGER, time TEXT)");
