@@ -18,7 +18,7 @@ public class LieBiaoDB {
 
 	/**
 	 * Each instance opens its own handle to a file named by the stored taxpayer number followed by
-	 * liebiao.db, so each taxpayer keeps separate data. Mode 0 is MODE_PRIVATE.
+	 * liebiao.db, so each taxpayer keeps separate data.
 	 */
 	public LieBiaoDB(Context context) {
 		SharedPreferences sp = context.getSharedPreferences("Database",
@@ -27,10 +27,10 @@ public class LieBiaoDB {
 		// 按纳税人识别号区分数据库文件
 		String nsrshibiehao = sp.getString("nashuirenshibiehao", "");
 		if (TextUtils.isEmpty(nsrshibiehao)) {
-			db = context.openOrCreateDatabase(nsrshibiehao + LIEBIAO_DBNAME, 0,
+			db = context.openOrCreateDatabase(nsrshibiehao + LIEBIAO_DBNAME, Context.MODE_PRIVATE,
 					null);
 		} else {
-			db = context.openOrCreateDatabase(nsrshibiehao + LIEBIAO_DBNAME, 0,
+			db = context.openOrCreateDatabase(nsrshibiehao + LIEBIAO_DBNAME, Context.MODE_PRIVATE,
 					null);
 		}
 
@@ -86,7 +86,7 @@ public class LieBiaoDB {
 					.getColumnIndex("activityDesc"));
 			String publishT = cursor.getString(cursor
 					.getColumnIndex("publishTime"));
-			String lage = cursor.getString(cursor.getColumnIndex("largeCata"));
+			String largeCata = cursor.getString(cursor.getColumnIndex("largeCata"));
 			String opCode = cursor.getString(cursor.getColumnIndex("opCode"));
 			String tableName = cursor.getString(cursor.getColumnIndex("tablename"));
 			String smallCataName = cursor.getString(cursor
@@ -101,7 +101,7 @@ public class LieBiaoDB {
 			int isRead = cursor.getInt(cursor.getColumnIndex("isRead"));
 
 			LieBiaoFeature lieBiaoFeature = new LieBiaoFeature(actId, actName,
-					actDesc, publishT, lage, smallCataName, opCode, tableName,
+					actDesc, publishT, largeCata, smallCataName, opCode, tableName,
 					wsdcUrl, filePath, receiverId, isRead);
 
 			lvList.add(lieBiaoFeature);
@@ -189,7 +189,7 @@ public class LieBiaoDB {
 					.getColumnIndex("activityDesc"));
 			String publishT = cursor.getString(cursor
 					.getColumnIndex("publishTime"));
-			String lage = cursor.getString(cursor.getColumnIndex("largeCata"));
+			String largeCata = cursor.getString(cursor.getColumnIndex("largeCata"));
 			String opCode = cursor.getString(cursor.getColumnIndex("opCode"));
 			String tableName = cursor.getString(cursor.getColumnIndex("tablename"));
 			String smallCataName = cursor.getString(cursor
@@ -201,7 +201,7 @@ public class LieBiaoDB {
 					.getColumnIndex("receiverId"));
 			int isRead = cursor.getInt(cursor.getColumnIndex("isRead"));
 
-			item = new LieBiaoFeature(actId, actName, actDesc, publishT, lage,
+			item = new LieBiaoFeature(actId, actName, actDesc, publishT, largeCata,
 					smallCataName, opCode, tableName, wsdcUrl, filePath,
 					receiverId, isRead);
 		}
