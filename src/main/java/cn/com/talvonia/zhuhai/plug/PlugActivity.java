@@ -37,7 +37,7 @@ public class PlugActivity extends Activity {
     /**显示工具列表**/
     ListView listView;
     /**加载对话框**/
-    ProgressDialog mCheckUpdateIng;
+    ProgressDialog mLoadingProgress;
 	PlugAdapter listItemAdapter;
 	private String SDPATH;
     /**对话框id用于区分**/
@@ -207,20 +207,20 @@ public class PlugActivity extends Activity {
       Dialog dialog;
       switch (id) {
       case DIALOG_DOWNLOAD_PROGRESS: // 下载apk等待提示框
-          mCheckUpdateIng = new ProgressDialog(this);
-          mCheckUpdateIng.setTitle("提示");
-          mCheckUpdateIng.setMessage("正在加载，请稍候...");
-          mCheckUpdateIng.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-          mCheckUpdateIng.show();
-          dialog = mCheckUpdateIng;
+          mLoadingProgress = new ProgressDialog(this);
+          mLoadingProgress.setTitle("提示");
+          mLoadingProgress.setMessage("正在加载，请稍候...");
+          mLoadingProgress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+          mLoadingProgress.show();
+          dialog = mLoadingProgress;
           break;
       case DIALOG_DOWNLOAD_JSON: // 下载json等待提示框
-          mCheckUpdateIng = new ProgressDialog(this);
-          mCheckUpdateIng.setTitle("提示");
-          mCheckUpdateIng.setMessage("正在加载应用列表，请稍候...");
-          mCheckUpdateIng.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-          mCheckUpdateIng.show();
-          dialog = mCheckUpdateIng;
+          mLoadingProgress = new ProgressDialog(this);
+          mLoadingProgress.setTitle("提示");
+          mLoadingProgress.setMessage("正在加载应用列表，请稍候...");
+          mLoadingProgress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+          mLoadingProgress.show();
+          dialog = mLoadingProgress;
           break;
       default:
           dialog = null;

@@ -34,7 +34,7 @@ public class PlugBroadcastReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();
 		if (action.equals(APK_MESSAGE_BROADCAST)) {
-			if (mContext.mCheckUpdateIng != null) {
+			if (mContext.mLoadingProgress != null) {
 				mContext.dismissDialog(DIALOG_DOWNLOAD_PROGRESS);
 			}
 		} else if (action.equals(ICON_MESSAGE_BROADCAST)) {
@@ -46,7 +46,7 @@ public class PlugBroadcastReceiver extends BroadcastReceiver {
 					.getSerializableExtra("jsonfeature");
 			Log.e(TAG, "*****list size=" + list.size());
 			mContext.initView(list);
-			if (mContext.mCheckUpdateIng != null) {
+			if (mContext.mLoadingProgress != null) {
 				mContext.dismissDialog(DIALOG_DOWNLOAD_JSON);
 			}
 		} else if (action.equals(CONNECT_SERVER_ERROR)) {

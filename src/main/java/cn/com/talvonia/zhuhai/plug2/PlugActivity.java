@@ -34,7 +34,7 @@ public class PlugActivity extends Activity{
 	private final String START_DOWNLOAD_JSON = "com.android.connect.start.json";
 	private final String START_DOWNLOAD_APK = "com.android.connect.start.apk";
 	
-	ProgressDialog mCheckUpdateIng ;
+	ProgressDialog mLoadingProgress ;
 
 	ListView listView;
 	PlugAdapter listItemAdapter;
@@ -143,20 +143,20 @@ public class PlugActivity extends Activity{
 		Dialog dialog = null;
 		switch (id) {
 		case DIALOG_DOWNLOAD_PROGRESS:
-			mCheckUpdateIng = new ProgressDialog(this);
-			mCheckUpdateIng.setTitle("提示");
-			mCheckUpdateIng.setMessage("正在加载，请稍候...");
-			mCheckUpdateIng.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-			mCheckUpdateIng.show();
-			dialog =mCheckUpdateIng;
+			mLoadingProgress = new ProgressDialog(this);
+			mLoadingProgress.setTitle("提示");
+			mLoadingProgress.setMessage("正在加载，请稍候...");
+			mLoadingProgress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+			mLoadingProgress.show();
+			dialog =mLoadingProgress;
 			break;
 		case DIALOG_DOWNLOAD_JSON:
-			mCheckUpdateIng = new ProgressDialog(this);
-			mCheckUpdateIng.setTitle("提示");
-			mCheckUpdateIng.setMessage("正在加载应用列表，请稍候...");
-			mCheckUpdateIng.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-			mCheckUpdateIng.show();
-			dialog =mCheckUpdateIng;
+			mLoadingProgress = new ProgressDialog(this);
+			mLoadingProgress.setTitle("提示");
+			mLoadingProgress.setMessage("正在加载应用列表，请稍候...");
+			mLoadingProgress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+			mLoadingProgress.show();
+			dialog =mLoadingProgress;
 			break;
 		default:
 			break;

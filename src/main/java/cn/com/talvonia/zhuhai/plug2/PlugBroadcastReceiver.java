@@ -42,8 +42,8 @@ public class PlugBroadcastReceiver extends BroadcastReceiver {
 
 		if (action.equals(APK_MESSAGE_BROADCAST)) {
 			Log.d(TAG, "********APK_MESSAGE_BROADCAST*********");
-			// The dialog is dismissed only while mCheckUpdateIng is non-null.
-			if (mContext.mCheckUpdateIng != null)
+			// The dialog is dismissed only while mLoadingProgress is non-null.
+			if (mContext.mLoadingProgress != null)
 				mContext.dismissDialog(DIALOG_DOWNLOAD_PROGRESS);
 			mContext.listItemAdapter.notifyDataSetChanged();
 			
@@ -65,7 +65,7 @@ public class PlugBroadcastReceiver extends BroadcastReceiver {
 			
 			mContext.initView(list);
 			
-			if (mContext.mCheckUpdateIng != null)
+			if (mContext.mLoadingProgress != null)
 			mContext.dismissDialog(DIALOG_DOWNLOAD_JSON);
 		
 		} else if (action.equals(CONNECT_SERVER_ERROR)) {
