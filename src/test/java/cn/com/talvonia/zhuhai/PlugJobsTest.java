@@ -192,8 +192,9 @@ public class PlugJobsTest {
 		View row = firstRow(store, R.id.listview);
 		cutDownloads();
 		row.findViewById(R.id.ItemAdd).performClick();
-		Jobs.waitFor("outcome", () -> store.isFinishing() || "open".equals(text(firstRow(store, R.id.listview), R.id.ItemAdd)));
+		Jobs.settle(); // the download thread has ended: a partial file shows "open" only while it is written
 		assertFalse(new File(Environment.getExternalStorageDirectory(), "MyDownLoad/PlugApp2/taxcalc.apk").exists());
+		assertTrue(store.isFinishing());
 	}
 
 	/** In place of the tax server: every answer breaks off partway (the connection drops). */
