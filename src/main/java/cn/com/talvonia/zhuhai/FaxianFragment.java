@@ -23,6 +23,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import cn.com.talvonia.zhuhai.account.PTLoginInActivity;
+import cn.com.talvonia.zhuhai.account.ZhuCeActivity;
 import cn.com.talvonia.zhuhai.adapter.FaXianAdapter;
 import cn.com.talvonia.zhuhai.bean.LoginFeature;
 import cn.com.talvonia.zhuhai.util.AESUtils;
@@ -101,7 +102,7 @@ public class FaxianFragment extends Fragment implements OnClickListener {
 		if(flagDenglu==1)
 		{
 			
-			Object obj=KeepObjectToShared.readObject(getActivity(),"userinfo_database", "LOGIN_USERINFO_DATA");
+			Object obj=KeepObjectToShared.readObject(getActivity(),ZhuCeActivity.USERINFO_DATABASE, PTLoginInActivity.LOGIN_USERINFO_DATA);
 			if(obj!=null)
 			{
 				
@@ -168,7 +169,7 @@ public class FaxianFragment extends Fragment implements OnClickListener {
 		if(flagDenglu<=1)
 		{
 		 
-		 LoginFeature obj=(LoginFeature) KeepObjectToShared.readObject(getActivity(), "userinfo_database", "LOGIN_USERINFO_DATA");
+		 LoginFeature obj=(LoginFeature) KeepObjectToShared.readObject(getActivity(), ZhuCeActivity.USERINFO_DATABASE, PTLoginInActivity.LOGIN_USERINFO_DATA);
 		 if(obj!=null)
 		 {
 				String[] auth=obj.getaurth();

@@ -23,6 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cn.com.talvonia.zhuhai.LinkMeManageActivity;
 import cn.com.talvonia.zhuhai.R;
 import cn.com.talvonia.zhuhai.webview.services.PageService;
 
@@ -77,7 +78,7 @@ public class SharedActivity extends Activity implements
 				Context.MODE_PRIVATE);
 		// 0 means smaller text and 2 means larger text. Any other value, including the default 1,
 		// gives normal size.
-		script = preferences.getInt("script", 1);
+		script = preferences.getInt(LinkMeManageActivity.EDITOR_KEY, 1);
 		// 微信图文分享id
 		wei_appID = "YOUR_WECHAT_APP_ID";
 
