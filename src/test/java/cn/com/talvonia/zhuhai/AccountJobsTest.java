@@ -140,7 +140,7 @@ public class AccountJobsTest {
 		click(login, R.id.login_Button);
 		Jobs.waitFor("login", login::isFinishing);
 		assertEquals("440400987654321012", XGPushManager.getAccount());
-		assertTrue(XGPushManager.getTags().containsAll(java.util.Arrays.asList("00000000000", "0400", "2")));
+		assertTrue(XGPushManager.getTags().containsAll(Arrays.asList("00000000000", "0400", "2")));
 	}
 
 	// SMS code on the login, register and forgotten-password screens
